@@ -1,0 +1,49 @@
+package android.dy.base.widget.wheel;
+
+import android.database.DataSetObserver;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * View-based counterpart of WheelAdapter. Items come back as Views, and an empty filler View pads
+ * the rows before the first and after the last item. Observers are told when the data changes.
+ */
+public interface WheelViewAdapter {
+
+    /**
+     * Get items count
+     * @return the count of wheel items
+     */
+    int getItemsCount();
+
+    /**
+     * Get a View that displays the data at the specified position in the data set
+     * @param index the item index
+     * @param convertView the old view to reuse if possible
+     * @param parent the parent that this view will eventually be attached to
+     * @return the wheel item View
+     */
+    View getItem(int index, View convertView, ViewGroup parent);
+
+    /**
+     * Get a View that displays an empty wheel item placed before the first or after
+     * the last wheel item.
+     * @param convertView the old view to reuse if possible
+     * @param parent the parent that this view will eventually be attached to
+     * @return the empty item View
+     */
+    View getEmptyItem(View convertView, ViewGroup parent);
+
+    /**
+     * Register an observer that is called when changes happen to the data used by this adapter.
+     * @param observer the object that gets notified when the data set changes.
+     */
+    void registerDataSetObserver(DataSetObserver observer);
+
+    /**
+     * Unregister an observer that has previously been registered with this adapter via
+     * registerDataSetObserver(DataSetObserver).
+     * @param observer the object to unregister
+     */
+    void unregisterDataSetObserver(DataSetObserver observer);
+}

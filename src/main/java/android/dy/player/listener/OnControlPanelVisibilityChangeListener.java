@@ -1,0 +1,10 @@
+package android.dy.player.listener;
+
+/**
+ * Receives true when the control panel becomes visible, false when hidden.
+ */
+public interface OnControlPanelVisibilityChangeListener {
+
+    void change(boolean isVisible);
+
+}

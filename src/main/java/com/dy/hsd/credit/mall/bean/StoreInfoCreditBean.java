@@ -1,0 +1,16 @@
+package com.dy.hsd.credit.mall.bean;
+
+/** One shop credit score. */
+public class StoreInfoCreditBean {
+
+    private double credit;
+
+    public double getCredit() {
+        return credit;
+    }
+
+    public void setCredit(double credit) {
+        this.credit = credit;
+    }
+
+}

@@ -1,0 +1,28 @@
+// Stand-in for the Baidu map SDK's com.baidu.mapapi.http.HttpClient: auth token, phone info and the result callback.
+package com.baidu.mapapi.http;
+
+import android.net.Uri;
+import android.os.Build;
+
+public class HttpClient {
+
+    public enum HttpStateError {
+        NETWORK_ERROR,
+        SERVER_ERROR
+    }
+
+    public static abstract class ProtoResultCallback {
+        public abstract void onSuccess(String result);
+
+        public abstract void onFailed(HttpStateError error);
+    }
+
+    /** The key check's token: the setting "baidu.auth.token", null when unset. */
+    public static String getAuthToken() {
+        return System.getProperty("baidu.auth.token");
+    }
+
+    public static String getPhoneInfo() {
+        return "&os=android" + Build.VERSION.SDK_INT + "&mb=" + Uri.encode(Build.MODEL);
+    }
+}

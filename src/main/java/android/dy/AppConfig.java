@@ -25,7 +25,7 @@ public class AppConfig {
 
     public static final String FILE_PROVIDER="com.dy.hsd.credit.fileProvider";
     public static String imgPath3 = "http://show.huitu.com/pic/20180330/r36713.jpg";
-    public static String HOST = "http://www.shop-app.example/";
+    public static String HOST = System.getProperty("dy.host", "http://www.shop-app.example/");
     /**
      * These URLs are built once, when the class loads, from the value HOST has at that moment.
      * Assigning HOST later does not change them. HOST must stay declared above them.

@@ -1,0 +1,88 @@
+package com.dy.hsd.credit;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+
+import com.dy.hsd.credit.server.ShopServer;
+import com.dy.hsd.credit.server.ShopState;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.xutils.x;
+
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Base of the app's tests: the backend stand-in on a free port, async waits, a logged-in state. */
+@RunWith(AppTestBase.Runner.class)
+public abstract class AppTestBase {
+
+    /** Starts the stand-in once per JVM and loads it (with Gson) outside the sandboxes, so all test classes share it. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            synchronized (Runner.class) {
+                if (System.getProperty("dy.host") == null) {
+                    try {
+                        System.setProperty("dy.host", ShopServer.start(0));
+                    } catch (Exception e) {
+                        throw new InitializationError(e);
+                    }
+                }
+            }
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("com.dy.hsd.credit.server.")
+                    .doNotAcquirePackage("com.google.gson.")
+                    .build();
+        }
+    }
+
+    @Before
+    public void initXUtils() {
+        x.Ext.init(RuntimeEnvironment.getApplication());
+    }
+
+    protected static ShopState server() {
+        return ShopServer.state();
+    }
+
+    /** Runs the main looper until cond holds; fails with what after 10 s. */
+    protected static void waitFor(String what, BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Stores what ActivityEnter stores after a successful login of the stand-in's user; returns that user. */
+    protected static JsonObject login(String userName) {
+        JsonObject u = server().find("users", "member_name", userName);
+        SharedPreferences sp = RuntimeEnvironment.getApplication().getSharedPreferences("dySdh", Context.MODE_PRIVATE);
+        sp.edit().putString("uId", u.get("member_id").getAsString())
+                .putString("img", u.get("member_avatar").getAsString())
+                .putString("name", u.get("member_name").getAsString())
+                .putString("userTell", u.get("member_mobile").getAsString())
+                .commit();
+        return u;
+    }
+}

@@ -2,6 +2,7 @@ package com.dy.hsd.credit;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.dy.util.SharePreferenceUtil;
 import android.os.Looper;
 
 import com.dy.hsd.credit.server.ShopServer;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.xutils.x;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -51,8 +53,12 @@ public abstract class AppTestBase {
     }
 
     @Before
-    public void initXUtils() {
+    public void initXUtils() throws Exception {
         x.Ext.init(RuntimeEnvironment.getApplication());
+        // the app keeps its preferences in a singleton: give each test the new application's
+        Field share = SharePreferenceUtil.class.getDeclaredField("mShareUtil");
+        share.setAccessible(true);
+        share.set(null, null);
     }
 
     protected static ShopState server() {

@@ -14,10 +14,10 @@ import com.dy.hsd.credit.R;
 import com.dy.hsd.credit.common.model.City3Adr;
 import com.dy.hsd.credit.util.NetRequestXUtil;
 import com.dy.hsd.credit.util.NetRequestXUtilListener;
-import com.dy.hsd.credit.widget.wheel.AbstractWheelTextAdapter;
-import com.dy.hsd.credit.widget.wheel.OnWheelChangedListener;
-import com.dy.hsd.credit.widget.wheel.OnWheelScrollListener;
-import com.dy.hsd.credit.widget.wheel.WheelView;
+import android.dy.base.widget.wheel.AbstractWheelTextAdapter;
+import android.dy.base.widget.wheel.OnWheelChangedListener;
+import android.dy.base.widget.wheel.OnWheelScrollListener;
+import android.dy.base.widget.wheel.WheelView;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;

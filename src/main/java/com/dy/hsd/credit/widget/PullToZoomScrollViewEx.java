@@ -23,7 +23,7 @@ import android.widget.ScrollView;
 
 import com.dy.hsd.credit.R;
 
-public class ScrollViewPullZoom extends LinearLayout {
+public class PullToZoomScrollViewEx extends LinearLayout implements IPullToZoom<ScrollView> {
     private static final float FRICTION = 2.0F;
     protected View mHeaderView;
     protected View mZoomView;
@@ -40,7 +40,7 @@ public class ScrollViewPullZoom extends LinearLayout {
     private float mInitialMotionX;
     private int mTouchSlop;
     private int mHeaderHeight;
-    private ScalingRunnable mScalingRunnable;
+    private ScalingRunnable mScalingRunnable = new ScalingRunnable();
     private LinearLayout viewCon;
     private InternalScrollView scrollView;
     private FrameLayout viewTop;
@@ -57,22 +57,22 @@ public class ScrollViewPullZoom extends LinearLayout {
         }
     };//设置插值器
 
-    public ScrollViewPullZoom(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public PullToZoomScrollViewEx(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initSetView(context, attrs);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
-    public ScrollViewPullZoom(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+    public PullToZoomScrollViewEx(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         initSetView(context, attrs);
     }
 
-    public ScrollViewPullZoom(Context context) {
+    public PullToZoomScrollViewEx(Context context) {
         this(context, null);
     }
 
-    public ScrollViewPullZoom(Context context, @Nullable AttributeSet attrs) {
+    public PullToZoomScrollViewEx(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
@@ -141,6 +141,83 @@ public class ScrollViewPullZoom extends LinearLayout {
         scrollView.addView(viewCon);
     }
 
+
+    public void setHeaderView(View headerView) {
+        if (mHeaderView != null) viewTop.removeView(mHeaderView);
+        mHeaderView = headerView;
+        viewTop.addView(headerView);
+    }
+
+    public void setZoomView(View zoomView) {
+        if (mZoomView != null) viewTop.removeView(mZoomView);
+        mZoomView = zoomView;
+        // The zoom view lies under the header.
+        viewTop.addView(zoomView, 0);
+    }
+
+    public void setScrollContentView(View contentView) {
+        if (mContentView != null) viewCon.removeView(mContentView);
+        mContentView = contentView;
+        viewCon.addView(contentView);
+    }
+
+    public void setHeaderLayoutParams(LinearLayout.LayoutParams layoutParams) {
+        viewTop.setLayoutParams(layoutParams);
+        if (layoutParams.height > 0) mHeaderHeight = layoutParams.height;
+        isCustomHeaderHeight = true;
+    }
+
+    public void setHeaderLayoutParams(int height) {
+        ViewGroup.LayoutParams layoutParams = viewTop.getLayoutParams();
+        layoutParams.height = height;
+        viewTop.setLayoutParams(layoutParams);
+        mHeaderHeight = height;
+        isCustomHeaderHeight = true;
+    }
+
+    public void setScrollTitle(final ScrollTitle scrollTitle) {
+        scrollView.setOnScrollViewChangedListener(new OnPullScrollListener() {
+            @Override
+            public void onInternalScrollChanged(int l, int t, int oldL, int oldT) {
+                scrollTitle.onScroll(l, t, oldL, oldT);
+            }
+        });
+    }
+
+    @Override
+    public ScrollView getPullRootView() {
+        return scrollView;
+    }
+
+    @Override
+    public View getHeaderView() {
+        return mHeaderView;
+    }
+
+    @Override
+    public View getZoomView() {
+        return mZoomView;
+    }
+
+    @Override
+    public boolean isHideHeader() {
+        return isHideHeader;
+    }
+
+    @Override
+    public boolean isParallax() {
+        return isParallax;
+    }
+
+    @Override
+    public boolean isPullToZoomEnabled() {
+        return isZoomEnabled;
+    }
+
+    @Override
+    public boolean isZooming() {
+        return isZooming;
+    }
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
@@ -305,13 +382,13 @@ public class ScrollViewPullZoom extends LinearLayout {
 
         @Override
         public void run() {
-            if ((ScrollViewPullZoom.this.mZoomView != null) && (!this.mIsFinished) && (this.mScale > 1.0D)) {
+            if ((PullToZoomScrollViewEx.this.mZoomView != null) && (!this.mIsFinished) && (this.mScale > 1.0D)) {
                 // Progress is the fraction of mDuration elapsed by currentThreadTimeMillis since
                 // startAnimation. It is not capped at 1.
                 float progress = ((float) SystemClock.currentThreadTimeMillis() - (float) this.mStartTime) / (float) this.mDuration;
                 // Scale goes from mScale down toward 1. With mScale 1.5 and progress 0.5 this
                 // gives 1.5 - 0.5 * 0.96875 ≈ 1.016.
-                float currentScale = this.mScale - (this.mScale - 1.0F) * ScrollViewPullZoom.this.sInterpolator.getInterpolation(progress);
+                float currentScale = this.mScale - (this.mScale - 1.0F) * PullToZoomScrollViewEx.this.sInterpolator.getInterpolation(progress);
                 ViewGroup.LayoutParams localLayoutParams = viewTop.getLayoutParams();
                 if (currentScale > 1.0F) {
                     localLayoutParams.height = ((int) (currentScale * mHeaderHeight));
@@ -392,5 +469,9 @@ public class ScrollViewPullZoom extends LinearLayout {
 
     public interface OnPullScrollListener {
         public abstract void onInternalScrollChanged(int l, int t, int oldL, int oldT);
+    }
+
+    public interface ScrollTitle {
+        void onScroll(int l, int t, int oldl, int oldt);
     }
 }

@@ -276,14 +276,14 @@ public class WheelView extends View {
         super.onDraw(canvas);
         if (mViewAdapter == null) return;
         buildItems(getWidth());
+        int center = getHeight() / 2;
+        mCenterDrawable.setBounds(0, center - mItemHeight / 2, getWidth(), center + mItemHeight / 2);
+        mCenterDrawable.draw(canvas);
         canvas.save();
         int top = (getHeight() - mItemHeight) / 2 - half() * mItemHeight + mScrollingOffset;
         canvas.clipRect(0, 0, getWidth(), getHeight());
         canvas.translate(0, top);
         mItemsLayout.draw(canvas);
         canvas.restore();
-        int center = getHeight() / 2;
-        mCenterDrawable.setBounds(0, center - mItemHeight / 2, getWidth(), center + mItemHeight / 2);
-        mCenterDrawable.draw(canvas);
     }
 }

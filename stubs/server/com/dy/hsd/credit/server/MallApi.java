@@ -273,6 +273,7 @@ class MallApi {
         line.addProperty("spec_id", specId);
         line.addProperty("gcspname", spec != null ? specNames(g, str(spec, "sp_val")) : "");
         line.add("g_weight", g.get("g_weight"));
+        line.addProperty("is_bulid", "0");
         s.add("cart", "id", line);
         return okMsg("已加入购物车！");
     }

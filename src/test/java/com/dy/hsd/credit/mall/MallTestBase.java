@@ -1,0 +1,46 @@
+package com.dy.hsd.credit.mall;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dy.hsd.credit.AppTestBase;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Starts mall screens as the app does and finds their views by the text they show. */
+public abstract class MallTestBase extends AppTestBase {
+
+    protected static <T extends Activity> T start(Class<T> cls, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        Bundle b = new Bundle();
+        for (int i = 0; i + 1 < extras.length; i += 2) b.putString(extras[i], extras[i + 1]);
+        intent.putExtras(b);
+        return Robolectric.buildActivity(cls, intent).setup().visible().get();
+    }
+
+    /** The first shown TextView under root whose text holds text, or null. */
+    protected static TextView text(View root, String text) {
+        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView t = text(((ViewGroup) root).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** Waits until activity shows text and returns that view. */
+    protected static TextView waitText(Activity activity, String text) {
+        View root = activity.getWindow().getDecorView();
+        waitFor("\"" + text + "\" on screen", () -> text(root, text) != null);
+        return text(root, text);
+    }
+}

@@ -1,0 +1,35 @@
+package com.dy.hsd.credit.mall;
+
+import android.view.View;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertNull;
+
+/** Job 4: more popular or new stores, and the nearby stores. */
+public class MoreStoresTest extends MallTestBase {
+
+    @Test
+    public void popularStoresOfAllCategories() {
+        ShopMoreActivity a = start(ShopMoreActivity.class, "tab", "moreStore", "type", "人气商家");
+        waitText(a, "老街快餐");
+        waitText(a, "尚品男装");
+        assertNull(text(a.getWindow().getDecorView(), "丽人服饰"));
+    }
+
+    @Test
+    public void newStoresOfOneCategory() {
+        ShopMoreActivity a = start(ShopMoreActivity.class, "tab", "moreStore", "type", "新店上市", "cateId", "1");
+        waitText(a, "丽人服饰");
+        View root = a.getWindow().getDecorView();
+        assertNull(text(root, "尚品男装"));
+        assertNull(text(root, "老街快餐"));
+    }
+
+    @Test
+    public void nearbyStores() {
+        ShopMoreActivity a = start(ShopMoreActivity.class, "tab", "nearShop");
+        waitText(a, "尚都超市总店");
+        waitText(a, "绿源生鲜");
+    }
+}

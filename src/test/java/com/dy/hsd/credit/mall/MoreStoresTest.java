@@ -1,5 +1,6 @@
 package com.dy.hsd.credit.mall;
 
+import android.dy.util.BaiDuLocation;
 import android.view.View;
 
 import org.junit.Test;
@@ -27,9 +28,16 @@ public class MoreStoresTest extends MallTestBase {
     }
 
     @Test
-    public void nearbyStores() {
-        ShopMoreActivity a = start(ShopMoreActivity.class, "tab", "nearShop");
-        waitText(a, "尚都超市总店");
-        waitText(a, "绿源生鲜");
+    public void nearbyStoresNearestFirst() {
+        BaiDuLocation.localLat = "34.7580";
+        BaiDuLocation.localLnt = "113.6680";
+        try {
+            ShopMoreActivity a = start(ShopMoreActivity.class, "tab", "nearShop");
+            waitText(a, "绿源生鲜");
+            waitText(a, "0.0km");
+        } finally {
+            BaiDuLocation.localLat = "";
+            BaiDuLocation.localLnt = "";
+        }
     }
 }

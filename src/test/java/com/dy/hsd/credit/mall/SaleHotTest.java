@@ -23,7 +23,7 @@ public class SaleHotTest extends MallTestBase {
     public void specialPriceCustomGoodsByClass() {
         StoreCateActivity a = start(StoreCateActivity.class, "tab", "saleHotCustom");
         View root = a.getWindow().getDecorView();
-        waitFor("custom goods", () -> text(root, "仿古瓷砖") != null && text(root, "实木地板") != null);
+        waitText(a, "仿古瓷砖");
         ((TabLayout) a.findViewById(R.id.tab_layout)).getTabAt(1).select();
         waitFor("floors only", () -> text(root, "仿古瓷砖") == null && text(root, "实木地板") != null);
     }

@@ -324,6 +324,7 @@ class MallApi {
             o.addProperty("spec", g.has("sp_name") ? "1" : "0");
             o.remove("sp_name");
             o.remove("specs");
+            o.remove("goods_images");
             list.add(o);
         }
         JsonObject c = new JsonObject();

@@ -3,6 +3,8 @@ package com.dy.hsd.credit.mall;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,6 +35,26 @@ public abstract class MallTestBase extends AppTestBase {
                 TextView t = text(((ViewGroup) root).getChildAt(i), text);
                 if (t != null) return t;
             }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest view that handles clicks, from the one that shows text up. */
+    protected static void click(View root, String text) {
+        View v = text(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The view of the fragment of class cls that activity shows, once it has one. */
+    protected static View page(FragmentActivity activity, Class<? extends Fragment> cls) {
+        waitFor(cls.getSimpleName(), () -> find(activity, cls) != null);
+        return find(activity, cls);
+    }
+
+    private static View find(FragmentActivity activity, Class<? extends Fragment> cls) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) return f.getView();
         }
         return null;
     }

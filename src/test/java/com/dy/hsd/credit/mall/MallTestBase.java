@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,9 @@ import com.dy.hsd.credit.AppTestBase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Starts mall screens as the app does and finds their views by the text they show. */
 public abstract class MallTestBase extends AppTestBase {
@@ -44,6 +48,20 @@ public abstract class MallTestBase extends AppTestBase {
         View v = text(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         v.performClick();
+    }
+
+    /** The list row (a RecyclerView's child) that holds v. */
+    protected static View row(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    /** The content of the popup window shown last, once it shows text. */
+    protected static View popup(String text) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        waitFor("popup with " + text, () -> app.getLatestPopupWindow() != null
+                && text(app.getLatestPopupWindow().getContentView(), text) != null);
+        return app.getLatestPopupWindow().getContentView();
     }
 
     /** The view of the fragment of class cls that activity shows, once it has one. */

@@ -1,0 +1,63 @@
+package com.dy.hsd.credit.mall;
+
+import android.view.View;
+
+import com.dy.hsd.credit.R;
+import com.dy.hsd.credit.login.ActivityEnter;
+import com.dy.hsd.credit.mall.pager.GoodsEvaluateFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 6 and 7: a goods item's page and reviews, and adding it to the cart with a spec and a count. */
+public class GoodsTest extends MallTestBase {
+
+    private static ShopMoreActivity goods() {
+        ShopMoreActivity a = start(ShopMoreActivity.class, "tab", "goods", "goodsId", "101",
+                "goodsName", "男士纯棉衬衫", "storeId", "1", "store", "0");
+        waitText(a, "¥129.00");
+        return a;
+    }
+
+    @Test
+    public void goodsPageAndAllReviews() {
+        ShopMoreActivity a = goods();
+        waitText(a, "89.00");
+        waitText(a, "月售56件");
+        waitText(a, "面料很好");
+        a.findViewById(R.id.btn_evaluate).performClick();
+        View all = page(a, GoodsEvaluateFragment.class);
+        waitFor("all reviews", () -> text(all, "面料很好") != null && text(all, "尺码标准") != null);
+    }
+
+    @Test
+    public void addToCartWithSpecAndCount() {
+        String member = login("zhangsan").get("member_id").getAsString();
+        ShopMoreActivity a = goods();
+        a.findViewById(R.id.tab_btn_cart).performClick();
+        View win = popup("99.00");
+        text(win, "XL").performClick();
+        waitFor("XL price", () -> text(win, "109.00") != null);
+        win.findViewById(R.id.img_add).performClick();
+        win.findViewById(R.id.btn_cart).performClick();
+        waitFor("added toast", () -> "已加入购物车！".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject line = null;
+        for (JsonObject l : server().where("cart", "member_id", member)) {
+            if (l.has("spec_id") && "2".equals(l.get("spec_id").getAsString())) line = l;
+        }
+        assertEquals("101", line.get("goods_id").getAsString());
+        assertEquals("2", line.get("goods_num").getAsString());
+        assertEquals("白色 XL", line.get("gcspname").getAsString());
+    }
+
+    @Test
+    public void addToCartLoggedOutOpensLogin() {
+        ShopMoreActivity a = goods();
+        a.findViewById(R.id.tab_btn_cart).performClick();
+        assertEquals(ActivityEnter.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+}

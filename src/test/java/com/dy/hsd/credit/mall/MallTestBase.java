@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.dy.hsd.credit.AppTestBase;
 
+import java.util.List;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -71,8 +73,18 @@ public abstract class MallTestBase extends AppTestBase {
     }
 
     private static View find(FragmentActivity activity, Class<? extends Fragment> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.getView() != null) return f.getView();
+        Fragment f = fragment(activity.getSupportFragmentManager().getFragments(), cls);
+        return f != null ? f.getView() : null;
+    }
+
+    /** The first fragment of class cls with a view, among fragments and their children. */
+    protected static Fragment fragment(List<Fragment> fragments, Class<? extends Fragment> cls) {
+        if (fragments == null) return null;
+        for (Fragment f : fragments) {
+            if (f == null) continue;
+            if (cls.isInstance(f) && f.getView() != null) return f;
+            Fragment child = fragment(f.getChildFragmentManager().getFragments(), cls);
+            if (child != null) return child;
         }
         return null;
     }

@@ -55,8 +55,8 @@ public class PackFitmentActivity extends DyBaseActivity {
                 finish();
             }
         });
-        TabLayout mTabLayout = findViewById(R.id.tab_layout);
-        mViewPage = findViewById(R.id.view_page_lock);
+        TabLayout mTabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        mViewPage = (ViewPageLock) findViewById(R.id.view_page_lock);
         mTabLayout.setupWithViewPager(mViewPage);
         mViewPage.setLocked(false);
         // A limit of 3 covers all three pages, so none is torn down while swiping.
@@ -85,7 +85,7 @@ public class PackFitmentActivity extends DyBaseActivity {
             }
         };
         mViewPage.setAdapter(adapterPage);
-        Button btnSubmit = findViewById(R.id.btn_submit);
+        Button btnSubmit = (Button) findViewById(R.id.btn_submit);
         Animation anim1 = AnimationUtils.loadAnimation(mContext, R.anim.voice_button_anim);
         btnSubmit.startAnimation(anim1);
         btnSubmit.setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,6 @@ public class DetailEvaluateBean {
 	private String service_role;
 	private String service_name;
 	private String service_avatar;
-	private String buyer_name;
 
 	public String getSeval_member_avatar() {
 		return seval_member_avatar;
@@ -40,8 +39,5 @@ public class DetailEvaluateBean {
 	}
 	public String getService_avatar() {
 		return service_avatar;
-	}
-	public void setBuyer_name(String buyer_name) {
-		this.buyer_name = buyer_name;
 	}
 }

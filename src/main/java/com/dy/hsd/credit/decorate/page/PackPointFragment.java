@@ -24,6 +24,7 @@ import com.dy.hsd.credit.base.net.DyXUtilsUtil;
 import com.dy.hsd.credit.decorate.adapter.PackEvaluateListAdapter;
 import com.dy.hsd.credit.decorate.bean.DetailEvaluateBean;
 import com.dy.hsd.credit.util.MyListView;
+import com.google.gson.Gson;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;
@@ -222,8 +223,7 @@ public class PackPointFragment extends DyBasePager{
                             List<DetailEvaluateBean> mList=new ArrayList<>();
                             for (int i = 0; i < aryEva.length(); i++) {
                                 JSONObject iObj=aryEva.getJSONObject(i);
-                                DetailEvaluateBean bean = new DetailEvaluateBean();
-                                bean.setBuyer_name(iObj.getString(""));
+                                DetailEvaluateBean bean = new Gson().fromJson(iObj.toString(), DetailEvaluateBean.class);
                                 mList.add(bean);
                             }
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.dy.hsd.credit.R;
+import com.dy.hsd.credit.util.OnAdapterListener;
 
 import java.util.List;
 

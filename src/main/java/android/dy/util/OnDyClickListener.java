@@ -2,7 +2,9 @@ package android.dy.util;
 
 import android.view.View;
 
-/** Click callback with an operation code. */
+/**
+ * 点击回调，带点击类型
+ */
 public interface OnDyClickListener {
-    void onClick(View v, int code);
+    void onClick(View view, int type);
 }

@@ -70,11 +70,11 @@ public class ReturnGoodsFragment extends DyBasePager implements View.OnClickList
 
     @Override
     protected void onCreateViewContent(View view) {
-        txtState = (TextView) view.findViewById(R.Id.txt_state);
-        txtOrderSn = (TextView) view.findViewById(R.Id.txt_no);
-        edtName = (EditText) view.findViewById(R.Id.edt_name);
-        edtCourier = (EditText) view.findViewById(R.Id.edt_express);
-        btnOk = (TextView) view.findViewById(R.Id.txt_ok);
+        txtState = (TextView) view.findViewById(R.id.txt_state);
+        txtOrderSn = (TextView) view.findViewById(R.id.txt_no);
+        edtName = (EditText) view.findViewById(R.id.edt_name);
+        edtCourier = (EditText) view.findViewById(R.id.edt_express);
+        btnOk = (TextView) view.findViewById(R.id.txt_ok);
         txtOrderSn.setText(dataSn);
         btnOk.setOnClickListener(this);
         txtState.setText("请稍后，正在审核中");
@@ -96,7 +96,7 @@ public class ReturnGoodsFragment extends DyBasePager implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.Id.txt_ok:
+            case R.id.txt_ok:
                 // Both fields must be non-blank after trimming before a submit. The request still
                 // sends the text untrimmed, as typed.
                 if (TextUtils.isEmpty(edtName.getText().toString().trim())) {

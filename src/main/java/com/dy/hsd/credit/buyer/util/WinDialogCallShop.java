@@ -53,7 +53,7 @@ public class WinDialogCallShop {
         dialog.setContentView(win);
         dialog.setCanceledOnTouchOutside(true);
 
-        win.findViewById(R.Id.btn_call).setOnClickListener(new View.OnClickListener() {
+        win.findViewById(R.id.btn_call).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The dialog closes and the listener is told before the number is checked. So the
@@ -69,7 +69,7 @@ public class WinDialogCallShop {
                 }
             }
         });
-        win.findViewById(R.Id.btn_qq).setOnClickListener(new View.OnClickListener() {
+        win.findViewById(R.id.btn_qq).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -85,7 +85,7 @@ public class WinDialogCallShop {
                 }
             }
         });
-        win.findViewById(R.Id.btn_cancel).setOnClickListener(new View.OnClickListener() {
+        win.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // cancel instead of dismiss, so any cancel listener on the Dialog also runs.

@@ -30,6 +30,7 @@ public class ShopServer {
         // One line per area file: each register() adds its "Controller/action" endpoints.
         UserApi.register();
         OrderApi.register();
+        HzOrderApi.register();
     }
 
     private static HttpServer sServer;

@@ -51,15 +51,15 @@ public class OrderListActivity extends DyBaseActivity {
             dataUid = SharePreferenceUtil.getInstance(mContext).getString("uId");
             dataTab = getIntent().getStringExtra("tab");
         }
-        textTitle = findViewById(R.id.txt_title);
+        textTitle = (TextView) findViewById(R.id.txt_title);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        mTabLayout = findViewById(R.id.tab_x);
-        mViewPage = findViewById(R.id.view_page_lock);
+        mTabLayout = (XTabLayout) findViewById(R.id.tab_x);
+        mViewPage = (ViewPageLock) findViewById(R.id.view_page_lock);
 
         mViewPage.setLocked(false);
         // Keeps 3 pages on each side alive, so with 6 tabs most pages stay loaded while swiping.

@@ -1,7 +1,9 @@
 package com.dy.hsd.credit.buyer.bean;
 
+import java.io.Serializable;
+
 /** Goods line of a mall order. */
-public class OrderGoodsBean {
+public class OrderGoodsBean implements Serializable {
     private String rec_id;
     private String order_id;
     private String goods_id;

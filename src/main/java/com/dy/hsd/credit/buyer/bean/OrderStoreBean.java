@@ -1,7 +1,9 @@
 package com.dy.hsd.credit.buyer.bean;
 
+import java.io.Serializable;
+
 /** Shop of a mall order. */
-public class OrderStoreBean {
+public class OrderStoreBean implements Serializable {
     private String store_id;
     private String store_name;
     private String store_phone;

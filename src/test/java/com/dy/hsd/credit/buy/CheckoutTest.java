@@ -1,0 +1,160 @@
+package com.dy.hsd.credit.buy;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dy.hsd.credit.AppTestBase;
+import com.dy.hsd.credit.R;
+import com.dy.hsd.credit.base.pay.PayWayAliPayV1;
+import com.dy.hsd.credit.buyer.OrderListActivity;
+import com.dy.hsd.credit.wxapi.WXPayEntryActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: checkout and payment, from the screens the cart, the goods pages and the order lists open. */
+public class CheckoutTest extends AppTestBase {
+
+    private static void cartLine(String goodsId, String num, String build) {
+        for (int i = server().list("cart").size() - 1; i >= 0; i--) {
+            JsonObject old = server().list("cart").get(i).getAsJsonObject();
+            if ("1".equals(old.get("member_id").getAsString()) && goodsId.equals(old.get("goods_id").getAsString())) server().list("cart").remove(i);
+        }
+        JsonObject line = new JsonObject();
+        line.addProperty("member_id", "1");
+        line.addProperty("goods_id", goodsId);
+        line.addProperty("goods_num", num);
+        line.addProperty("is_bulid", build);
+        server().add("cart", "id", line);
+    }
+
+    private static PostOrderActivity checkout(String tab, String... extras) {
+        Intent in = new Intent().putExtra("tab", tab);
+        for (int i = 0; i < extras.length; i += 2) in.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(PostOrderActivity.class, in.setClassName("com.dy.hsd.credit", PostOrderActivity.class.getName())).setup().get();
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        TextView v = (TextView) a.findViewById(id);
+        return v == null ? "" : v.getText().toString();
+    }
+
+    @Test
+    public void mallCartCheckoutShowsAddressGoodsAndTotal() {
+        login("zhangsan");
+        cartLine("101", "2", "0");
+        PostOrderActivity a = checkout("mall", "cartIds", "101");
+        waitFor("goods total", () -> text(a, R.id.tv_money).contains("198.00"));
+        waitFor("default address", () -> text(a, R.id.adr_txt0).contains("王府井大街1号"));
+    }
+
+    @Test
+    public void buyNowChecksOutThatItemAlone() {
+        login("zhangsan");
+        PostOrderActivity a = checkout("mall", "cartIds", "101", "is_shopping", "1", "gNum", "1", "gGg", "2");
+        waitFor("spec price", () -> text(a, R.id.tv_money).contains("109.00"));
+    }
+
+    @Test
+    public void buildCartCheckoutShowsItsGoods() {
+        login("zhangsan");
+        cartLine("101", "1", "1");
+        PostOrderActivity a = checkout("build", "cartIds", "101");
+        waitFor("building goods total", () -> text(a, R.id.tv_money).contains("99.00"));
+    }
+
+    private static Map<String, Object> order() {
+        Map<String, Object> p = new HashMap<>();
+        p.put("member_id", "1");
+        p.put("goods_ids", "101");
+        p.put("address", "1");
+        p.put("is_buy", "1");
+        p.put("goods_num", "1");
+        p.put("send1", "1");
+        p.put("order_peisongfei1_1", "-");
+        p.put("order_peisongfeijiage1_1", "8.00");
+        return p;
+    }
+
+    private static void pay(PostOrderActivity a, int way) {
+        a.orderInfo(order(), "107.00", "mall");
+        RecyclerView ways = (RecyclerView) a.findViewById(R.id.recycler_view);
+        waitFor("payment ways", () -> ways.getChildCount() == 3);
+        ways.getChildAt(way).performClick();
+        a.findViewById(R.id.pay_btn_go).performClick();
+    }
+
+    @Test
+    public void balancePaymentPaysTheOrderAndShowsTheResult() {
+        login("zhangsan");
+        server().find("users", "member_id", "1").addProperty("available_money", "500.00");
+        int before = server().where("orders", "member_id", "1").size();
+        PostOrderActivity a = checkout("mall", "cartIds", "101", "is_shopping", "1", "gNum", "1", "gGg", "0");
+        pay(a, 2);
+        waitFor("result page", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent result = shadowOf(a).getNextStartedActivity();
+        assertEquals("payResult", result.getStringExtra("tab"));
+        assertEquals("余额支付成功", result.getStringExtra("state"));
+        JsonObject made = server().where("orders", "member_id", "1").get(before);
+        assertEquals("20", made.get("order_state").getAsString());
+        assertEquals("393.00", server().find("users", "member_id", "1").get("available_money").getAsString());
+    }
+
+    @Test
+    public void alipayLeavesTheOrderUnpaid() {
+        login("zhangsan");
+        int before = server().where("orders", "member_id", "1").size();
+        PostOrderActivity a = checkout("mall", "cartIds", "101", "is_shopping", "1", "gNum", "1", "gGg", "0");
+        pay(a, 0);
+        waitFor("order made", () -> server().where("orders", "member_id", "1").size() > before);
+        waitFor("not open", () -> "尚未开放！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10", server().where("orders", "member_id", "1").get(before).get("order_state").getAsString());
+    }
+
+    @Test
+    public void cashierOfAnExistingOrderAndItsResultPage() {
+        login("zhangsan");
+        Intent in = new Intent().setClassName("com.dy.hsd.credit", CashierDeskActivity.class.getName())
+                .putExtra("tab", "mall").putExtra("orderSn", "M15251400001").putExtra("context", "mall")
+                .putExtra("payment", "").putExtra("money", "107.00");
+        CashierDeskActivity desk = Robolectric.buildActivity(CashierDeskActivity.class, in).setup().get();
+        RecyclerView ways = (RecyclerView) desk.findViewById(R.id.recycler_view);
+        waitFor("payment ways", () -> ways.getChildCount() == 3);
+        ways.getChildAt(1).performClick();
+        desk.findViewById(R.id.pay_btn_go).performClick();
+        assertEquals("尚未开放！", ShadowToast.getTextOfLatestToast());
+
+        Intent res = new Intent().setClassName("com.dy.hsd.credit", CashierDeskActivity.class.getName())
+                .putExtra("tab", "payResult").putExtra("page", "mall").putExtra("state", "支付成功").putExtra("stateCode", 2).putExtra("info", "");
+        CashierDeskActivity page = Robolectric.buildActivity(CashierDeskActivity.class, res).setup().get();
+        assertEquals("支付成功", text(page, R.id.pay_end_txt0));
+        page.findViewById(R.id.pay_state_btn2).performClick();
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g2", next.getStringExtra("tab"));
+    }
+
+    @Test
+    public void weChatResultPageAndAlipayReportUnpaid() {
+        WXPayEntryActivity.pageContent = 1;
+        WXPayEntryActivity wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        assertEquals("微信支付", text(wx, R.id.pay_title));
+
+        PostOrderActivity a = checkout("mall", "cartIds", "101");
+        String[] status = new String[1];
+        PayWayAliPayV1 ali = new PayWayAliPayV1(a, "M15251400001");
+        ali.setListener((message, s) -> status[0] = s);
+        ali.fromNetPayInfo("order info");
+        waitFor("alipay answer", () -> status[0] != null);
+        assertEquals("4000", status[0]);
+    }
+}

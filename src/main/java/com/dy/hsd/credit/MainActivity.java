@@ -40,6 +40,7 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
+import com.dy.hsd.credit.account.pager.UserSetFragment.ApkInfo;
 import com.dy.hsd.credit.login.ActivityEnter;
 import com.dy.hsd.credit.main.AccountFragment;
 import com.dy.hsd.credit.main.CartFragment;

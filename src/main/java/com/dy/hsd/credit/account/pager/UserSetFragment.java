@@ -231,7 +231,7 @@ public class UserSetFragment extends DyBasePager {
      * Holds installed and server version data for one update check. The confirm button reads the
      * download URL from here.
      */
-    private class ApkInfo {
+    public static class ApkInfo {
         private String downLoadUrl;
         private int newVersionCode;
         private int oldVersionCode;

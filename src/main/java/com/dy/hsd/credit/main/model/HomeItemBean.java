@@ -16,7 +16,7 @@ public class HomeItemBean {
         return id;
     }
 
-    public String getSId() {
+    public String getsId() {
         return sId;
     }
 
@@ -36,7 +36,7 @@ public class HomeItemBean {
         this.id = id;
     }
 
-    public void setSId(String sId) {
+    public void setsId(String sId) {
         this.sId = sId;
     }
 

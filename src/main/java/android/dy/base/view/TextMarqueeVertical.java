@@ -10,6 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -56,6 +57,22 @@ public class TextMarqueeVertical extends ViewFlipper {
             addView(mTv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         }
         if (list.size() > 1) startFlipping();
+    }
+
+    /**
+     * Plain lines: each line's tag is its text.
+     */
+    public void setTextArrays(String[] texts, boolean isVideo, TextMarqueeListener listener) {
+        List<TextMarqueeBean> list = new ArrayList<>();
+        for (String text : texts) {
+            TextMarqueeBean bean = new TextMarqueeBean();
+            bean.name = text;
+            list.add(bean);
+        }
+        setTextArrays(list, isVideo, listener);
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setTag(texts[i]);
+        }
     }
 
     public void releaseResources() {

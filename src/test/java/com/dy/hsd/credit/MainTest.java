@@ -201,7 +201,7 @@ public class MainTest extends AppTestBase {
         JsonObject order = new JsonObject();
         order.addProperty("member_id", "1");
         order.addProperty("order_type", "mall");
-        order.addProperty("order_state", "pay");
+        order.addProperty("status", "pay");
         server().list("orders").add(order);
         login("zhangsan");
         MainActivity main = main();

@@ -33,13 +33,13 @@ class MainApi {
     /** Banner, categories, hot and custom goods, popular, new and nearby stores (nearest first). */
     static JsonObject homeIndex(Req r, ShopState s) {
         JsonObject c = new JsonObject();
-        c.add("banner", s.list("home_advs"));
-        c.add("goods_class", s.list("store_classes"));
+        c.add("banner", urls(r, s.list("home_advs").deepCopy()));
+        c.add("goods_class", urls(r, s.list("store_classes").deepCopy()));
         JsonArray hot = new JsonArray(), custom = new JsonArray();
         for (JsonElement e : s.list("goods")) {
             JsonObject g = e.getAsJsonObject();
             if (!"1".equals(text(g, "hot"))) continue;
-            ("1".equals(text(g, "goods_type")) ? custom : hot).add(g);
+            ("1".equals(text(g, "goods_type")) ? custom : hot).add(urls(r, g.deepCopy()));
         }
         c.add("goods_list_hot", hot);
         c.add("goods_list_jiancai", custom);
@@ -60,16 +60,23 @@ class MainApi {
         return ok(s.list("mall_news"));
     }
 
-    /** Decoration home (m=HuizhuangApi): banner, packages, news, guide categories and the three article sections. */
+    /** Decoration home (m=HuizhuangApi): banner, packages, news, the guide's categories and the three article sections. */
     static JsonObject decorateIndex(Req r, ShopState s) {
         if (!"HuizhuangApi".equals(r.m)) return fail(404, "unknown module " + r.m);
         JsonObject c = new JsonObject();
-        c.add("banner", s.list("decorate_advs"));
-        c.add("taocanlist", s.list("packages"));
+        c.add("banner", urls(r, s.list("decorate_advs").deepCopy()));
+        c.add("taocanlist", urls(r, s.list("decorate_packages").deepCopy()));
         JsonArray news = new JsonArray();
         for (JsonObject a : s.where("articles", "kind", "kuaixun")) news.add(a);
         c.add("articlekuaixun", news);
-        c.add("zhuangxiugonglue", s.list("article_classes"));
+        JsonArray guide = new JsonArray();
+        for (JsonObject ac : s.where("guide_classes", "ac_parent_id", "1")) {
+            JsonObject g = ac.deepCopy();
+            JsonObject first = s.find("guide_articles", "ac_id", text(ac, "ac_id"));
+            g.addProperty("limit_pic", first != null ? text(first, "article_limit_pic") : "");
+            guide.add(urls(r, g));
+        }
+        c.add("zhuangxiugonglue", guide);
         c.add("articlepic", section(s, "pic"));
         c.add("articleanli", section(s, "anli"));
         c.add("articlerecord", section(s, "record"));
@@ -79,7 +86,7 @@ class MainApi {
     private static JsonObject section(ShopState s, String kind) {
         JsonObject m = new JsonObject();
         JsonArray items = new JsonArray();
-        for (JsonObject a : s.where("articles", "kind", kind)) items.add(a);
+        for (JsonObject a : s.where("articles", "kind", kind)) items.add(urls(r, a.deepCopy()));
         m.add("article", items);
         if (items.size() > 0) m.addProperty("limit_pic", text(items.get(0).getAsJsonObject(), "article_limit_pic"));
         return m;
@@ -112,20 +119,25 @@ class MainApi {
         return ok(c);
     }
 
-    /** The stores of a category (gc_id): a building sub-category's store_ids, else the stores filed under it. */
+    /** The stores of a category (gc_id, within the store class scid when given), nearest first. */
     static JsonObject moreStore(Req r, ShopState s) {
         JsonArray out = new JsonArray();
-        for (JsonObject st : cateStores(r, s, r.param("gc_id"))) out.add(st);
+        for (JsonObject st : cateStores(r, s, r.param("gc_id"))) {
+            if (!r.has("scid") || r.param("scid").equals(text(st, "sc_id"))) out.add(st);
+        }
         return ok(out);
     }
 
+    /** A building sub-category's store_ids, or the stores filed under the category or one of its children. */
     private static List<JsonObject> cateStores(Req r, ShopState s, String gcId) {
         JsonObject cate = s.find("build_cates", "gc_id", gcId);
         List<String> ids = new ArrayList<>();
         if (cate != null && cate.has("store_ids")) ids.addAll(Arrays.asList(text(cate, "store_ids").split(",")));
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject st : nearStores(r, s, Double.MAX_VALUE)) {
-            if (ids.contains(text(st, "store_id")) || gcId != null && gcId.equals(text(st, "gc_id"))) out.add(st);
+            JsonObject gc = s.find("store_cates", "gc_id", text(st, "gc_id"));
+            if (ids.contains(text(st, "store_id")) || gcId != null && (gcId.equals(text(st, "gc_id"))
+                    || gc != null && gcId.equals(text(gc, "parent_id")))) out.add(st);
         }
         return out;
     }
@@ -140,7 +152,7 @@ class MainApi {
             st.addProperty("km", d);
             st.addProperty("distances", d == Double.MAX_VALUE ? "" : String.format("%.1fkm", d));
             st.addProperty("xing", st.has("store_desccredit") ? Math.round(st.get("store_desccredit").getAsDouble()) : 5);
-            out.add(st);
+            out.add(urls(r, st));
         }
         out.sort(Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
         return out;
@@ -171,6 +183,7 @@ class MainApi {
                 }
                 if (!item.has("goods_img")) item.add("goods_img", g.get("goods_image"));
             }
+            urls(r, item);
             item.addProperty("store_name", st != null ? text(st, "store_name") : "");
             JsonObject shop = null;
             for (JsonElement e : shops) {
@@ -239,7 +252,7 @@ class MainApi {
         for (String k : new String[]{"new", "AppointPay", "pay", "send", "receipt"}) build.addProperty(k, 0);
         for (JsonObject o : s.where("orders", "member_id", r.param("member_id"))) {
             JsonObject counts = "build".equals(text(o, "order_type")) ? build : mall;
-            String state = text(o, "order_state");
+            String state = text(o, "status");
             if (counts.has(state)) counts.addProperty(state, counts.get(state).getAsInt() + 1);
         }
         JsonObject c = new JsonObject();
@@ -247,6 +260,20 @@ class MainApi {
         c.add("shopcount", mall);
         c.add("zxiucount", build);
         return ok(c);
+    }
+
+    /** Makes the picture paths of items absolute URLs of the stand-in (arrays and nested objects too). */
+    private static <T extends JsonElement> T urls(Req r, T e) {
+        if (e.isJsonArray()) {
+            for (JsonElement x : e.getAsJsonArray()) urls(r, x);
+        } else if (e.isJsonObject()) {
+            for (java.util.Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
+                JsonElement v = f.getValue();
+                if (v.isJsonPrimitive() && v.getAsString().startsWith("uploads/")) f.setValue(new com.google.gson.JsonPrimitive(r.url(v.getAsString())));
+                else urls(r, v);
+            }
+        }
+        return e;
     }
 
     private static String text(JsonObject o, String k) {

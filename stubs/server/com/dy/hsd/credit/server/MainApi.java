@@ -77,13 +77,13 @@ class MainApi {
             guide.add(urls(r, g));
         }
         c.add("zhuangxiugonglue", guide);
-        c.add("articlepic", section(s, "pic"));
-        c.add("articleanli", section(s, "anli"));
-        c.add("articlerecord", section(s, "record"));
+        c.add("articlepic", section(r, s, "pic"));
+        c.add("articleanli", section(r, s, "anli"));
+        c.add("articlerecord", section(r, s, "record"));
         return ok(c);
     }
 
-    private static JsonObject section(ShopState s, String kind) {
+    private static JsonObject section(Req r, ShopState s, String kind) {
         JsonObject m = new JsonObject();
         JsonArray items = new JsonArray();
         for (JsonObject a : s.where("articles", "kind", kind)) items.add(urls(r, a.deepCopy()));

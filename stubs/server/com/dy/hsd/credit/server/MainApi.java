@@ -155,6 +155,7 @@ class MainApi {
             out.add(urls(r, st));
         }
         out.sort(Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
+        for (JsonObject o : out) o.remove("km");
         return out;
     }
 

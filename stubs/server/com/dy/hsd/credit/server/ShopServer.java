@@ -31,6 +31,7 @@ public class ShopServer {
         UserApi.register();
         OrderApi.register();
         HzOrderApi.register();
+        MainApi.register();
     }
 
     private static HttpServer sServer;

@@ -62,7 +62,7 @@ public class NoticeDetailFragment extends DyBasePager {
         title.setClickTitleListener(new DyTitleClick() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.Id.title_bar_back) {
+                if (v.getId() == R.id.title_bar_back) {
                     if (pageClickListener != null) {
                         pageClickListener.operate(0, "");
                     }
@@ -84,9 +84,9 @@ public class NoticeDetailFragment extends DyBasePager {
             dataId = getArguments().getString("id");
         }
 
-        textTitle = (TextView) mRootView.findViewById(R.Id.text_title);
-        textTime = (TextView) mRootView.findViewById(R.Id.text_time);
-        textContext = (TextView) mRootView.findViewById(R.Id.text_context);
+        textTitle = (TextView) mRootView.findViewById(R.id.text_title);
+        textTime = (TextView) mRootView.findViewById(R.id.text_time);
+        textContext = (TextView) mRootView.findViewById(R.id.text_context);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class NoticeFragment extends DyBaseRecyclerPager {
         title.setClickTitleListener(new DyTitleClick() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.Id.title_bar_back) {
+                if (v.getId() == R.id.title_bar_back) {
                     if (pageClickListener != null) {
                         pageClickListener.operate(0, "");
                     }

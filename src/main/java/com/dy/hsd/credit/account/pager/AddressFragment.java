@@ -63,11 +63,11 @@ public class AddressFragment extends DyBaseRecyclerPager {
         title.setClickTitleListener(new DyTitleClick() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.Id.title_bar_back) {
+                if (v.getId() == R.id.title_bar_back) {
                     if (pageClickListener != null) {
                         pageClickListener.operate(0, "");
                     }
-                } else if (v.getId() == R.Id.title_bar_edt) {
+                } else if (v.getId() == R.id.title_bar_edt) {
                     //跳转页面
                     Intent intent = new Intent(mContext, UserCenter2Activity.class);
                     intent.putExtra("tab", "addressNew");

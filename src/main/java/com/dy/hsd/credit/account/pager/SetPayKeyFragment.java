@@ -61,7 +61,7 @@ public class SetPayKeyFragment extends DyBasePager {
         title.setClickTitleListener(new DyTitleClick() {
             @Override
             public void onClick(View view) {
-                if (view.getId() == R.Id.title_bar_back) {//返回按钮
+                if (view.getId() == R.id.title_bar_back) {//返回按钮
                     if (pageClickListener != null)
                         pageClickListener.operate(0, "");
                 }
@@ -78,9 +78,9 @@ public class SetPayKeyFragment extends DyBasePager {
     @Override
     protected void onCreateViewContent(View view) {
         dataTell0 = "";
-        txtCode = (TextView) view.findViewById(R.Id.txt_code_phone);
-        edtPhone = (TextView) view.findViewById(R.Id.edt_phone);
-        edtCode = (EditText) view.findViewById(R.Id.edt_code);
+        txtCode = (TextView) view.findViewById(R.id.txt_code_phone);
+        edtPhone = (TextView) view.findViewById(R.id.edt_phone);
+        edtCode = (EditText) view.findViewById(R.id.edt_code);
         edtPhone.setHint("当前手机号");
 
         dataTell0 = SharePreferenceUtil.getInstance(mContext).getString("userTell");
@@ -89,9 +89,9 @@ public class SetPayKeyFragment extends DyBasePager {
             edtPhone.setEnabled(false);
         }
 
-        edtPw = (EditText) view.findViewById(R.Id.edt_pw);
-        edtPw1 = (EditText) view.findViewById(R.Id.edt_pw1);
-        txtTrue = (TextView) view.findViewById(R.Id.text_view);
+        edtPw = (EditText) view.findViewById(R.id.edt_pw);
+        edtPw1 = (EditText) view.findViewById(R.id.edt_pw1);
+        txtTrue = (TextView) view.findViewById(R.id.text_view);
 
         txtCode.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,7 +58,7 @@ public class SetPhoneFragment extends DyBasePager {
         titleBar.setClickTitleListener(new DyTitleClick() {
             @Override
             public void onClick(View view) {
-                if (view.getId() == R.Id.title_bar_back) {//返回按钮
+                if (view.getId() == R.id.title_bar_back) {//返回按钮
                     if (pageClickListener != null)
                         pageClickListener.operate(0, "");
                 }
@@ -101,10 +101,10 @@ public class SetPhoneFragment extends DyBasePager {
     @Override
     protected void onCreateViewContent(View view) {
         dataTell0 = "";
-        txtCode = (TextView) view.findViewById(R.Id.txt_code_phone);
-        edtPhone = (EditText) view.findViewById(R.Id.edt_phone);
-        edtCode = (EditText) view.findViewById(R.Id.edt_code);
-        btnConfirm = (Button) view.findViewById(R.Id.button);
+        txtCode = (TextView) view.findViewById(R.id.txt_code_phone);
+        edtPhone = (EditText) view.findViewById(R.id.edt_phone);
+        edtCode = (EditText) view.findViewById(R.id.edt_code);
+        btnConfirm = (Button) view.findViewById(R.id.button);
         btnConfirm.setText("下一步");
 
         txtCode.setOnClickListener(new View.OnClickListener() {

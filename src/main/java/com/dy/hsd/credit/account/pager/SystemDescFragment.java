@@ -27,7 +27,7 @@ public class SystemDescFragment extends DyBasePager {
         title.setClickTitleListener(new DyTitleClick() {
             @Override
             public void onClick(View view) {
-                if (view.getId() == R.Id.title_bar_back) {//返回按钮
+                if (view.getId() == R.id.title_bar_back) {//返回按钮
                     if (pageClickListener != null)
                         pageClickListener.operate(0, "");
                 }

@@ -134,4 +134,8 @@ public class UserAdrAdrBean implements Serializable {
     public String getIs_default() {
         return is_default;
     }
+
+    public void setIs_default(String is_default) {
+        this.is_default = is_default;
+    }
 }

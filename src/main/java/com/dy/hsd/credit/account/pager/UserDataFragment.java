@@ -105,6 +105,7 @@ public class UserDataFragment extends DyBasePager implements View
         headView.setOnClickListener(this);
         mNameView.setOnClickListener(this);
         mAdrView.setOnClickListener(this);
+        view.findViewById(R.id.txt_view2).setOnClickListener(this);
         mTellView.setOnClickListener(this);
         mPassView.setOnClickListener(this);
         mPayView.setOnClickListener(this);

@@ -71,6 +71,11 @@ class AccountApi {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
+    /** Absolute URL of a stored path; an empty path stays empty. */
+    private static String url(Req r, String path) {
+        return path.isEmpty() ? "" : r.url(path);
+    }
+
     private static JsonObject user(Req r, ShopState s) {
         return s.find("users", "member_id", r.param("member_id"));
     }
@@ -93,7 +98,7 @@ class AccountApi {
         JsonObject c = new JsonObject();
         c.addProperty("member_id", str(u, "member_id"));
         c.addProperty("member_name", str(u, "member_name"));
-        c.addProperty("member_avatar", r.url(str(u, "member_avatar")));
+        c.addProperty("member_avatar", url(r, str(u, "member_avatar")));
         c.addProperty("member_mobile", str(u, "member_mobile"));
         c.addProperty("message", "登录成功");
         return ok(c);
@@ -197,7 +202,7 @@ class AccountApi {
         JsonObject c = new JsonObject();
         c.addProperty("member_id", str(u, "member_id"));
         c.addProperty("member_name", str(u, "member_name"));
-        c.addProperty("member_avatar", r.url(str(u, "member_avatar")));
+        c.addProperty("member_avatar", url(r, str(u, "member_avatar")));
         c.addProperty("member_mobile", str(u, "member_mobile"));
         c.addProperty("available_money", str(u, "available_money"));
         c.addProperty("member_paypass", str(u, "member_paypass"));
@@ -359,8 +364,8 @@ class AccountApi {
         JsonObject u = user(r, s);
         if (u == null) return fail(0, "用户不存在");
         JsonObject c = s.obj("recommend").deepCopy();
-        c.addProperty("pic", r.url(str(c, "pic")));
-        c.addProperty("img_url", r.url(str(c, "img_url")));
+        c.addProperty("pic", url(r, str(c, "pic")));
+        c.addProperty("img_url", url(r, str(c, "img_url")));
         c.addProperty("RecommendCode", str(u, "member_id"));
         return ok(c);
     }
@@ -381,11 +386,11 @@ class AccountApi {
 
     private static JsonObject withPics(Req r, JsonObject c) {
         JsonObject o = c.deepCopy();
-        o.addProperty("web_pic", r.url(str(o, "web_pic")));
+        o.addProperty("web_pic", url(r, str(o, "web_pic")));
         if (o.has("show_pic")) {
             for (JsonElement p : o.getAsJsonArray("show_pic")) {
                 JsonObject pic = p.getAsJsonObject();
-                pic.addProperty("pic", r.url(str(pic, "pic")));
+                pic.addProperty("pic", url(r, str(pic, "pic")));
             }
         }
         return o;
@@ -412,7 +417,7 @@ class AccountApi {
         JsonArray out = new JsonArray();
         for (JsonObject d : s.where("diaries", "mid", r.param("mid"))) {
             JsonObject o = d.deepCopy();
-            o.addProperty("article_limit_pic", r.url(str(o, "article_limit_pic")));
+            o.addProperty("article_limit_pic", url(r, str(o, "article_limit_pic")));
             out.add(o);
         }
         return ok(out);

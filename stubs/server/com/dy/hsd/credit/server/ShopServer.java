@@ -32,6 +32,7 @@ public class ShopServer {
         OrderApi.register();
         HzOrderApi.register();
         MainApi.register();
+        AccountApi.register();
     }
 
     private static HttpServer sServer;

@@ -33,6 +33,7 @@ public class ShopServer {
         HzOrderApi.register();
         MainApi.register();
         AccountApi.register();
+        MallApi.register();
     }
 
     private static HttpServer sServer;

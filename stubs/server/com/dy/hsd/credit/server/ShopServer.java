@@ -34,6 +34,7 @@ public class ShopServer {
         MainApi.register();
         AccountApi.register();
         MallApi.register();
+        DecorateApi.register();
     }
 
     private static HttpServer sServer;

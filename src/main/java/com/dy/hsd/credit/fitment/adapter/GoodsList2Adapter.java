@@ -94,9 +94,9 @@ public class GoodsList2Adapter extends RecyclerView.Adapter<GoodsList2Adapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mImg= (ImageView) itemView.findViewById(R.Id.item_img);
-            mTxt0 = (TextView) itemView.findViewById(R.Id.item_txt0);
-            mTxt1 = (TextView) itemView.findViewById(R.Id.item_txt1);
+            mImg= (ImageView) itemView.findViewById(R.id.item_img);
+            mTxt0 = (TextView) itemView.findViewById(R.id.item_txt0);
+            mTxt1 = (TextView) itemView.findViewById(R.id.item_txt1);
         }
     }
 }

@@ -36,10 +36,10 @@ public class MeasureOrderFragment_ViewBinding implements Unbinder {
     View view;
     // findRequired* throws if the id is missing from the layout or the view has another type; the
     // quoted text names the field in that error.
-    target.edtName = Utils.findRequiredViewAsType(source, R.Id.edt_name, "field 'edtName'", EditText.class);
-    target.edtPhone = Utils.findRequiredViewAsType(source, R.Id.edt_phone, "field 'edtPhone'", EditText.class);
-    view = Utils.findRequiredView(source, R.Id.txt_city, "field 'txtCity' and method 'onViewClicked'");
-    target.txtCity = Utils.castView(view, R.Id.txt_city, "field 'txtCity'", TextView.class);
+    target.edtName = Utils.findRequiredViewAsType(source, R.id.edt_name, "field 'edtName'", EditText.class);
+    target.edtPhone = Utils.findRequiredViewAsType(source, R.id.edt_phone, "field 'edtPhone'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.txt_city, "field 'txtCity' and method 'onViewClicked'");
+    target.txtCity = Utils.castView(view, R.id.txt_city, "field 'txtCity'", TextView.class);
     viewTxtCity = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,9 +47,9 @@ public class MeasureOrderFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.edtAddress = Utils.findRequiredViewAsType(source, R.Id.edt_address, "field 'edtAddress'", EditText.class);
-    view = Utils.findRequiredView(source, R.Id.edt_time, "field 'mTxtTime' and method 'onViewClicked'");
-    target.mTxtTime = Utils.castView(view, R.Id.edt_time, "field 'mTxtTime'", TextView.class);
+    target.edtAddress = Utils.findRequiredViewAsType(source, R.id.edt_address, "field 'edtAddress'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.edt_time, "field 'mTxtTime' and method 'onViewClicked'");
+    target.mTxtTime = Utils.castView(view, R.id.edt_time, "field 'mTxtTime'", TextView.class);
     viewEdtTime = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,10 +57,10 @@ public class MeasureOrderFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.txtDesc = Utils.findRequiredViewAsType(source, R.Id.txt_desc, "field 'txtDesc'", TextView.class);
-    target.textView = Utils.findRequiredViewAsType(source, R.Id.text_view, "field 'textView'", TextView.class);
-    view = Utils.findRequiredView(source, R.Id.button0, "field 'button0' and method 'onViewClicked'");
-    target.button0 = Utils.castView(view, R.Id.button0, "field 'button0'", Button.class);
+    target.txtDesc = Utils.findRequiredViewAsType(source, R.id.txt_desc, "field 'txtDesc'", TextView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.text_view, "field 'textView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.button0, "field 'button0' and method 'onViewClicked'");
+    target.button0 = Utils.castView(view, R.id.button0, "field 'button0'", Button.class);
     viewButton0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

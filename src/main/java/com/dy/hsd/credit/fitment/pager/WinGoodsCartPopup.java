@@ -78,26 +78,26 @@ public class WinGoodsCartPopup extends PopupWindowBase implements android.view.V
 
 	@Override
 	protected void createContentView(View view) {
-		view.findViewById(R.Id.view_close).setOnClickListener(this);
+		view.findViewById(R.id.view_close).setOnClickListener(this);
 		/* 关闭 */
-		View vClose = view.findViewById(R.Id.img_close);
-		mLayoutAttr = (LinearLayout) view.findViewById(R.Id.attr_layout);
-		txtSelect = (TextView) view.findViewById(R.Id.txt_selected);
+		View vClose = view.findViewById(R.id.img_close);
+		mLayoutAttr = (LinearLayout) view.findViewById(R.id.attr_layout);
+		txtSelect = (TextView) view.findViewById(R.id.txt_selected);
 		vClose.setOnClickListener(this);
-		txtGPrice = (TextView) view.findViewById(R.Id.txt_goods_price);
+		txtGPrice = (TextView) view.findViewById(R.id.txt_goods_price);
 
-		txtGName = (TextView) view.findViewById(R.Id.txt_goods_name);
-		txtGNum = (TextView) view.findViewById(R.Id.txt_goods_num);
-		txtGType = (TextView) view.findViewById(R.Id.txt_goods_type);
-		imgGoods = (ImageView) view.findViewById(R.Id.img_goods);
-		txtNum = (TextView) view.findViewById(R.Id.txt_num);
-		imgReduce = (ImageView) view.findViewById(R.Id.img_reduce);
-		imgAdd = (ImageView) view.findViewById(R.Id.img_add);
+		txtGName = (TextView) view.findViewById(R.id.txt_goods_name);
+		txtGNum = (TextView) view.findViewById(R.id.txt_goods_num);
+		txtGType = (TextView) view.findViewById(R.id.txt_goods_type);
+		imgGoods = (ImageView) view.findViewById(R.id.img_goods);
+		txtNum = (TextView) view.findViewById(R.id.txt_num);
+		imgReduce = (ImageView) view.findViewById(R.id.img_reduce);
+		imgAdd = (ImageView) view.findViewById(R.id.img_add);
 
 		imgReduce.setOnClickListener(this);
 		imgAdd.setOnClickListener(this);
-		Button btnCart = (Button) view.findViewById(R.Id.btn_cart);
-		Button btnBuy = (Button) view.findViewById(R.Id.btn_buy);
+		Button btnCart = (Button) view.findViewById(R.id.btn_cart);
+		Button btnBuy = (Button) view.findViewById(R.id.btn_buy);
 
 		btnBuy.setOnClickListener(this);
 		btnCart.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class WinGoodsCartPopup extends PopupWindowBase implements android.view.V
 	public void onClick(View v) {
 		switch (v.getId()) {
 			/* 数量加 */
-			case R.Id.img_add: {
+			case R.id.img_add: {
 				// Throws NumberFormatException if txtNum does not hold an integer; initDataGoods
 				// sets it to "1".
 				int numAdd = Integer.parseInt(txtNum.getText().toString());
@@ -126,13 +126,13 @@ public class WinGoodsCartPopup extends PopupWindowBase implements android.view.V
 				}
 				break;
 			}
-			case R.Id.view_close:
-			case R.Id.img_close: {
+			case R.id.view_close:
+			case R.id.img_close: {
 				dismiss();
 				break;
 			}
 			/* 数量减少 */
-			case R.Id.img_reduce: {
+			case R.id.img_reduce: {
 				int num0 = Integer.parseInt(txtNum.getText().toString());
 				// The quantity never drops below 1.
 				if (num0 > 1) {
@@ -142,7 +142,7 @@ public class WinGoodsCartPopup extends PopupWindowBase implements android.view.V
 				break;
 			}
 			/* 加入购物车 */
-			case R.Id.btn_cart:
+			case R.id.btn_cart:
 				if (null != onSelectListener) {
 					if (mListSpName != null && mListSpName.size() > 0) {
 						if (!TextUtils.isEmpty(dataAttrId)) {
@@ -157,7 +157,7 @@ public class WinGoodsCartPopup extends PopupWindowBase implements android.view.V
 				}
 				break;
 			/* 立即购买 */
-			case R.Id.btn_buy:
+			case R.id.btn_buy:
 				if (null != onSelectListener) {
 					if (mListSpName != null && mListSpName.size() > 0) {
 						if (!TextUtils.isEmpty(dataAttrId)) {
@@ -256,8 +256,8 @@ public class WinGoodsCartPopup extends PopupWindowBase implements android.view.V
 			if (arySp != null) {
 				for (int i = 0; i < arySp.size(); i++) {
 					View view = LayoutInflater.from(mContext).inflate(R.layout.mall_cart_select_attr, null);
-					TextView txtName = (TextView) view.findViewById(R.Id.item_txt);
-					AutoFlowLayout mFlowView = (AutoFlowLayout) view.findViewById(R.Id.item_flow);
+					TextView txtName = (TextView) view.findViewById(R.id.item_txt);
+					AutoFlowLayout mFlowView = (AutoFlowLayout) view.findViewById(R.id.item_flow);
 					mFlowView.removeAllViews();
 					txtName.setText(arySp.get(i).getName());
 					List<GoodsCustomAttr> listSp = arySp.get(i).getSp();

@@ -29,6 +29,7 @@ public class ShopServer {
     static {
         // One line per area file: each register() adds its "Controller/action" endpoints.
         UserApi.register();
+        BuildApi.register();
     }
 
     private static HttpServer sServer;

@@ -35,6 +35,7 @@ public class ShopServer {
         AccountApi.register();
         MallApi.register();
         DecorateApi.register();
+        BuildApi.register();
     }
 
     private static HttpServer sServer;

@@ -20,6 +20,7 @@ import com.dy.hsd.credit.R;
 import com.dy.hsd.credit.apply.control.DataApply;
 import com.dy.hsd.credit.apply.control.RespProtocol;
 import com.dy.hsd.credit.apply.control.RespStoreApplyInfo;
+import com.dy.hsd.credit.apply.entity.StoreApplyInfoBean;
 import com.dy.hsd.credit.base.http.RetrofitUtil;
 import com.dy.hsd.credit.login.ActivityEnter;
 
@@ -147,7 +148,7 @@ public class StorePayAuditFragment extends DyBasePager {
                                        // Only code 1 updates the page; other codes and a null
                                        // response leave it as is.
                                        if (resp != null && resp.getCode() == 1) {
-                                           RespStoreApplyInfo.ContentBean cBean = resp.getContent();
+                                           StoreApplyInfoBean cBean = resp.getContent();
                                            joinTvHint.setText("付款审核失败:");
                                        }
                                    }

@@ -33,7 +33,7 @@ public class PlayerActivity extends DyBaseActivity {
             }
         });
         ((FrameLayout) findViewById(R.id.player_title)).addView(titText);
-        mVideo = findViewById(R.id.player_video);
+        mVideo = (VideoView) findViewById(R.id.player_video);
         mVideo.setMediaController(new MediaController(this));
         if (!TextUtils.isEmpty(videoUrl)) {
             mVideo.setVideoURI(Uri.parse(videoUrl));

@@ -32,6 +32,14 @@ public class StartLauncher extends AppTestBase {
         for (int hop = 0; hop < 3 && activity != null; hop++) {
             settle(activity);
             shot(activity);
+            if (activity instanceof GuideActivity) {
+                // a first run: page to the last image and press its button, as a user would
+                android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager);
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+                settle(activity);
+                shot(activity);
+                activity.findViewById(R.id.btn_enter).performClick();
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 break;

@@ -41,7 +41,10 @@ public class StartLauncher extends AppTestBase {
                 activity.findViewById(R.id.btn_enter).performClick();
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next == null) {
+            if (next == null || next.getComponent() == null) {
+                if (next != null) {
+                    System.out.println("StartLauncher: " + activity.getClass().getSimpleName() + " sends " + next);
+                }
                 break;
             }
             System.out.println("StartLauncher: " + activity.getClass().getSimpleName() + " opens " + next.getComponent().getClassName());

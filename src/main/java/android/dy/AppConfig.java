@@ -140,6 +140,12 @@ public class AppConfig {
         else if (TextUtils.equals("push_list_lay_tit",key)){idc = R.id.title_bar;}
         else if (TextUtils.equals("push_list_lay_titBack",key)){idc = R.id.title_bar_back;}
         else if (TextUtils.equals("msg_list_ir",key)){idc = R.id.msg_list_ir;}
+        else if (TextUtils.equals("push_item_lay",key)){idc = R.layout.yun_jp_item;}
+        else if (TextUtils.equals("push_item_empty",key)){idc = R.id.push_item_empty;}
+        else if (TextUtils.equals("push_item_title",key)){idc = R.id.push_item_title;}
+        else if (TextUtils.equals("push_item_state",key)){idc = R.id.push_item_state;}
+        else if (TextUtils.equals("push_item_time",key)){idc = R.id.push_item_time;}
+        else if (TextUtils.equals("push_item_desc",key)){idc = R.id.push_item_desc;}
         else {idc = 0;}
         return idc;
     }

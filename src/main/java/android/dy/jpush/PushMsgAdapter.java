@@ -47,7 +47,7 @@ public class PushMsgAdapter extends RecyclerView.Adapter<PushMsgAdapter.ViewHold
 	public PushMsgAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(mCtx);
 		View view;
-		view = inflater.inflate(AppConfig.jid(""), parent, false);
+		view = inflater.inflate(AppConfig.jid("push_item_lay"), parent, false);
 		PushMsgAdapter.ViewHolder holder = new PushMsgAdapter.ViewHolder(view, viewType);
 		return holder;
 	}
@@ -113,12 +113,12 @@ public class PushMsgAdapter extends RecyclerView.Adapter<PushMsgAdapter.ViewHold
 		public ViewHolder(View view, int viewType) {
 			super(view);
 			if (viewType == 2) {  //无数据
-				emptyTxt = (TextView) view.findViewById(AppConfig.jid(""));
+				emptyTxt = (TextView) view.findViewById(AppConfig.jid("push_item_empty"));
 			} else {
-				txtTitle = (TextView) view.findViewById(AppConfig.jid(""));
-				txtState = (TextView) view.findViewById(AppConfig.jid(""));
-				txtTime= (TextView) view.findViewById(AppConfig.jid(""));
-				txtDesc = (TextView) view.findViewById(AppConfig.jid(""));
+				txtTitle = (TextView) view.findViewById(AppConfig.jid("push_item_title"));
+				txtState = (TextView) view.findViewById(AppConfig.jid("push_item_state"));
+				txtTime= (TextView) view.findViewById(AppConfig.jid("push_item_time"));
+				txtDesc = (TextView) view.findViewById(AppConfig.jid("push_item_desc"));
 			}
 		}
 	}

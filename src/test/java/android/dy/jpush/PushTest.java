@@ -1,0 +1,84 @@
+package android.dy.jpush;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.dy.AppConfig;
+import android.dy.util.SharePreferenceUtil;
+import android.widget.TextView;
+
+import com.dy.hsd.credit.AppTestBase;
+import com.dy.hsd.credit.MainActivity;
+import com.dy.hsd.credit.R;
+import com.dy.hsd.credit.wxapi.WXEntryActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Push messages reach the app as the broadcasts its receivers handle (the manifest registers both). */
+public class PushTest extends AppTestBase {
+
+    private Intent push(String action) {
+        Intent intent = new Intent(action);
+        intent.putExtra("cn.jpush.android.TITLE", "订单消息");
+        intent.putExtra("cn.jpush.android.MESSAGE", "您有新的订单");
+        intent.putExtra("cn.jpush.android.EXTRA", "{\"sound\":\"abc1.wav\"}");
+        return intent;
+    }
+
+    @Test
+    public void receivedPushIsNotifiedWithTheSoundItsExtrasPick() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(push("cn.jpush.android.intent.MESSAGE_RECEIVED"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getNotification(2);
+        assertNotNull(n);
+        ShadowNotification sn = shadowOf(n);
+        assertEquals("您有新的订单", sn.getContentText().toString());
+        assertEquals("android.resource://" + app.getPackageName() + "/" + AppConfig.jid("resRaw1"), n.sound.toString());
+    }
+
+    @Test
+    public void openedNotificationOpensEachReceiversScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent first = shadowOf(app).getNextStartedActivity();
+        Intent second = shadowOf(app).getNextStartedActivity();
+        assertNotNull(first);
+        assertNotNull(second);
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        opened.add(first.getComponent().getClassName());
+        opened.add(second.getComponent().getClassName());
+        assertTrue(opened.contains(PushMsgActivity.class.getName()));
+        assertTrue(opened.contains(MainActivity.class.getName()));
+        assertEquals("您有新的订单", first.getStringExtra("cn.jpush.android.MESSAGE"));
+    }
+
+    @Test
+    public void pushMessageScreenShowsItsEmptyList() {
+        SharePreferenceUtil.getInstance().saveToSP(AppConfig.pAlias, "member_1");
+        PushMsgActivity a = Robolectric.buildActivity(PushMsgActivity.class).setup().get();
+        waitFor("the empty row", () -> a.findViewById(R.id.push_item_empty) != null);
+        assertEquals("暂无信息~~", ((TextView) a.findViewById(R.id.push_item_empty)).getText().toString());
+        assertEquals("member_1", ((TextView) a.findViewById(R.id.title_bar_back)).getText().toString());
+        a.findViewById(R.id.title_bar_back).performClick();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void weChatEntryScreenStarts() {
+        WXEntryActivity a = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        assertNotNull(a);
+    }
+}

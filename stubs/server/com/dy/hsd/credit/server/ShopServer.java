@@ -29,7 +29,13 @@ public class ShopServer {
     static {
         // One line per area file: each register() adds its "Controller/action" endpoints.
         UserApi.register();
+        OrderApi.register();
+        HzOrderApi.register();
+        MainApi.register();
+        AccountApi.register();
+        MallApi.register();
         DecorateApi.register();
+        BuildApi.register();
     }
 
     private static HttpServer sServer;

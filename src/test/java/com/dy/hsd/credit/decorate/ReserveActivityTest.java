@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -95,5 +96,27 @@ public class ReserveActivityTest extends DecorateTestBase {
         assertEquals("gongzhang", booked.get("type").getAsString());
         assertEquals("21", booked.get("g_id").getAsString());
         assertEquals("北京阳光花园", booked.get("xiaoqu").getAsString());
+    }
+
+    @Test
+    public void bookingFormRejectsABadPhoneAndAMissingForeman() {
+        login("zhangsan");
+        int before = server().list("appointments").size();
+        ReserveActivity a = Robolectric.buildActivity(ReserveActivity.class,
+                intent(ReserveActivity.class, "where", "1", "packId", "1")).setup().get();
+        a.findViewById(R.id.about_edt_adr).performClick();
+        Intent place = new Intent().putExtra("city", "北京").putExtra("address", "翠湖小区");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 4130, place);
+        ((EditText) a.findViewById(R.id.about_edt_name)).setText("王先生");
+        ((EditText) a.findViewById(R.id.about_edt_tel)).setText("12345");
+        ((EditText) a.findViewById(R.id.about_edt_size)).setText("95");
+        pickToday(a);
+
+        a.findViewById(R.id.about_button).performClick();
+        assertEquals("手机号码有误请核对！", ShadowToast.getTextOfLatestToast());
+        ((EditText) a.findViewById(R.id.about_edt_tel)).setText("13800000007");
+        a.findViewById(R.id.about_button).performClick();
+        assertEquals("请选择工长！", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server().list("appointments").size());
     }
 }

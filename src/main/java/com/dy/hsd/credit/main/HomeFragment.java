@@ -340,6 +340,7 @@ public class HomeFragment extends DyBaseRecyclerPager implements View.OnClickLis
                             // dataPage is reset to 1 after every successful response, and
                             // onLoadMore compares mPageNo against it.
                             dataPage = 1;
+                            mAdapter.notifyDataSetChanged();
                         }
                     }
                 }, new Action1<Throwable>() {

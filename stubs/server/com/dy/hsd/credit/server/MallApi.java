@@ -19,7 +19,6 @@ class MallApi {
 
     static void register() {
         ShopServer.on("Store/getMoreStoreList", MallApi::moreStoreList);
-        ShopServer.on("Store/get_more_store", MallApi::moreStore);
         ShopServer.on("Store/getMoreStoreLists", MallApi::nearStores);
         ShopServer.on("Home/renqistore", (r, s) -> storePage(r, s, "renqi"));
         ShopServer.on("Home/storenew", (r, s) -> storePage(r, s, "is_new"));
@@ -70,11 +69,6 @@ class MallApi {
         }
         c.add("list", tabs);
         return urls(r, ok(c));
-    }
-
-    /** The stores of one sub-category of a category. */
-    static JsonObject moreStore(Req r, ShopState s) {
-        return ok(storeRows(r, inCate(s, byDistance(r, s.where("stores", "sc_id", r.param("scid"))), r.param("gc_id"))));
     }
 
     /** All stores, nearest first, a page at a time ("p"). */

@@ -176,7 +176,7 @@ class BuildApi {
         JsonObject g = s.find("goods", "goods_id", str(c, "goods_id"));
         JsonObject b = build(s, g);
         JsonObject st = s.find("stores", "store_id", str(g, "store_id"));
-        JsonObject order = r.has("order_sn") ? s.find("build_orders", "order_sn", r.param("order_sn")) : null;
+        JsonObject order = r.has("order_sn") ? s.find("orders", "order_sn", r.param("order_sn")) : null;
         JsonObject o = new JsonObject();
         o.add("g_type", b.get("g_type"));
         o.add("service_price", b.get("service_price"));
@@ -206,9 +206,9 @@ class BuildApi {
     }
 
     /**
-     * Places the custom order of a configuration. Without order_sn the amount is checked against
-     * unit amount x area (or pieces) + accessories x counts - coupon; with it the booked measurement
-     * order becomes the custom order.
+     * Places the custom order of a configuration: unit amount x area (or pieces) + accessories x
+     * counts - coupon, which the amount to pay must equal. With order_sn the measured order (deposit
+     * paid) becomes the custom order and money is its production deposit.
      */
     static JsonObject customOrder(Req r, ShopState s) {
         JsonObject c = s.find("build_collocations", "id", r.param("id"));
@@ -227,16 +227,15 @@ class BuildApi {
             if (acc == null || f.length < 3) return fail(0, "尺寸信息有误");
             amount = amount.add(dec(str(acc, "price")).multiply(dec(f[2])));
         }
-        JsonObject order = r.has("order_sn") ? s.find("build_orders", "order_sn", r.param("order_sn")) : null;
+        if (coupon != null) amount = amount.subtract(dec(str(coupon, "money")));
+        JsonObject order = r.has("order_sn") ? s.find("orders", "order_sn", r.param("order_sn")) : null;
         if (order == null) {
             if (r.has("order_sn")) return fail(0, "订单不存在");
-            if (coupon != null) amount = amount.subtract(dec(str(coupon, "money")));
             if (amount.subtract(dec(r.param("money"))).abs().compareTo(new BigDecimal("0.01")) > 0) return fail(0, "订单金额有误");
-            order = newOrder(s, r.param("member_id"), g, "custom");
+            order = newOrder(s, r.param("member_id"), g, c, adr);
         }
-        order.addProperty("order_type", "custom");
-        order.addProperty("order_amount", money(amount));
-        order.addProperty("pay_amount", r.param("money"));
+        order.addProperty("goods_amount", money(amount));
+        order.addProperty("order_amount", r.param("money"));
         order.addProperty("bulid_money", r.param("bulid_money"));
         order.addProperty("address_id", r.param("adress_id"));
         order.addProperty("acreage", r.param("acreage"));
@@ -244,6 +243,8 @@ class BuildApi {
         order.addProperty("chicun", sizes);
         order.addProperty("order_message", r.param("order_message"));
         order.addProperty("order_state", "10");
+        order.addProperty("status", "new");
+        order.addProperty("status_type", "待付款");
         JsonArray pics = new JsonArray();
         for (int i = 1; r.file("pic" + i) != null; i++) pics.add(r.file("pic" + i));
         order.add("pics", pics);
@@ -285,30 +286,59 @@ class BuildApi {
             adr.addProperty(k, r.param(k));
         }
         s.add("addresses", "id", adr);
-        JsonObject order = newOrder(s, r.param("member_id"), g, "measure");
-        order.addProperty("collocation_id", r.param("g_id"));
+        JsonObject order = newOrder(s, r.param("member_id"), g, c, adr);
+        order.addProperty("goods_amount", r.param("money"));
         order.addProperty("order_amount", r.param("money"));
-        order.addProperty("pay_amount", r.param("money"));
-        order.add("address_id", adr.get("id"));
         for (String k : new String[]{"yy_name", "yy_phone", "yy_adressinfo", "yy_time"}) order.addProperty(k, r.param(k));
-        order.addProperty("order_state", "10");
         JsonObject o = new JsonObject();
         o.add("order_sn", order.get("order_sn"));
         return ok(o);
     }
 
-    private static JsonObject newOrder(ShopState s, String member, JsonObject g, String type) {
-        JsonObject order = new JsonObject();
-        order.addProperty("member_id", member);
-        order.add("store_id", g.get("store_id"));
-        order.add("goods_id", g.get("goods_id"));
-        order.add("goods_name", g.get("goods_name"));
-        order.add("goods_image", g.get("goods_image"));
-        order.addProperty("order_type", type);
-        order.addProperty("add_time", String.valueOf(System.currentTimeMillis() / 1000));
-        s.add("build_orders", "order_id", order);
-        order.addProperty("order_sn", String.valueOf(8000000000L + Long.parseLong(str(order, "order_id"))));
-        return order;
+    /** A building order (order_type build, types 2 = custom) of one configuration, unpaid, as the order lists read it. */
+    private static JsonObject newOrder(ShopState s, String member, JsonObject g, JsonObject c, JsonObject adr) {
+        JsonObject u = s.find("users", "member_id", member);
+        JsonObject st = s.find("stores", "store_id", str(g, "store_id"));
+        long now = System.currentTimeMillis() / 1000;
+        JsonObject o = new JsonObject();
+        o.addProperty("order_sn", "B" + now + s.list("orders").size());
+        o.add("pay_sn", o.get("order_sn"));
+        o.addProperty("member_id", member);
+        o.addProperty("buyer_id", member);
+        o.addProperty("buyer_name", u != null ? str(u, "member_name") : "");
+        o.add("store_id", g.get("store_id"));
+        o.add("store_name", st.get("store_name"));
+        o.addProperty("order_type", "build");
+        o.addProperty("types", "2");
+        o.add("car_id", c.get("id"));
+        o.addProperty("add_time", String.valueOf(now));
+        o.addProperty("reciver_name", str(adr, "realname"));
+        o.addProperty("reciver_info", str(adr, "city_info") + str(adr, "address") + " " + str(adr, "phone"));
+        o.add("address_id", adr.get("id"));
+        JsonObject line = new JsonObject();
+        line.addProperty("rec_id", "1");
+        for (String k : new String[]{"goods_id", "goods_name", "goods_image", "goods_price", "store_id"}) line.add(k, g.get(k));
+        line.add("goods_pay_price", g.get("goods_price"));
+        line.add("goods_num", c.get("goods_num"));
+        line.addProperty("gcspname", names(chosen(build(s, g), str(c, "attr_ids")), "type"));
+        line.addProperty("gaccss", names(accessories(build(s, g), str(c, "accss_ids")), "title"));
+        JsonArray goods = new JsonArray();
+        goods.add(line);
+        o.add("goods", goods);
+        o.addProperty("order_state", "10");
+        o.addProperty("status", "new");
+        o.addProperty("status_type", "待付款");
+        o.addProperty("if_lock", false);
+        o.addProperty("refund_state", "0");
+        o.addProperty("evaluation_state", "0");
+        o.add("logs", new JsonArray());
+        return s.add("orders", "order_id", o);
+    }
+
+    private static String names(JsonArray rows, String field) {
+        StringBuilder b = new StringBuilder();
+        for (JsonElement e : rows) b.append(b.length() > 0 ? " " : "").append(str(e.getAsJsonObject(), field));
+        return b.toString();
     }
 
     /** Building data of g; goods without any get no attributes or accessories. */

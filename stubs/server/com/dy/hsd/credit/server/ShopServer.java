@@ -29,6 +29,12 @@ public class ShopServer {
     static {
         // One line per area file: each register() adds its "Controller/action" endpoints.
         UserApi.register();
+        OrderApi.register();
+        HzOrderApi.register();
+        MainApi.register();
+        AccountApi.register();
+        MallApi.register();
+        DecorateApi.register();
         BuildApi.register();
     }
 

@@ -165,7 +165,7 @@ class MallApi {
     /** A store's goods (of class cid and its children when given), a page at a time. */
     static JsonObject storeGoods(Req r, ShopState s) {
         List<JsonObject> goods = s.where("goods", "store_id", r.param("storeid"));
-        if (r.has("cid")) {
+        if (r.has("cid") && !"0".equals(r.param("cid"))) {
             List<JsonObject> in = new ArrayList<>();
             for (JsonObject g : goods) {
                 JsonObject stc = s.find("store_goods_classes", "stc_id", str(g, "stc_id"));

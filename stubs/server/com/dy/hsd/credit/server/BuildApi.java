@@ -103,26 +103,35 @@ class BuildApi {
                 return okMsg("已加入购物车！");
             }
         }
-        BigDecimal price = dec(str(g, "goods_price"));
-        StringBuilder names = new StringBuilder();
-        for (JsonObject o : opts) {
-            price = price.add(dec(str(o, "price")));
-            names.append(names.length() > 0 ? " " : "").append(str(o, "type"));
-        }
         JsonObject line = new JsonObject();
         line.addProperty("member_id", r.param("member_id"));
         line.add("store_id", g.get("store_id"));
         line.add("goods_id", g.get("goods_id"));
         line.add("goods_name", g.get("goods_name"));
         line.add("goods_img", g.get("goods_image"));
-        line.addProperty("goods_price", money(price));
+        line.add("goods_price", g.get("goods_price"));
+        line.addProperty("gcspname", "");
+        priceOptions(s, g, ids, line);
         line.addProperty("goods_num", String.valueOf(num));
         line.addProperty("spec_id", ids);
-        line.addProperty("gcspname", names.toString());
         line.add("g_weight", g.get("g_weight"));
         line.addProperty("is_bulid", "1");
         s.add("cart", "id", line);
         return okMsg("已加入购物车！");
+    }
+
+    /** A bought-now building goods line: the price and names of the options in ids (comma-joined). */
+    static void priceOptions(ShopState s, JsonObject g, String ids, JsonObject line) {
+        List<JsonObject> opts = options(build(s, g), ids == null || "0".equals(ids) ? "" : ids);
+        if (opts == null || opts.isEmpty()) return;
+        BigDecimal price = dec(str(g, "goods_price"));
+        StringBuilder names = new StringBuilder();
+        for (JsonObject o : opts) {
+            price = price.add(dec(str(o, "price")));
+            names.append(names.length() > 0 ? " " : "").append(str(o, "type"));
+        }
+        line.addProperty("goods_price", money(price));
+        line.addProperty("gcspname", names.toString());
     }
 
     /** Stores the member's configuration of a custom goods ("goodsId.count.optionIds" and accessory ids). */

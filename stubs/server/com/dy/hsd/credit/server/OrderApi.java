@@ -66,6 +66,7 @@ class OrderApi {
                     }
                 }
             }
+            BuildApi.priceOptions(s, g, r.param("gcspid"), line);
             line.addProperty("goods_num", r.has("goods_num") && !r.param("goods_num").isEmpty() ? r.param("goods_num") : "1");
             out.add(line);
             return out;

@@ -29,6 +29,8 @@ public class ShopServer {
     static {
         // One line per area file: each register() adds its "Controller/action" endpoints.
         UserApi.register();
+        NewsApi.register();
+        JoinApi.register();
     }
 
     private static HttpServer sServer;

@@ -278,7 +278,7 @@ public class StoreStep1Fragment extends DyBasePager {
 
                 // All steps share the static map in StoreStep3Fragment. Each pass through this
                 // step overwrites the same keys, so the last submitted values win.
-                StoreStep3Fragment.map.put("member_name", sMemberName);
+                StoreStep3Fragment.map.put("member_neme", sMemberName);
                 StoreStep3Fragment.map.put("company_name", stCompany);
                 StoreStep3Fragment.map.put("company_address", stJoinTvAdr);
                 StoreStep3Fragment.map.put("company_address_detail", stJoinEdtAdr);

@@ -3,6 +3,7 @@ package com.dy.hsd.credit.apply;
 import android.dy.base.DyBasePager;
 import android.dy.base.view.DyTitleClick;
 import android.dy.base.view.DyTitleText;
+import android.dy.util.OnOperateListener;
 import android.dy.util.SharePreferenceUtil;
 import android.dy.util.ToastUtils;
 import android.text.TextUtils;
@@ -99,12 +100,23 @@ public class StoreStep2Fragment extends DyBasePager {
                 if (joinEdtAli.getTag()==null){
                     ToastUtils.getInstance().msg("请选择地址！");
                 }else {
+                    StoreStep3Fragment.map.put("account_name", joinEdtAli.getText().toString().trim());
+                    StoreStep3Fragment.map.put("account_code", joinEdtAliNo.getText().toString().trim());
+                    StoreStep3Fragment.map.put("settlement_bank_account_name", joinEdtBankUser.getText().toString().trim());
+                    StoreStep3Fragment.map.put("settlement_bank_account_number", joinEdtBankNo.getText().toString().trim());
                     if (pageClickListener!=null){
                         pageClickListener.operate(1005,"storeStep3");
                     }
                 }
                 break;
             case R.id.join_tv_bank:
+                new WinProvinceCityCounties(getActivity()).setOnOperateListener(new OnOperateListener() {
+                    @Override
+                    public void operate(int instruct, String data, String code) {
+                        joinTvBank.setText(data);
+                        joinEdtAli.setTag(data);
+                    }
+                }).setInfo(dataUid).show();
                 break;
         }
     }

@@ -19,11 +19,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 13 job 5: news and video, from the tickers that open NewsVideoActivity. */
 public class NewsVideoTest extends AppTestBase {
 
-    static <T extends Activity> T open(Class<T> cls, Intent in) {
+    public static <T extends Activity> T open(Class<T> cls, Intent in) {
         return Robolectric.buildActivity(cls, in.setClassName("com.dy.hsd.credit", cls.getName())).setup().get();
     }
 
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
@@ -34,7 +34,7 @@ public class NewsVideoTest extends AppTestBase {
         return null;
     }
 
-    static View shown(Activity a, String text) {
+    public static View shown(Activity a, String text) {
         waitFor(text, () -> find(a.getWindow().getDecorView(), text) != null);
         return find(a.getWindow().getDecorView(), text);
     }

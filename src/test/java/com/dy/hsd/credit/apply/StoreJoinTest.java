@@ -49,7 +49,7 @@ public class StoreJoinTest extends AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Picks province, city and county in the area popup, then confirms. */
+    /** Picks each named row of the latest popup's list, then confirms. */
     static void pickArea(String... names) {
         Dialog d = ShadowDialog.getLatestDialog();
         for (String n : names) {
@@ -61,6 +61,7 @@ public class StoreJoinTest extends AppTestBase {
 
     /** Taps the image, picks a photo from the album and waits for its upload. */
     static void pickPhoto(Activity a, View image) throws Exception {
+        ShadowToast.reset();
         tap(image);
         ShadowDialog.getLatestDialog().findViewById(R.id.camera_pic).performClick();
         File f = new File(a.getCacheDir(), "photo.png");

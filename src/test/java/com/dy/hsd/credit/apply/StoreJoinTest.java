@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dy.hsd.credit.AppTestBase;
@@ -52,11 +53,23 @@ public class StoreJoinTest extends AppTestBase {
     /** Picks each named row of the latest popup's list, then confirms. */
     static void pickArea(String... names) {
         Dialog d = ShadowDialog.getLatestDialog();
-        for (String n : names) {
-            waitFor(n, () -> find(d.findViewById(R.id.recycler_area), n) != null);
-            ((View) find(d.findViewById(R.id.recycler_area), n).getParent()).performClick();
+        ViewGroup list = d.findViewById(R.id.recycler_area);
+        for (int i = 0; i < names.length; i++) {
+            String n = names[i];
+            waitFor(n, () -> find(list, n) != null);
+            String before = rows(list);
+            ((View) find(list, n).getParent()).performClick();
+            if (i < names.length - 1) waitFor("next level after " + n, () -> !rows(list).equals(before));
         }
         d.findViewById(R.id.join_btn_ok).performClick();
+    }
+
+    private static String rows(ViewGroup list) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            sb.append(((TextView) list.getChildAt(i).findViewById(R.id.item_txt)).getText()).append(',');
+        }
+        return sb.toString();
     }
 
     /** Taps the image, picks a photo from the album and waits for its upload. */

@@ -36,6 +36,8 @@ public class ShopServer {
         MallApi.register();
         DecorateApi.register();
         BuildApi.register();
+        NewsApi.register();
+        JoinApi.register();
     }
 
     private static HttpServer sServer;

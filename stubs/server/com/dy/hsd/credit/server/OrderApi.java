@@ -27,7 +27,6 @@ class OrderApi {
         ShopServer.on("DoOrder/dispatching", OrderApi::dispatching);
         ShopServer.on("DoOrder/getPeiSong", OrderApi::fee);
         ShopServer.on("DoOrder/submit", OrderApi::submit);
-        ShopServer.on("BuildingDoOrder/payment", OrderApi::payment);
         ShopServer.on("Order/index", (r, s) -> list(r, s, "mall"));
         ShopServer.on("OrderBuild/index", (r, s) -> list(r, s, "build"));
         ShopServer.on("Order/detail", OrderApi::detail);
@@ -185,23 +184,6 @@ class OrderApi {
         c.addProperty("peisong", dist.toPlainString());
         c.addProperty("type", "km");
         return ok(c);
-    }
-
-    static JsonObject payment(Req r, ShopState s) {
-        JsonArray ways = new JsonArray();
-        ways.add(mode2("alipay", "支付宝"));
-        ways.add(mode2("wxpay", "微信支付"));
-        ways.add(mode2("balance", "余额支付"));
-        JsonObject c = new JsonObject();
-        c.add("payment", ways);
-        return ok(c);
-    }
-
-    private static JsonObject mode2(String code, String name) {
-        JsonObject o = new JsonObject();
-        o.addProperty("payment_code", code);
-        o.addProperty("payment_name", name);
-        return o;
     }
 
     /**

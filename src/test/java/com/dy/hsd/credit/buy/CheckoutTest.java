@@ -140,7 +140,7 @@ public class CheckoutTest extends AppTestBase {
         page.findViewById(R.id.pay_state_btn2).performClick();
         Intent next = shadowOf(page).getNextStartedActivity();
         assertEquals(OrderListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("g2", next.getStringExtra("tab"));
+        assertEquals("goods2", next.getStringExtra("tab"));
     }
 
     @Test

@@ -216,13 +216,13 @@ public class CashierDeskFragment extends DyBasePager implements View.OnClickList
     }
 
     /**
-     * mall opens tab "g" plus pageTab, e.g. 1 gives "g1". decorate always opens "decorate0". Any
+     * mall opens tab "goods" plus pageTab, e.g. 1 gives "goods1". decorate always opens "decorate0". Any
      * other source only finishes the activity, with no broadcast.
      */
     private void jumpActivity(int pageTab) {
         Intent inOrder = new Intent(mContext, OrderListActivity.class);
         if (TextUtils.equals("mall", dataFrom))
-            inOrder.putExtra("tab", "g" + pageTab);
+            inOrder.putExtra("tab", "goods" + pageTab);
         else if (TextUtils.equals("decorate", dataFrom))
             inOrder.putExtra("tab", "decorate" + 0);
         else {

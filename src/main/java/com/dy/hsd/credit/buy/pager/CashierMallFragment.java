@@ -299,8 +299,8 @@ public class CashierMallFragment extends DyBasePager implements View.OnClickList
 
     private void jumpActivity(int pageTab) {
         Intent inOrderMall = new Intent(mContext, OrderListActivity.class);
-        // The tab extra is "g" plus the number, so 2 becomes "g2" and 1 becomes "g1".
-        inOrderMall.putExtra("tab", "g" + pageTab);
+        // The tab extra is "goods" plus the number, so 2 becomes "goods2" and 1 becomes "goods1".
+        inOrderMall.putExtra("tab", "goods" + pageTab);
         startActivity(inOrderMall);
 
         // The local broadcast only reaches receivers inside this app process that listen for

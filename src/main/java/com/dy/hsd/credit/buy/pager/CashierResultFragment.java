@@ -130,8 +130,8 @@ public class CashierResultFragment extends DyBasePager {
         else {
             Bundle bundle = new Bundle();
             if (TextUtils.equals("mall", dataTab)) {
-                // For example, pageTab 2 gives "g2".
-                bundle.putString("tab", "g" + pageTab);
+                // For example, pageTab 2 gives "goods2".
+                bundle.putString("tab", "goods" + pageTab);
                 StartActUtil.activityStart(mContext, OrderListActivity.class, bundle);
             } else if (TextUtils.equals("build", dataTab)) {
                 bundle.putString("tab", "build" + pageTab);

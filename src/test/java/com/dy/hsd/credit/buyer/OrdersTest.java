@@ -90,7 +90,7 @@ public class OrdersTest extends AppTestBase {
     public void buildingOrdersAndTheirDetail() {
         login("zhangsan");
         OrderListActivity a = open(OrderListActivity.class, "tab", "build0");
-        waitFor("building order", () -> find(a.getWindow().getDecorView(), "尚品男装") != null);
+        shown(a, "订单金额:¥107.00");
         order("B15251400004").addProperty("order_state", "20");
         OrderDetailsActivity d = open(OrderDetailsActivity.class, "tab", "build", "order", "B15251400004");
         shown(d, "尚品男装");

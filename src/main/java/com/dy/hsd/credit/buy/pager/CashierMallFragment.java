@@ -341,7 +341,7 @@ public class CashierMallFragment extends DyBasePager implements View.OnClickList
                     @Override
                     public void onClick(View v) {
                         mDialogExit.dismiss();
-                        // Leaving with an unpaid order opens order tab "g1".
+                        // Leaving with an unpaid order opens order tab "goods1".
                         jumpActivity(1);
                     }
                 });

@@ -1,13 +1,20 @@
 package com.dy.hsd.credit.mall;
 
+import android.Manifest;
 import android.view.View;
 
+import com.dy.hsd.credit.MainActivity;
 import com.dy.hsd.credit.R;
 import com.dy.hsd.credit.login.ActivityEnter;
+import com.dy.hsd.credit.main.CartMallFragment;
 import com.dy.hsd.credit.mall.pager.GoodsEvaluateFragment;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -35,8 +42,18 @@ public class GoodsTest extends MallTestBase {
     }
 
     @Test
+    @Config(qualifiers = "h2400dp")
     public void addToCartWithSpecAndCount() {
         String member = login("zhangsan").get("member_id").getAsString();
+        JsonArray cart = server().list("cart").deepCopy();
+        try {
+            addToCart(member);
+        } finally {
+            server().root.add("cart", cart);
+        }
+    }
+
+    private static void addToCart(String member) {
         ShopMoreActivity a = goods();
         a.findViewById(R.id.tab_btn_cart).performClick();
         View win = popup("99.00");
@@ -52,6 +69,12 @@ public class GoodsTest extends MallTestBase {
         assertEquals("101", line.get("goods_id").getAsString());
         assertEquals("2", line.get("goods_num").getAsString());
         assertEquals("白色 XL", line.get("gcspname").getAsString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tab_indicator3).performClick();
+        View cart = page(main, CartMallFragment.class);
+        waitFor("cart lists the item", () -> text(cart, "白色 XL") != null);
     }
 
     @Test

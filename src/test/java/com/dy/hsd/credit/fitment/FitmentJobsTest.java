@@ -53,7 +53,7 @@ public class FitmentJobsTest extends AppTestBase {
         login("zhangsan");
         Activity a = start(GoodsDetailActivity.class, buildGoods());
         View root = a.getWindow().getDecorView();
-        waitFor("goods detail", () -> "选择商品规格".equals(((TextView) root.findViewById(R.id.txt_param_size)).getText().toString()));
+        waitFor("goods detail", () -> "仿古瓷砖".equals(((TextView) root.findViewById(R.id.txt_name)).getText().toString()));
         root.findViewById(R.id.tab_btn_cart).performClick();
         View popup = popup(a, "winParam");
         find(popup, "600x600").performClick();
@@ -70,7 +70,7 @@ public class FitmentJobsTest extends AppTestBase {
         login("zhangsan");
         Activity a = start(GoodsDetailActivity.class, buildGoods());
         View root = a.getWindow().getDecorView();
-        waitFor("goods detail", () -> "选择商品规格".equals(((TextView) root.findViewById(R.id.txt_param_size)).getText().toString()));
+        waitFor("goods detail", () -> "仿古瓷砖".equals(((TextView) root.findViewById(R.id.txt_name)).getText().toString()));
         root.findViewById(R.id.tab_btn_buy).performClick();
         View popup = popup(a, "winParam");
         find(popup, "一级品").performClick();

@@ -55,6 +55,7 @@ public abstract class AppTestBase {
     @Before
     public void initXUtils() throws Exception {
         x.Ext.init(RuntimeEnvironment.getApplication());
+        ShopServer.reset();
         // the app keeps its preferences in a singleton: give each test the new application's
         Field share = SharePreferenceUtil.class.getDeclaredField("mShareUtil");
         share.setAccessible(true);

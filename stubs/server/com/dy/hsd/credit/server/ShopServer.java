@@ -91,6 +91,11 @@ public class ShopServer {
         sServer = null;
     }
 
+    /** Back to the data file's state (each test starts from it). */
+    public static synchronized void reset() throws IOException {
+        sState = ShopState.load(sUploads);
+    }
+
     public static ShopState state() {
         return sState;
     }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.dy.hsd.credit.R;
 import com.dy.hsd.credit.mall.pager.ShopGoodsFragment;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -15,15 +14,6 @@ public class CouponTest extends MallTestBase {
     @Test
     public void claimShopCoupon() {
         String member = login("zhangsan").get("member_id").getAsString();
-        JsonArray mine = server().list("member_coupons").deepCopy();
-        try {
-            claim(member);
-        } finally {
-            server().root.add("member_coupons", mine);
-        }
-    }
-
-    private static void claim(String member) {
         ShopActivity a = start(ShopActivity.class, "ShopId", "1", "ShopName", "尚品男装");
         waitText(a, "2张优惠券可领取");
         page(a, ShopGoodsFragment.class).findViewById(R.id.coupon_txt1).performClick();

@@ -8,7 +8,6 @@ import com.dy.hsd.credit.R;
 import com.dy.hsd.credit.login.ActivityEnter;
 import com.dy.hsd.credit.main.CartMallFragment;
 import com.dy.hsd.credit.mall.pager.GoodsEvaluateFragment;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -45,15 +44,6 @@ public class GoodsTest extends MallTestBase {
     @Config(qualifiers = "h2400dp")
     public void addToCartWithSpecAndCount() {
         String member = login("zhangsan").get("member_id").getAsString();
-        JsonArray cart = server().list("cart").deepCopy();
-        try {
-            addToCart(member);
-        } finally {
-            server().root.add("cart", cart);
-        }
-    }
-
-    private static void addToCart(String member) {
         ShopMoreActivity a = goods();
         a.findViewById(R.id.tab_btn_cart).performClick();
         View win = popup("99.00");

@@ -40,6 +40,18 @@ class MallApi {
         ShopServer.on("BuildingShop/ajaxCoupon", MallApi::claimCoupon);
         ShopServer.on("User/store_keywords", (r, s) -> ok(s.list("search_keywords")));
         ShopServer.on("Home/seach", MallApi::search);
+        ShopServer.page("BuildingShop/goods_details", MallApi::goodsDetails);
+    }
+
+    /** A goods item's description page: its text and photos. */
+    static String goodsDetails(Req r, ShopState s) {
+        JsonObject g = s.find("goods", "goods_id", r.param("goods_id"));
+        if (g == null) return "<html><body><p>商品不存在</p></body></html>";
+        StringBuilder b = new StringBuilder("<html><body><p>").append(str(g, "goods_body")).append("</p>");
+        for (JsonElement img : g.getAsJsonArray("goods_images")) {
+            b.append("<img style='width:100%;' src='").append(r.url(img.getAsString())).append("'/>");
+        }
+        return b.append("</body></html>").toString();
     }
 
     /** A category's landing page: banner, news, popular and new stores, and its tabs with sub-categories and stores. */

@@ -24,7 +24,13 @@ public class ShopServer {
         JsonObject handle(Req r, ShopState s) throws Exception;
     }
 
+    /** One page that a WebView shows: the HTML text. */
+    public interface Page {
+        String html(Req r, ShopState s) throws Exception;
+    }
+
     private static final Map<String, Api> API = new HashMap<>();
+    private static final Map<String, Page> PAGES = new HashMap<>();
 
     static {
         // One line per area file: each register() adds its "Controller/action" endpoints.
@@ -43,6 +49,10 @@ public class ShopServer {
     private static HttpServer sServer;
     private static ShopState sState;
     private static File sUploads;
+
+    public static void page(String controllerAction, Page page) {
+        PAGES.put(controllerAction, page);
+    }
 
     public static void on(String controllerAction, Api api) {
         API.put(controllerAction, api);
@@ -116,7 +126,13 @@ public class ShopServer {
                     status = 404;
                 }
             } else {
-                out = dispatch(new Req(ex, path, sUploads)).toString().getBytes(StandardCharsets.UTF_8);
+                Req r = new Req(ex, path, sUploads);
+                if (PAGES.containsKey(r.c + "/" + r.a)) {
+                    out = html(r).getBytes(StandardCharsets.UTF_8);
+                    type = "text/html; charset=utf-8";
+                } else {
+                    out = dispatch(r).toString().getBytes(StandardCharsets.UTF_8);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -130,6 +146,10 @@ public class ShopServer {
             }
         }
         ex.close();
+    }
+
+    private static synchronized String html(Req r) throws Exception {
+        return PAGES.get(r.c + "/" + r.a).html(r, sState);
     }
 
     private static synchronized JsonObject dispatch(Req r) throws Exception {

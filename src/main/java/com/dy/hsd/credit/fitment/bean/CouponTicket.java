@@ -24,10 +24,6 @@ public class CouponTicket {
         return coupon_id;
     }
 
-    public void setCoupon_id(String coupon_id) {
-        this.coupon_id = coupon_id;
-    }
-
     public String getMoney() {
         return money;
     }
@@ -62,10 +58,6 @@ public class CouponTicket {
 
     public String getEnd_time() {
         return end_time;
-    }
-
-    public void setEnd_time(String end_time) {
-        this.end_time = end_time;
     }
 
     public String getStatus() {

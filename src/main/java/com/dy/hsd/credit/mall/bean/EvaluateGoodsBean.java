@@ -11,24 +11,12 @@ public class EvaluateGoodsBean {
         return geval_frommembername;
     }
 
-    public void setGeval_frommembername(String geval_frommembername) {
-        this.geval_frommembername = geval_frommembername;
-    }
-
     public String getGeval_addtime() {
         return geval_addtime;
     }
 
-    public void setGeval_addtime(String geval_addtime) {
-        this.geval_addtime = geval_addtime;
-    }
-
     public String getGeval_content() {
         return geval_content;
-    }
-
-    public void setGeval_content(String geval_content) {
-        this.geval_content = geval_content;
     }
 
 }

@@ -50,10 +50,6 @@ public class GoodsDetailBean {
         return goods_images;
     }
 
-    public void setGoods_images(List<GoodsDetailBean> goods_images) {
-        this.goods_images = goods_images;
-    }
-
     public String getGoods_price() {
         return goods_price;
     }
@@ -74,10 +70,6 @@ public class GoodsDetailBean {
         return goods_marketprice;
     }
 
-    public void setGoods_marketprice(String goods_marketprice) {
-        this.goods_marketprice = goods_marketprice;
-    }
-
     public String getGoods_salenum() {
         return goods_salenum;
     }
@@ -96,10 +88,6 @@ public class GoodsDetailBean {
 
     public String getGoods_body() {
         return goods_body;
-    }
-
-    public void setGoods_body(String goods_body) {
-        this.goods_body = goods_body;
     }
 
     public String getG_weight() {

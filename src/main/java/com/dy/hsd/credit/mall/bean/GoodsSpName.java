@@ -20,8 +20,4 @@ public class GoodsSpName {
         return sp_val;
     }
 
-    public void setSp_val(List<GoodsSpVal> sp_val) {
-        this.sp_val = sp_val;
-    }
-
 }

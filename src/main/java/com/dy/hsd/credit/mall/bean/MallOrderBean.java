@@ -91,10 +91,6 @@ public class MallOrderBean implements Serializable {
         this.order_sn = order_sn;
     }
 
-    public String getPay_sn() {
-        return pay_sn;
-    }
-
     public void setPay_sn(String pay_sn) {
         this.pay_sn = pay_sn;
     }
@@ -115,10 +111,6 @@ public class MallOrderBean implements Serializable {
         this.store_name = store_name;
     }
 
-    public String getBuyer_id() {
-        return buyer_id;
-    }
-
     public void setBuyer_id(String buyer_id) {
         this.buyer_id = buyer_id;
     }
@@ -129,10 +121,6 @@ public class MallOrderBean implements Serializable {
 
     public void setBuyer_name(String buyer_name) {
         this.buyer_name = buyer_name;
-    }
-
-    public String getBuyer_email() {
-        return buyer_email;
     }
 
     public void setBuyer_email(String buyer_email) {
@@ -147,32 +135,16 @@ public class MallOrderBean implements Serializable {
         this.add_time = add_time;
     }
 
-    public String getPayment_code() {
-        return payment_code;
-    }
-
     public void setPayment_code(String payment_code) {
         this.payment_code = payment_code;
-    }
-
-    public String getPayment_time() {
-        return payment_time;
     }
 
     public void setPayment_time(String payment_time) {
         this.payment_time = payment_time;
     }
 
-    public String getShipping_time() {
-        return shipping_time;
-    }
-
     public void setShipping_time(String shipping_time) {
         this.shipping_time = shipping_time;
-    }
-
-    public String getFinnshed_time() {
-        return finnshed_time;
     }
 
     public void setFinnshed_time(String finnshed_time) {
@@ -195,10 +167,6 @@ public class MallOrderBean implements Serializable {
         this.order_amount = order_amount;
     }
 
-    public String getPd_amount() {
-        return pd_amount;
-    }
-
     public void setPd_amount(String pd_amount) {
         this.pd_amount = pd_amount;
     }
@@ -217,10 +185,6 @@ public class MallOrderBean implements Serializable {
 
     public void setOrder_state(String order_state) {
         this.order_state = order_state;
-    }
-
-    public String getRefund_type() {
-        return refund_type;
     }
 
     public void setRefund_type(String refund_type) {
@@ -243,40 +207,20 @@ public class MallOrderBean implements Serializable {
         this.evaluation_state = evaluation_state;
     }
 
-    public String getEvaluation_time() {
-        return evaluation_time;
-    }
-
     public void setEvaluation_time(String evaluation_time) {
         this.evaluation_time = evaluation_time;
-    }
-
-    public String getLock_state() {
-        return lock_state;
     }
 
     public void setLock_state(String lock_state) {
         this.lock_state = lock_state;
     }
 
-    public String getDelete_state() {
-        return delete_state;
-    }
-
     public void setDelete_state(String delete_state) {
         this.delete_state = delete_state;
     }
 
-    public String getRefund_amount() {
-        return refund_amount;
-    }
-
     public void setRefund_amount(String refund_amount) {
         this.refund_amount = refund_amount;
-    }
-
-    public String getShipping_code() {
-        return shipping_code;
     }
 
     public void setShipping_code(String shipping_code) {
@@ -291,10 +235,6 @@ public class MallOrderBean implements Serializable {
         this.order_message = order_message;
     }
 
-    public String getReciver_name() {
-        return reciver_name;
-    }
-
     public void setReciver_name(String reciver_name) {
         this.reciver_name = reciver_name;
     }
@@ -307,40 +247,20 @@ public class MallOrderBean implements Serializable {
         this.reciver_info = reciver_info;
     }
 
-    public String getReciver_province_id() {
-        return reciver_province_id;
-    }
-
     public void setReciver_province_id(String reciver_province_id) {
         this.reciver_province_id = reciver_province_id;
-    }
-
-    public String getReciver_city_id() {
-        return reciver_city_id;
     }
 
     public void setReciver_city_id(String reciver_city_id) {
         this.reciver_city_id = reciver_city_id;
     }
 
-    public String getOrder_type() {
-        return order_type;
-    }
-
     public void setOrder_type(String order_type) {
         this.order_type = order_type;
     }
 
-    public String getQuota_amount() {
-        return quota_amount;
-    }
-
     public void setQuota_amount(String quota_amount) {
         this.quota_amount = quota_amount;
-    }
-
-    public String getApi_pay_state() {
-        return api_pay_state;
     }
 
     public void setApi_pay_state(String api_pay_state) {
@@ -363,16 +283,8 @@ public class MallOrderBean implements Serializable {
         this.carry_type = carry_type;
     }
 
-    public String getReduce_price() {
-        return reduce_price;
-    }
-
     public void setReduce_price(String reduce_price) {
         this.reduce_price = reduce_price;
-    }
-
-    public String getChain_id() {
-        return chain_id;
     }
 
     public void setChain_id(String chain_id) {
@@ -385,10 +297,6 @@ public class MallOrderBean implements Serializable {
 
     public void setTypes(String types) {
         this.types = types;
-    }
-
-    public String getType_jc() {
-        return type_jc;
     }
 
     public void setType_jc(String type_jc) {
@@ -419,10 +327,6 @@ public class MallOrderBean implements Serializable {
         this.status_type = status_type;
     }
 
-    public String getZixcost() {
-        return zixcost;
-    }
-
     public void setZixcost(String zixcost) {
         this.zixcost = zixcost;
     }
@@ -435,10 +339,6 @@ public class MallOrderBean implements Serializable {
         this.status = status;
     }
 
-    public String getProof_show() {
-        return proof_show;
-    }
-
     public void setProof_show(String proof_show) {
         this.proof_show = proof_show;
     }
@@ -449,10 +349,6 @@ public class MallOrderBean implements Serializable {
 
     public void setPeisong_fee_money(String peisong_fee_money) {
         this.peisong_fee_money = peisong_fee_money;
-    }
-
-    public String getOrder_message1() {
-        return order_message1;
     }
 
     public void setOrder_message1(String order_message1) {
@@ -483,16 +379,8 @@ public class MallOrderBean implements Serializable {
         this.service_price = service_price;
     }
 
-    public String getTotalPrice() {
-        return totalPrice;
-    }
-
     public void setTotalPrice(String totalPrice) {
         this.totalPrice = totalPrice;
-    }
-
-    public boolean isIf_cancel() {
-        return if_cancel;
     }
 
     public void setIf_cancel(boolean if_cancel) {
@@ -507,16 +395,8 @@ public class MallOrderBean implements Serializable {
         this.if_refund_cancel = if_refund_cancel;
     }
 
-    public boolean isIf_complain() {
-        return if_complain;
-    }
-
     public void setIf_complain(boolean if_complain) {
         this.if_complain = if_complain;
-    }
-
-    public boolean isIf_receive() {
-        return if_receive;
     }
 
     public void setIf_receive(boolean if_receive) {
@@ -531,40 +411,20 @@ public class MallOrderBean implements Serializable {
         this.if_lock = if_lock;
     }
 
-    public boolean isIf_deliver() {
-        return if_deliver;
-    }
-
     public void setIf_deliver(boolean if_deliver) {
         this.if_deliver = if_deliver;
-    }
-
-    public boolean isIf_evaluation() {
-        return if_evaluation;
     }
 
     public void setIf_evaluation(boolean if_evaluation) {
         this.if_evaluation = if_evaluation;
     }
 
-    public boolean isIf_delete() {
-        return if_delete;
-    }
-
     public void setIf_delete(boolean if_delete) {
         this.if_delete = if_delete;
     }
 
-    public boolean isIf_drop() {
-        return if_drop;
-    }
-
     public void setIf_drop(boolean if_drop) {
         this.if_drop = if_drop;
-    }
-
-    public boolean isIf_restore() {
-        return if_restore;
     }
 
     public void setIf_restore(boolean if_restore) {

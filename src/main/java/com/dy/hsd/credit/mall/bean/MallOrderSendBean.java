@@ -31,10 +31,6 @@ public class MallOrderSendBean implements Serializable {
     private String goods_aweight;
     private UserAdrAdrBean reciver_info;
 
-    public String getDaddress_id() {
-        return daddress_id;
-    }
-
     public void setDaddress_id(String daddress_id) {
         this.daddress_id = daddress_id;
     }
@@ -47,40 +43,20 @@ public class MallOrderSendBean implements Serializable {
         this.store_id = store_id;
     }
 
-    public String getShipping_time() {
-        return shipping_time;
-    }
-
     public void setShipping_time(String shipping_time) {
         this.shipping_time = shipping_time;
-    }
-
-    public String getShipping_express_id() {
-        return shipping_express_id;
     }
 
     public void setShipping_express_id(String shipping_express_id) {
         this.shipping_express_id = shipping_express_id;
     }
 
-    public String getEvaluation_time() {
-        return evaluation_time;
-    }
-
     public void setEvaluation_time(String evaluation_time) {
         this.evaluation_time = evaluation_time;
     }
 
-    public String getEvalseller_state() {
-        return evalseller_state;
-    }
-
     public void setEvalseller_state(String evalseller_state) {
         this.evalseller_state = evalseller_state;
-    }
-
-    public String getEvalseller_time() {
-        return evalseller_time;
     }
 
     public void setEvalseller_time(String evalseller_time) {
@@ -95,120 +71,60 @@ public class MallOrderSendBean implements Serializable {
         this.order_message = order_message;
     }
 
-    public String getOrder_pointscount() {
-        return order_pointscount;
-    }
-
     public void setOrder_pointscount(String order_pointscount) {
         this.order_pointscount = order_pointscount;
-    }
-
-    public String getVoucher_price() {
-        return voucher_price;
     }
 
     public void setVoucher_price(String voucher_price) {
         this.voucher_price = voucher_price;
     }
 
-    public String getVoucher_code() {
-        return voucher_code;
-    }
-
     public void setVoucher_code(String voucher_code) {
         this.voucher_code = voucher_code;
-    }
-
-    public String getDeliver_explain() {
-        return deliver_explain;
     }
 
     public void setDeliver_explain(String deliver_explain) {
         this.deliver_explain = deliver_explain;
     }
 
-    public String getReciver_name() {
-        return reciver_name;
-    }
-
     public void setReciver_name(String reciver_name) {
         this.reciver_name = reciver_name;
-    }
-
-    public String getReciver_province_id() {
-        return reciver_province_id;
     }
 
     public void setReciver_province_id(String reciver_province_id) {
         this.reciver_province_id = reciver_province_id;
     }
 
-    public String getReciver_city_id() {
-        return reciver_city_id;
-    }
-
     public void setReciver_city_id(String reciver_city_id) {
         this.reciver_city_id = reciver_city_id;
-    }
-
-    public String getPromotion_info() {
-        return promotion_info;
     }
 
     public void setPromotion_info(String promotion_info) {
         this.promotion_info = promotion_info;
     }
 
-    public String getReciver_county_id() {
-        return reciver_county_id;
-    }
-
     public void setReciver_county_id(String reciver_county_id) {
         this.reciver_county_id = reciver_county_id;
-    }
-
-    public String getReciver_zhen_id() {
-        return reciver_zhen_id;
     }
 
     public void setReciver_zhen_id(String reciver_zhen_id) {
         this.reciver_zhen_id = reciver_zhen_id;
     }
 
-    public String getPeisongfei() {
-        return peisongfei;
-    }
-
     public void setPeisongfei(String peisongfei) {
         this.peisongfei = peisongfei;
-    }
-
-    public String getPeisongjuli() {
-        return peisongjuli;
     }
 
     public void setPeisongjuli(String peisongjuli) {
         this.peisongjuli = peisongjuli;
     }
 
-    public String getSend() {
-        return send;
-    }
-
     public void setSend(String send) {
         this.send = send;
     }
 
-    public String getGoods_aweight_amount() {
-        return goods_aweight_amount;
-    }
-
     public void setGoods_aweight_amount(String goods_aweight_amount) {
         this.goods_aweight_amount = goods_aweight_amount;
-    }
-
-    public String getGoods_aweight() {
-        return goods_aweight;
     }
 
     public void setGoods_aweight(String goods_aweight) {

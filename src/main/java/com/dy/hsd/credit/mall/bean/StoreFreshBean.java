@@ -29,10 +29,6 @@ public class StoreFreshBean {
         return format;
     }
 
-    public void setFormat(String format) {
-        this.format = format;
-    }
-
     public String getCount() {
         return count;
     }

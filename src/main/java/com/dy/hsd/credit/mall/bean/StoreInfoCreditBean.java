@@ -9,8 +9,4 @@ public class StoreInfoCreditBean {
         return credit;
     }
 
-    public void setCredit(double credit) {
-        this.credit = credit;
-    }
-
 }

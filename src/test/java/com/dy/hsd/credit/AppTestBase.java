@@ -47,6 +47,8 @@ public abstract class AppTestBase {
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .doNotAcquirePackage("com.dy.hsd.credit.server.")
+                    // a class, not only packages: sandboxes are reused between equal configurations, and packages don't count
+                    .doNotAcquireClass("com.dy.hsd.credit.server.ShopServer")
                     .doNotAcquirePackage("com.google.gson.")
                     .build();
         }

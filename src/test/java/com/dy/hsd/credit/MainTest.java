@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -145,8 +146,10 @@ public class MainTest extends AppTestBase {
     @Test
     public void unreadMessagesMarkTheMessageIcon() {
         login("zhangsan");
-        MainActivity main = main();
-        ImageView msg = main.getFmHome().getView().findViewById(R.id.home_img2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ImageView msg = (ImageView) controller.get().getFmHome().getView().findViewById(R.id.home_img2);
+        // the count is asked for on every return to the screen; the first answer may come before the tabs exist
+        controller.pause().resume();
         until("unread icon", () -> shadowOf(msg.getDrawable()).getCreatedFromResId() == R.mipmap.yxx);
     }
 

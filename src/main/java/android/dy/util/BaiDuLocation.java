@@ -40,19 +40,13 @@ public class BaiDuLocation implements LocationListener {
     }
 
     /**
-     * Reports the last known position at once, else asks each enabled provider for one update.
+     * Asks each enabled provider for one fresh update; like the location service, the answer comes later, once
+     * the caller's screens exist (a last known position reported at once reached the tabs before their views).
      */
     public void initLocation() {
         LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
         if (manager == null) return;
         try {
-            for (String provider : manager.getProviders(true)) {
-                Location location = manager.getLastKnownLocation(provider);
-                if (location != null) {
-                    onLocationChanged(location);
-                    return;
-                }
-            }
             for (String provider : manager.getProviders(true)) {
                 manager.requestSingleUpdate(provider, this, Looper.getMainLooper());
             }

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.dy.hsd.credit.login.ActivityEnter;
 import com.dy.hsd.credit.main.CartFitmentFragment;
 import com.dy.hsd.credit.main.CartMallFragment;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -194,7 +193,6 @@ public class MainTest extends AppTestBase {
 
     @Test
     public void cartSelectsCountsAndDeletes() {
-        JsonArray cart = server().list("cart").deepCopy();
         login("zhangsan");
         MainActivity main = main();
         main.findViewById(R.id.tab_indicator3).performClick();
@@ -214,7 +212,6 @@ public class MainTest extends AppTestBase {
         until("building cart", () -> text(build, "实木地板") != null);
         build.findViewById(R.id.img_add).performClick();
         until("building quantity saved", () -> "4".equals(server().find("cart", "id", "3").get("goods_num").getAsString()));
-        server().root.add("cart", cart);
     }
 
     @Test
@@ -230,7 +227,6 @@ public class MainTest extends AppTestBase {
         View account = main.getFmAccount().getView();
         until("member name", () -> text(account, "zhangsan") != null);
         until("paid orders", () -> ((TextIconPointView) account.findViewById(R.id.item_tab1)).getNumber() == 1);
-        server().list("orders").remove(server().list("orders").size() - 1);
     }
 
     @Test

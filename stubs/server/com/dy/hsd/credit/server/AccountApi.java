@@ -48,6 +48,7 @@ class AccountApi {
         ShopServer.on("Moneylog/index", AccountApi::moneyLog);
         ShopServer.on("Withdraw/dowithdraw", AccountApi::withdraw);
         ShopServer.on("Recharge/dorecharge", AccountApi::recharge);
+        ShopServer.on("BuildingDoOrder/payment", AccountApi::payments);
         ShopServer.on("Bank/index", AccountApi::cards);
         ShopServer.on("Bank/add", AccountApi::cardAdd);
         ShopServer.on("Bank/del", AccountApi::cardDel);
@@ -322,6 +323,13 @@ class AccountApi {
         } else {
             c.addProperty("message", "out_trade_no=" + sn + "&total_fee=" + r.param("money") + "&subject=充值");
         }
+        return ok(c);
+    }
+
+    /** The pay methods offered at the cashier and for a recharge. */
+    static JsonObject payments(Req r, ShopState s) {
+        JsonObject c = new JsonObject();
+        c.add("payment", s.list("payments"));
         return ok(c);
     }
 

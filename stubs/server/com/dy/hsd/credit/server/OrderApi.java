@@ -220,6 +220,7 @@ class OrderApi {
                 o.addProperty("order_type", build);
                 o.addProperty("types", "1");
                 o.addProperty("add_time", String.valueOf(now));
+                o.addProperty("address_id", str(adr, "id"));
                 o.addProperty("reciver_name", str(adr, "realname"));
                 o.addProperty("reciver_info", str(adr, "city_info") + str(adr, "address") + " " + str(adr, "phone"));
                 o.addProperty("order_message", pick(r.param("order_message"), sid));
@@ -353,7 +354,33 @@ class OrderApi {
         for (JsonElement e : goods) {
             JsonObject g = e.getAsJsonObject();
             if (!str(g, "goods_image").isEmpty() && !str(g, "goods_image").startsWith("http")) g.addProperty("goods_image", r.url(str(g, "goods_image")));
+            JsonArray spec = new JsonArray();
+            if (!str(g, "gcspname").isEmpty()) {
+                JsonObject sp = new JsonObject();
+                sp.addProperty("type", str(g, "gcspname"));
+                sp.addProperty("price", "");
+                sp.addProperty("unit", "");
+                spec.add(sp);
+            }
+            g.add("gcspid", spec);
+            g.add("gaccss", new JsonArray());
         }
+        JsonObject adr = s.find("addresses", "id", str(o, "address_id"));
+        if (adr == null) {
+            adr = new JsonObject();
+            adr.addProperty("realname", str(o, "reciver_name"));
+            adr.addProperty("address", str(o, "reciver_info"));
+        }
+        JsonObject common = new JsonObject();
+        common.addProperty("order_id", str(o, "order_id"));
+        common.addProperty("store_id", str(o, "store_id"));
+        common.addProperty("order_message", str(o, "order_message"));
+        common.addProperty("reciver_name", str(o, "reciver_name"));
+        common.add("reciver_info", adr);
+        common.addProperty("peisongfei", str(o, "shipping_fee"));
+        common.addProperty("send", str(o, "carry_type"));
+        v.add("extend_order_common", common);
+        v.addProperty("peisong_fee_money", str(o, "shipping_fee"));
         v.remove("goods");
         v.add("extend_order_goods", goods);
         for (String k : new String[]{"shipping_time", "finnshed_time", "payment_time", "payment_name", "lock_state", "refund_amount", "shipping_code"}) {

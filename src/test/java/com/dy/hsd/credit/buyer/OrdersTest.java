@@ -2,6 +2,8 @@ package com.dy.hsd.credit.buyer;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,8 +16,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 9: orders and after-sales, from the Account tab's order rows and the screens they open. */
 public class OrdersTest extends AppTestBase {
@@ -47,6 +53,12 @@ public class OrdersTest extends AppTestBase {
     private static void confirm() {
         waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.text_qd).performClick();
+    }
+
+    /** The list row that holds v. */
+    private static View row(View v) {
+        while (!(v.getParent() instanceof android.support.v7.widget.RecyclerView)) v = (View) v.getParent();
+        return v;
     }
 
     private static JsonObject order(String sn) {
@@ -106,5 +118,176 @@ public class OrdersTest extends AppTestBase {
         confirm();
         waitFor("appointment cancelled", () -> "0".equals(ap.get("order_state").getAsString()));
         assertTrue(server().where("appointments", "order_state", "0").contains(ap));
+    }
+
+    @Test
+    public void mallOrderDetailAndCallingTheShop() {
+        login("zhangsan");
+        order("M15251400002").addProperty("order_state", "30");
+        order("M15251400002").addProperty("status", "send");
+        OrderListActivity a = open(OrderListActivity.class, "tab", "goods3");
+        row(shown(a, "确认收货")).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals("mall", next.getStringExtra("tab"));
+        OrderDetailsActivity d = Robolectric.buildActivity(OrderDetailsActivity.class, next).setup().get();
+        shown(d, "M15251400002");
+        d.findViewById(R.id.item_txt_btn3).performClick();
+        waitFor("call dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_call).performClick();
+        assertEquals("tel:0371-60000001", shadowOf(d).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void refundOfAPaidOrder() {
+        login("zhangsan");
+        JsonObject o = order("M15251400001");
+        o.addProperty("order_state", "20");
+        o.remove("refund");
+        SaleAfterActivity a = open(SaleAfterActivity.class, "tab", "refund", "orderSn", "M15251400001", "context", "mall");
+        shown(a, o.get("order_amount").getAsString());
+        ((TextView) a.findViewById(R.id.edt_refund_say)).setText("不想要了");
+        a.findViewById(R.id.text_view).performClick();
+        waitFor("refund applied", () -> "1".equals(o.get("refund_state").getAsString()));
+        assertEquals("不想要了", o.getAsJsonObject("refund").get("buyer_message").getAsString());
+        waitFor("order list", () -> shadowOf(a).peekNextStartedActivity() != null);
+        assertEquals(OrderListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void returnGoodsWithACourierNumber() {
+        login("zhangsan");
+        JsonObject o = order("M15251400003");
+        JsonObject refund = new JsonObject();
+        refund.addProperty("liucheng", "2");
+        o.add("refund", refund);
+        SaleAfterActivity a = open(SaleAfterActivity.class, "tab", "退goods", "orderSn", "M15251400003", "context", "mall");
+        waitFor("return step", () -> "请稍后，店铺正在审核中".equals(((TextView) a.findViewById(R.id.txt_state)).getText().toString()));
+        ((TextView) a.findViewById(R.id.edt_name)).setText("顺丰");
+        ((TextView) a.findViewById(R.id.edt_express)).setText("SF1234567");
+        a.findViewById(R.id.txt_ok).performClick();
+        waitFor("goods sent back", () -> "4".equals(o.getAsJsonObject("refund").get("liucheng").getAsString()));
+        assertEquals("SF1234567", o.getAsJsonObject("refund").get("invoice_no").getAsString());
+    }
+
+    @Test
+    public void reviewTheGoodsAndTheShop() {
+        login("zhangsan");
+        JsonObject o = order("M15251400003");
+        o.addProperty("order_state", "40");
+        o.addProperty("evaluation_state", "0");
+        SaleAfterActivity a = open(SaleAfterActivity.class, "tab", "evaluateGoods", "orderSn", "M15251400003", "context", "mall");
+        shown(a, "男士纯棉衬衫");
+        ((TextView) a.findViewById(R.id.item_edt_eval)).setText("面料舒服");
+        ((TextView) a.findViewById(R.id.eval_edt)).setText("发货很快");
+        a.findViewById(R.id.view_eval).performClick();
+        waitFor("reviewed", () -> "1".equals(o.get("evaluation_state").getAsString()));
+        JsonObject review = server().find("evaluations", "geval_content", "面料舒服");
+        assertEquals("101", review.get("geval_goodsid").getAsString());
+        assertEquals("5", review.get("geval_scores").getAsString());
+    }
+
+    /** An appointment the foreman took (state 20); with a contract when signed. */
+    private static JsonObject appointment(boolean signed) {
+        JsonObject ap = server().find("appointments", "order_sn", "HZ15270000001");
+        ap.addProperty("order_state", "20");
+        ap.addProperty("evaluation_state", "0");
+        ap.remove("order_infos");
+        if (signed) {
+            JsonObject info = new JsonObject();
+            info.addProperty("zongzhuangxiukuan", "100000");
+            info.addProperty("jiafangshoufu", "30");
+            info.addProperty("ercizhifu", "60");
+            info.addProperty("jungonghouzhifu", "10");
+            info.addProperty("gongqijinxingzhi", 1893456000L);
+            ap.add("order_infos", info);
+            String[] rates = {"30", "60", "10"};
+            for (int i = 0; i < 3; i++) {
+                JsonObject stage = new JsonObject();
+                stage.addProperty("rate", rates[i]);
+                stage.addProperty("money", 1000 * Integer.parseInt(rates[i]));
+                stage.addProperty("state", 0);
+                ap.add("payment_stage" + (i + 1), stage);
+            }
+        }
+        return ap;
+    }
+
+    /** Taps row button text in the decoration list and starts the screen it opens. */
+    private static Activity fromDecorationList(String text) {
+        OrderListActivity list = open(OrderListActivity.class, "tab", "decorate0");
+        shown(list, text).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        Class<? extends Activity> cls = OrderDetailsActivity.class.getName().equals(next.getComponent().getClassName())
+                ? OrderDetailsActivity.class : SaleAfterActivity.class;
+        return Robolectric.buildActivity(cls, next).setup().get();
+    }
+
+    /** Adds a photo from the album through the screen's first photo slot. */
+    private static void pickPhoto(Activity a) throws Exception {
+        RecyclerView photos = (RecyclerView) a.findViewById(R.id.recycler_img);
+        waitFor("photo slot", () -> photos.getChildCount() > 0);
+        photos.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_pic).performClick();
+        File photo = File.createTempFile("photo", ".png");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+    }
+
+    @Test
+    public void uploadTheDecorationContract() throws Exception {
+        login("zhangsan");
+        JsonObject ap = appointment(false);
+        Activity a = fromDecorationList("上传合同");
+        pickPhoto(a);
+        ((TextView) a.findViewById(R.id.edt_txt_6)).setText("100000");
+        ((TextView) a.findViewById(R.id.edt_txt_7)).setText("30");
+        ((TextView) a.findViewById(R.id.edt_txt_9)).setText("60");
+        ((TextView) a.findViewById(R.id.edt_txt_10)).setText("10");
+        a.findViewById(R.id.edt_txt_8).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        a.findViewById(R.id.item_txt_ok).performClick();
+        waitFor("contract saved", () -> ap.has("order_infos"));
+        assertEquals("30", ap.getAsJsonObject("order_infos").get("jiafangshoufu").getAsString());
+        assertTrue(ap.get("hetong_imgs").getAsString().startsWith("uploads/"));
+    }
+
+    @Test
+    public void payAnInstalmentThroughTheCashier() {
+        login("zhangsan");
+        appointment(true);
+        Activity a = fromDecorationList("立即支付");
+        waitFor("first instalment", () -> "30000.00".equals(((TextView) a.findViewById(R.id.edt_txt_1)).getText().toString()));
+        a.findViewById(R.id.txt_pay0).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("hzQiShu", 0));
+        com.dy.hsd.credit.buy.CashierDeskActivity cashier = Robolectric.buildActivity(com.dy.hsd.credit.buy.CashierDeskActivity.class, next).setup().get();
+        assertTrue(((TextView) cashier.findViewById(R.id.pay_tv_price)).getText().toString().contains("30000.00"));
+    }
+
+    @Test
+    public void followTheDecorationProgress() {
+        login("zhangsan");
+        JsonObject ap = appointment(true);
+        JsonObject step = new JsonObject();
+        step.addProperty("title", "水电改造完成");
+        step.addProperty("pay_time", 1527000000L);
+        com.google.gson.JsonArray steps = new com.google.gson.JsonArray();
+        steps.add(step);
+        ap.add("steps", steps);
+        Activity a = fromDecorationList("订单跟踪");
+        shown(a, "水电改造完成");
+    }
+
+    @Test
+    public void reviewTheDecorationService() throws Exception {
+        login("zhangsan");
+        JsonObject ap = appointment(true);
+        ap.addProperty("order_state", "30");
+        Activity a = fromDecorationList("立即评价");
+        pickPhoto(a);
+        ((TextView) a.findViewById(R.id.eval_edt)).setText("工长很负责");
+        a.findViewById(R.id.view_eval).performClick();
+        waitFor("service reviewed", () -> "1".equals(ap.get("evaluation_state").getAsString()));
+        assertEquals("工长很负责", server().find("foreman_evaluations", "order_sn", "HZ15270000001").get("content").getAsString());
     }
 }

@@ -78,17 +78,20 @@ public class OrdersTest extends AppTestBase {
         login("zhangsan");
         order("M15251400001").addProperty("order_state", "10");
         order("M15251400001").addProperty("status", "new");
+        order("M15251400001").addProperty("refund_state", "0");
+        int unpaid = server().where("orders", "order_state", "10").size();
         OrderListActivity a = open(OrderListActivity.class, "tab", "goods1");
         shown(a, "取消订单").performClick();
         confirm();
-        waitFor("cancelled", () -> "0".equals(order("M15251400001").get("order_state").getAsString()));
+        waitFor("cancelled", () -> server().where("orders", "order_state", "10").size() == unpaid - 1);
 
         order("M15251400002").addProperty("order_state", "30");
         order("M15251400002").addProperty("status", "send");
+        int received = server().where("orders", "order_state", "40").size();
         OrderListActivity b = open(OrderListActivity.class, "tab", "goods3");
         shown(b, "确认收货").performClick();
         confirm();
-        waitFor("received", () -> "40".equals(order("M15251400002").get("order_state").getAsString()));
+        waitFor("received", () -> server().where("orders", "order_state", "40").size() == received + 1);
     }
 
     @Test

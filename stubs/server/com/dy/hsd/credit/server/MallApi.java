@@ -19,7 +19,6 @@ class MallApi {
 
     static void register() {
         ShopServer.on("Store/getMoreStoreList", MallApi::moreStoreList);
-        ShopServer.on("Store/get_more_store", MallApi::moreStore);
         ShopServer.on("Store/getMoreStoreLists", MallApi::nearStores);
         ShopServer.on("Home/renqistore", (r, s) -> storePage(r, s, "renqi"));
         ShopServer.on("Home/storenew", (r, s) -> storePage(r, s, "is_new"));
@@ -70,11 +69,6 @@ class MallApi {
         }
         c.add("list", tabs);
         return urls(r, ok(c));
-    }
-
-    /** The stores of one sub-category of a category. */
-    static JsonObject moreStore(Req r, ShopState s) {
-        return ok(storeRows(r, inCate(s, byDistance(r, s.where("stores", "sc_id", r.param("scid"))), r.param("gc_id"))));
     }
 
     /** All stores, nearest first, a page at a time ("p"). */
@@ -165,7 +159,7 @@ class MallApi {
     /** A store's goods (of class cid and its children when given), a page at a time. */
     static JsonObject storeGoods(Req r, ShopState s) {
         List<JsonObject> goods = s.where("goods", "store_id", r.param("storeid"));
-        if (r.has("cid")) {
+        if (r.has("cid") && !"0".equals(r.param("cid"))) {
             List<JsonObject> in = new ArrayList<>();
             for (JsonObject g : goods) {
                 JsonObject stc = s.find("store_goods_classes", "stc_id", str(g, "stc_id"));
@@ -324,6 +318,7 @@ class MallApi {
             o.addProperty("spec", g.has("sp_name") ? "1" : "0");
             o.remove("sp_name");
             o.remove("specs");
+            o.remove("goods_images");
             list.add(o);
         }
         JsonObject c = new JsonObject();

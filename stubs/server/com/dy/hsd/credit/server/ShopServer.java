@@ -36,6 +36,8 @@ public class ShopServer {
         MallApi.register();
         DecorateApi.register();
         BuildApi.register();
+        NewsApi.register();
+        JoinApi.register();
     }
 
     private static HttpServer sServer;
@@ -87,6 +89,11 @@ public class ShopServer {
     public static synchronized void stop() {
         if (sServer != null) sServer.stop(0);
         sServer = null;
+    }
+
+    /** Back to the data file's state (each test starts from it). */
+    public static synchronized void reset() throws IOException {
+        sState = ShopState.load(sUploads);
     }
 
     public static ShopState state() {

@@ -27,6 +27,7 @@ class OrderApi {
         ShopServer.on("DoOrder/dispatching", OrderApi::dispatching);
         ShopServer.on("DoOrder/getPeiSong", OrderApi::fee);
         ShopServer.on("DoOrder/submit", OrderApi::submit);
+        ShopServer.on("BuildingDoOrder/payment", OrderApi::payment);
         ShopServer.on("Order/index", (r, s) -> list(r, s, "mall"));
         ShopServer.on("OrderBuild/index", (r, s) -> list(r, s, "build"));
         ShopServer.on("Order/detail", OrderApi::detail);
@@ -184,6 +185,13 @@ class OrderApi {
         c.addProperty("peisongjiage", money(price));
         c.addProperty("peisong", dist.toPlainString());
         c.addProperty("type", "km");
+        return ok(c);
+    }
+
+    /** The payment ways of the cashiers (and of the wallet's top-up, which leaves out 余额支付). */
+    static JsonObject payment(Req r, ShopState s) {
+        JsonObject c = new JsonObject();
+        c.add("payment", s.list("payments"));
         return ok(c);
     }
 

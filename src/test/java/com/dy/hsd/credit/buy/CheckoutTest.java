@@ -2,6 +2,8 @@ package com.dy.hsd.credit.buy;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dy.hsd.credit.AppTestBase;
@@ -13,10 +15,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,21 +72,28 @@ public class CheckoutTest extends AppTestBase {
         waitFor("building goods total", () -> text(a, R.id.tv_money).contains("99.00"));
     }
 
-    private static Map<String, Object> order() {
-        Map<String, Object> p = new HashMap<>();
-        p.put("member_id", "1");
-        p.put("goods_ids", "101");
-        p.put("address", "1");
-        p.put("is_buy", "1");
-        p.put("goods_num", "1");
-        p.put("send1", "1");
-        p.put("order_peisongfei1_1", "-");
-        p.put("order_peisongfeijiage1_1", "8.00");
-        return p;
+    /** The view under root showing text. */
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
     }
 
+    /** Picks the store's delivery mode in its popup, submits the order and pays it with the way-th payment way. */
     private static void pay(PostOrderActivity a, int way) {
-        a.orderInfo(order(), "107.00", "mall");
+        waitFor("order row", () -> a.findViewById(R.id.item_param_v1) != null);
+        a.findViewById(R.id.item_param_v1).performClick();
+        waitFor("delivery modes", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View mode = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "普通配送");
+        while (!(mode.getParent() instanceof RecyclerView)) mode = (View) mode.getParent();
+        mode.performClick();
+        waitFor("delivery fee", () -> text(a, R.id.tv_money).contains("107.00"));
+        a.findViewById(R.id.tv_go_pay).performClick();
         RecyclerView ways = (RecyclerView) a.findViewById(R.id.recycler_view);
         waitFor("payment ways", () -> ways.getChildCount() == 3);
         ways.getChildAt(way).performClick();

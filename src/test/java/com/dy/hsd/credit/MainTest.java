@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -86,6 +87,14 @@ public class MainTest extends AppTestBase {
             }
         }
         return null;
+    }
+
+    private static List<View> views(View root, int id, List<View> out) {
+        if (root.getId() == id) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views(((ViewGroup) root).getChildAt(i), id, out);
+        }
+        return out;
     }
 
     private static Dialog dialogWith(String text) {
@@ -212,6 +221,46 @@ public class MainTest extends AppTestBase {
         until("building cart", () -> text(build, "实木地板") != null);
         build.findViewById(R.id.img_add).performClick();
         until("building quantity saved", () -> "4".equals(server().find("cart", "id", "3").get("goods_num").getAsString()));
+    }
+
+    @Test
+    public void cartShopSelectionMinusAtOneAndShopDelete() {
+        login("zhangsan");
+        MainActivity main = main();
+        View mall = child(main, CartMallFragment.class).getView();
+        until("mall cart", () -> text(mall, "尚都超市总店") != null);
+        mall.findViewById(R.id.item_img_all).performClick();
+        assertTrue(text(mall, "总计:¥198.00") != null);
+        views(mall, R.id.img_down, new ArrayList<>()).get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("1", server().find("cart", "id", "2").get("goods_num").getAsString());
+        assertTrue(text(mall, "总计:¥207.90") != null);
+        mall.findViewById(R.id.item_img_del).performClick();
+        dialogWith("确认删除吗").findViewById(R.id.btn_ok).performClick();
+        until("the shop's lines deleted", () -> server().find("cart", "id", "1") == null);
+        assertTrue(server().find("cart", "id", "2") != null);
+    }
+
+    @Test
+    public void loggedInTabsOpenCartAndAccount() {
+        login("zhangsan");
+        MainActivity main = main();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.view_pager);
+        main.findViewById(R.id.tab_indicator3).performClick();
+        assertEquals(3, pager.getCurrentItem());
+        main.findViewById(R.id.tab_indicator4).performClick();
+        assertEquals(4, pager.getCurrentItem());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void sameVersionShowsNoUpdate() {
+        server().obj("version").addProperty("versioncode", "1");
+        View home = main().getFmHome().getView();
+        until("the home feed", () -> text(home, "男士纯棉衬衫") != null);
+        long end = System.currentTimeMillis() + 1500;
+        until("the version answer", () -> System.currentTimeMillis() > end);
+        assertNull(dialogWith("优化购物车"));
     }
 
     @Test

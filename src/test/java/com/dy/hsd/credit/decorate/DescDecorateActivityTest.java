@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DescDecorateActivityTest extends DecorateTestBase {
@@ -30,7 +29,7 @@ public class DescDecorateActivityTest extends DecorateTestBase {
 
         tabs.getTabAt(1).select();
         waitFor("the second class's articles", () -> text(a, "水电改造验收要点") != null);
-        assertNull(text(a, "装修预算怎么做"));
+        waitFor("the first class's articles gone", () -> text(a, "装修预算怎么做") == null);
 
         clickRow(text(a, "水电改造验收要点"));
         Intent next = shadowOf(a).getNextStartedActivity();

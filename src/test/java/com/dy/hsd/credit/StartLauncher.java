@@ -28,6 +28,12 @@ public class StartLauncher extends AppTestBase {
 
     @Test
     public void start() throws Exception {
+        // the person using the app allows what it asks for
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.CALL_PHONE);
         Activity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
         for (int hop = 0; hop < 3 && activity != null; hop++) {
             settle(activity);

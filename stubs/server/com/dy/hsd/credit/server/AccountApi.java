@@ -38,6 +38,7 @@ class AccountApi {
         ShopServer.on("User/tongzhi", AccountApi::notices);
         ShopServer.on("User/detail", AccountApi::notice);
         ShopServer.on("User/camper", AccountApi::campers);
+        ShopServer.page("User/carinfo", AccountApi::camperPage);
         ShopServer.on("User/CamperDetail", AccountApi::camper);
         ShopServer.on("Address/index", AccountApi::addresses);
         ShopServer.on("Address/add", AccountApi::addressSave);
@@ -410,6 +411,20 @@ class AccountApi {
     static JsonObject camper(Req r, ShopState s) {
         JsonObject c = s.find("campers", "web_id", r.param("id"));
         return c == null ? fail(0, "信息不存在") : ok(withPics(r, c));
+    }
+
+    /** A listing's description page (the detail's web view): its details and photos. */
+    static String camperPage(Req r, ShopState s) {
+        JsonObject c = s.find("campers", "web_id", r.param("id"));
+        if (c == null) return "<html><body><p>信息不存在</p></body></html>";
+        StringBuilder b = new StringBuilder("<html><body><h3>").append(str(c, "web_title")).append("</h3>");
+        for (java.util.Map.Entry<String, JsonElement> e : c.getAsJsonObject("web_deatil").entrySet()) {
+            b.append("<p>").append(e.getValue().getAsString()).append("</p>");
+        }
+        for (JsonElement p : c.getAsJsonArray("show_pic")) {
+            b.append("<img style='width:100%;' src='").append(r.url(p.getAsJsonObject().get("pic").getAsString())).append("'/>");
+        }
+        return b.append("</body></html>").toString();
     }
 
     // ---- diaries ----

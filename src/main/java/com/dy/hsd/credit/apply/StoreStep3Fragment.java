@@ -164,7 +164,7 @@ public class StoreStep3Fragment extends DyBasePager {
         } else {
             showViewLoading(true);
             map.put("store_name", joinEdtStore.getText().toString().trim());
-      DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "step1");
+            DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "step1");
             // Arguments are positional, so this order must match the storeStep1 declaration. Every
             // value comes only from the shared map.
             Observable<RespCodeMsg> observable = request.storeStep1(dataUid,

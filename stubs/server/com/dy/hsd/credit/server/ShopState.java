@@ -1,3 +1,4 @@
+// Part of the stand-in for the shop's PHP backend, which can't be had (see ShopServer).
 package com.dy.hsd.credit.server;
 
 import com.google.gson.Gson;

@@ -68,12 +68,16 @@ public abstract class AppTestBase {
         return ShopServer.state();
     }
 
-    /** Runs the main looper until cond holds; fails with what after 10 s. */
+    /** Runs the main looper until cond holds (a view it reads may not exist yet); fails with what after 10 s. */
     protected static void waitFor(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
+            try {
+                if (cond.getAsBoolean()) return;
+            } catch (NullPointerException notYet) {
+                // the screen that holds the view hasn't been built yet
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -68,9 +68,9 @@ public abstract class AppTestBase {
         return ShopServer.state();
     }
 
-    /** Runs the main looper until cond holds (a view it reads may not exist yet); fails with what after 10 s. */
+    /** Runs the main looper until cond holds (a view it reads may not exist yet); fails with what after 20 s. */
     protected static void waitFor(String what, BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -255,6 +255,11 @@ class MainApi {
         for (JsonObject o : s.where("orders", "member_id", r.param("member_id"))) {
             JsonObject counts = "build".equals(text(o, "order_type")) ? build : mall;
             String state = text(o, "status");
+            if (counts == mall) {
+                // counted as the order lists filter: a refund by its refund state, "to review" only while unreviewed
+                if (!text(o, "refund_state").isEmpty() && !"0".equals(text(o, "refund_state"))) mall.addProperty("refund", mall.get("refund").getAsInt() + 1);
+                if ("receipt".equals(state) && !"0".equals(text(o, "evaluation_state"))) continue;
+            }
             if (counts.has(state)) counts.addProperty(state, counts.get(state).getAsInt() + 1);
         }
         JsonObject c = new JsonObject();

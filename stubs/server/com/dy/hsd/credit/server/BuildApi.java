@@ -4,12 +4,10 @@ package com.dy.hsd.credit.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static com.dy.hsd.credit.server.ShopServer.fail;
 import static com.dy.hsd.credit.server.ShopServer.ok;
@@ -61,7 +59,7 @@ class BuildApi {
         c.add("goods_class", classes);
         c.add("coupon", arr(s.where("coupons", "store_id", r.param("store_id"))));
         c.add("store_order_min_price", st.get("store_order_min_price"));
-        return urls(r, ok(c));
+        return r.urls(ok(c));
     }
 
     /** A building goods with its banner, attribute groups (attr) and accessories (goods_access). */
@@ -84,7 +82,7 @@ class BuildApi {
         o.add("attr", b.get("attr"));
         o.add("goods_attr", b.get("attr"));
         o.add("goods_access", b.get("goods_access"));
-        return urls(r, ok(o));
+        return r.urls(ok(o));
     }
 
     /** str is "goodsId.count.optionIds": the line goes to the member's building cart (is_bulid 1). */
@@ -176,7 +174,7 @@ class BuildApi {
         o.add("goods_accss", accessories(b, str(c, "accss_ids")));
         o.add("pic", g.get("goods_image"));
         o.addProperty("total", money(unit(g, b, c)));
-        return urls(r, ok(o));
+        return r.urls(ok(o));
     }
 
     /** What the self-measure order form needs: unit amount, deposit terms, store contact, addresses. */
@@ -455,24 +453,5 @@ class BuildApi {
 
     private static String str(JsonObject o, String field) {
         return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
-    }
-
-    /** A copy of e with each "uploads/..." path made a full URL of this server. */
-    private static JsonObject urls(Req r, JsonObject e) {
-        return (JsonObject) fix(r, e.deepCopy());
-    }
-
-    private static JsonElement fix(Req r, JsonElement e) {
-        if (e == null || e.isJsonNull()) return e;
-        if (e.isJsonPrimitive()) {
-            return e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("uploads/") ? new JsonPrimitive(r.url(e.getAsString())) : e;
-        }
-        if (e.isJsonArray()) {
-            JsonArray a = e.getAsJsonArray();
-            for (int i = 0; i < a.size(); i++) a.set(i, fix(r, a.get(i)));
-        } else {
-            for (Map.Entry<String, JsonElement> kv : e.getAsJsonObject().entrySet()) kv.setValue(fix(r, kv.getValue()));
-        }
-        return e;
     }
 }

@@ -4,11 +4,9 @@ package com.dy.hsd.credit.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import static com.dy.hsd.credit.server.ShopServer.fail;
 import static com.dy.hsd.credit.server.ShopServer.ok;
@@ -37,7 +35,7 @@ class MallApi {
         ShopServer.on("Goods/getspec", MallApi::spec);
         ShopServer.on("Goods/getprice", MallApi::price);
         ShopServer.on("Goods/doaddcar", MallApi::addCart);
-        ShopServer.on("User/store_coupons", (r, s) -> ok(urls(r, arr(s.where("coupons", "store_id", r.param("store_id"))))));
+        ShopServer.on("User/store_coupons", (r, s) -> ok(r.urls(arr(s.where("coupons", "store_id", r.param("store_id"))))));
         ShopServer.on("BuildingShop/ajaxCoupon", MallApi::claimCoupon);
         ShopServer.on("User/store_keywords", (r, s) -> ok(s.list("search_keywords")));
         ShopServer.on("Home/seach", MallApi::search);
@@ -81,7 +79,7 @@ class MallApi {
             tabs.add(tab);
         }
         c.add("list", tabs);
-        return urls(r, ok(c));
+        return r.urls(ok(c));
     }
 
     /** All stores, nearest first, a page at a time ("p"). */
@@ -106,10 +104,10 @@ class MallApi {
     static JsonObject market(Req r, ShopState s, String kind) {
         List<JsonObject> goods = goodsOfKind(s, kind);
         JsonObject c = new JsonObject();
-        c.add("goods_list", urls(r, arr(r.has("gc_id") ? inClass(s, goods, r.param("gc_id")) : goods)));
+        c.add("goods_list", r.urls(arr(r.has("gc_id") ? inClass(s, goods, r.param("gc_id")) : goods)));
         c.add("banner_list", arr(s.where("mall_advs", "place", kind)));
         c.add("video", arr(s.where("mall_news", "place", kind)));
-        c.add("hot_goodslist", urls(r, arr(flagged(goods, "hot"))));
+        c.add("hot_goodslist", r.urls(arr(flagged(goods, "hot"))));
         JsonArray tree = new JsonArray();
         for (JsonObject gc : s.where("goods_classes", "kind", kind)) {
             if (!str(gc, "parent_id").equals("0")) continue;
@@ -118,7 +116,7 @@ class MallApi {
             tree.add(p);
         }
         c.add("goods_class_list", tree);
-        return urls(r, ok(c));
+        return r.urls(ok(c));
     }
 
     /** Hot goods of the mall or of the custom (building) goods, by class. */
@@ -136,7 +134,7 @@ class MallApi {
         c.add("class_list", classes);
         c.add("goods_list", arr(page(r, hot, PAGE)));
         c.addProperty("pagenum", pages(hot));
-        return urls(r, ok(c));
+        return r.urls(ok(c));
     }
 
     /** A store's info with its three credits and their average. */
@@ -154,7 +152,7 @@ class MallApi {
         }
         o.add("store_credit", credit);
         o.addProperty("store_credits", String.format("%.1f", sum / 3));
-        return (JsonObject) urls(r, o);
+        return (JsonObject) r.urls(o);
     }
 
     /** A store's goods classes, each with its children. */
@@ -228,7 +226,7 @@ class MallApi {
         o.remove("specs");
         JsonObject c = new JsonObject();
         c.add("goods_info", o);
-        return urls(r, ok(c));
+        return r.urls(ok(c));
     }
 
     /** A goods item's reviews: all with limit=all, else the first three. */
@@ -248,7 +246,7 @@ class MallApi {
     /** The priced spec whose value ids are sp_val ("1,3"). */
     static JsonObject price(Req r, ShopState s) {
         JsonObject spec = findSpec(s.find("goods", "goods_id", r.param("gid")), "sp_val", r.param("sp_val"));
-        return spec == null ? fail(0, "该规格暂无库存") : urls(r, ok(spec));
+        return spec == null ? fail(0, "该规格暂无库存") : r.urls(ok(spec));
     }
 
     /** Adds gid ("goodsId|specId", specId 0 without spec) to the member's cart, or raises the count of the same line. */
@@ -314,7 +312,7 @@ class MallApi {
         c.add("all", result(arr(page(r, mall, PAGE)), mall));
         c.add("dingz", result(arr(page(r, custom, PAGE)), custom));
         c.add("shop", result(storeRows(r, page(r, shops, PAGE)), shops));
-        return urls(r, ok(c));
+        return r.urls(ok(c));
     }
 
     private static JsonObject result(JsonArray info, List<JsonObject> all) {
@@ -337,7 +335,7 @@ class MallApi {
         JsonObject c = new JsonObject();
         c.add("list", list);
         c.addProperty("pagenum", pages(goods));
-        return urls(r, ok(c));
+        return r.urls(ok(c));
     }
 
     private static JsonObject findSpec(JsonObject g, String field, String value) {
@@ -408,7 +406,7 @@ class MallApi {
             o.addProperty("xing", (int) Math.round(credit));
             out.add(o);
         }
-        return (JsonArray) urls(r, out);
+        return (JsonArray) r.urls(out);
     }
 
     private static List<JsonObject> byDistance(Req r, List<JsonObject> stores) {
@@ -465,24 +463,5 @@ class MallApi {
         JsonArray a = new JsonArray();
         for (JsonObject o : items) a.add(o.deepCopy());
         return a;
-    }
-
-    /** A copy of e with each "uploads/..." path made a full URL of this server. */
-    private static <T extends JsonElement> T urls(Req r, T e) {
-        return (T) fix(r, e == null ? null : e.deepCopy());
-    }
-
-    private static JsonElement fix(Req r, JsonElement e) {
-        if (e == null || e.isJsonNull()) return e;
-        if (e.isJsonPrimitive()) {
-            return e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("uploads/") ? new JsonPrimitive(r.url(e.getAsString())) : e;
-        }
-        if (e.isJsonArray()) {
-            JsonArray a = e.getAsJsonArray();
-            for (int i = 0; i < a.size(); i++) a.set(i, fix(r, a.get(i)));
-        } else {
-            for (Map.Entry<String, JsonElement> kv : e.getAsJsonObject().entrySet()) kv.setValue(fix(r, kv.getValue()));
-        }
-        return e;
     }
 }

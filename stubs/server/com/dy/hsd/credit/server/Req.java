@@ -1,6 +1,9 @@
 // Part of the stand-in for the shop's PHP backend, which can't be had (see ShopServer).
 package com.dy.hsd.credit.server;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -69,6 +72,26 @@ public class Req {
     /** Absolute URL for a path the server serves. */
     public String url(String path) {
         return path.startsWith("http") ? path : base + path.replaceFirst("^/+", "");
+    }
+
+    /** A copy of e with each "uploads/..." path made a full URL of this server. */
+    @SuppressWarnings("unchecked")
+    public <T extends JsonElement> T urls(T e) {
+        return (T) fix(e == null ? null : e.deepCopy());
+    }
+
+    private JsonElement fix(JsonElement e) {
+        if (e == null || e.isJsonNull()) return e;
+        if (e.isJsonPrimitive()) {
+            return e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("uploads/") ? new JsonPrimitive(url(e.getAsString())) : e;
+        }
+        if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) a.set(i, fix(a.get(i)));
+        } else {
+            for (Map.Entry<String, JsonElement> kv : e.getAsJsonObject().entrySet()) kv.setValue(fix(kv.getValue()));
+        }
+        return e;
     }
 
     private void form(String s) throws IOException {

@@ -34,13 +34,13 @@ class MainApi {
     /** Banner, categories, hot and custom goods, popular, new and nearby stores (nearest first). */
     static JsonObject homeIndex(Req r, ShopState s) {
         JsonObject c = new JsonObject();
-        c.add("banner", urls(r, s.list("home_advs").deepCopy()));
-        c.add("goods_class", urls(r, s.list("store_classes").deepCopy()));
+        c.add("banner", r.urls(s.list("home_advs")));
+        c.add("goods_class", r.urls(s.list("store_classes")));
         JsonArray hot = new JsonArray(), custom = new JsonArray();
         for (JsonElement e : s.list("goods")) {
             JsonObject g = e.getAsJsonObject();
             if (!"1".equals(text(g, "hot"))) continue;
-            ("1".equals(text(g, "goods_type")) ? custom : hot).add(urls(r, g.deepCopy()));
+            ("1".equals(text(g, "goods_type")) ? custom : hot).add(r.urls(g));
         }
         c.add("goods_list_hot", hot);
         c.add("goods_list_jiancai", custom);
@@ -65,8 +65,8 @@ class MainApi {
     static JsonObject decorateIndex(Req r, ShopState s) {
         if (!"HuizhuangApi".equals(r.m)) return fail(404, "unknown module " + r.m);
         JsonObject c = new JsonObject();
-        c.add("banner", urls(r, s.list("decorate_advs").deepCopy()));
-        c.add("taocanlist", urls(r, s.list("decorate_packages").deepCopy()));
+        c.add("banner", r.urls(s.list("decorate_advs")));
+        c.add("taocanlist", r.urls(s.list("decorate_packages")));
         JsonArray news = new JsonArray();
         for (JsonObject a : s.where("articles", "kind", "kuaixun")) news.add(a);
         c.add("articlekuaixun", news);
@@ -75,7 +75,7 @@ class MainApi {
             JsonObject g = ac.deepCopy();
             JsonObject first = s.find("guide_articles", "ac_id", text(ac, "ac_id"));
             g.addProperty("limit_pic", first != null ? text(first, "article_limit_pic") : "");
-            guide.add(urls(r, g));
+            guide.add(r.urls(g));
         }
         c.add("zhuangxiugonglue", guide);
         c.add("articlepic", section(r, s, "pic"));
@@ -87,7 +87,7 @@ class MainApi {
     private static JsonObject section(Req r, ShopState s, String kind) {
         JsonObject m = new JsonObject();
         JsonArray items = new JsonArray();
-        for (JsonObject a : s.where("articles", "kind", kind)) items.add(urls(r, a.deepCopy()));
+        for (JsonObject a : s.where("articles", "kind", kind)) items.add(r.urls(a));
         m.add("article", items);
         if (items.size() > 0) m.addProperty("limit_pic", text(items.get(0).getAsJsonObject(), "article_limit_pic"));
         return m;
@@ -153,7 +153,7 @@ class MainApi {
             st.addProperty("km", d);
             st.addProperty("distances", d == Double.MAX_VALUE ? "" : String.format("%.1fkm", d));
             st.addProperty("xing", st.has("store_desccredit") ? Math.round(st.get("store_desccredit").getAsDouble()) : 5);
-            out.add(urls(r, st));
+            out.add(r.urls(st));
         }
         out.sort(Comparator.comparingDouble(o -> o.get("km").getAsDouble()));
         for (JsonObject o : out) o.remove("km");
@@ -185,7 +185,7 @@ class MainApi {
                 }
                 if (!item.has("goods_img")) item.add("goods_img", g.get("goods_image"));
             }
-            urls(r, item);
+            item = r.urls(item);
             item.addProperty("store_name", st != null ? text(st, "store_name") : "");
             JsonObject shop = null;
             for (JsonElement e : shops) {
@@ -267,20 +267,6 @@ class MainApi {
         c.add("shopcount", mall);
         c.add("zxiucount", build);
         return ok(c);
-    }
-
-    /** Makes the picture paths of items absolute URLs of the stand-in (arrays and nested objects too). */
-    private static <T extends JsonElement> T urls(Req r, T e) {
-        if (e.isJsonArray()) {
-            for (JsonElement x : e.getAsJsonArray()) urls(r, x);
-        } else if (e.isJsonObject()) {
-            for (java.util.Map.Entry<String, JsonElement> f : e.getAsJsonObject().entrySet()) {
-                JsonElement v = f.getValue();
-                if (v.isJsonPrimitive() && v.getAsString().startsWith("uploads/")) f.setValue(new com.google.gson.JsonPrimitive(r.url(v.getAsString())));
-                else urls(r, v);
-            }
-        }
-        return e;
     }
 
     private static String text(JsonObject o, String k) {

@@ -10,7 +10,6 @@ import android.dy.util.SharePreferenceUtil;
 import android.widget.TextView;
 
 import com.dy.hsd.credit.AppTestBase;
-import com.dy.hsd.credit.MainActivity;
 import com.dy.hsd.credit.R;
 import com.dy.hsd.credit.wxapi.WXEntryActivity;
 
@@ -21,10 +20,11 @@ import org.robolectric.shadows.ShadowNotification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push messages reach the app as the broadcasts its receivers handle (the manifest registers both). */
+/** Push messages reach the app as the broadcasts its receiver handles (the manifest registers MyReceiver). */
 public class PushTest extends AppTestBase {
 
     private Intent push(String action) {
@@ -41,6 +41,7 @@ public class PushTest extends AppTestBase {
         app.sendBroadcast(push("cn.jpush.android.intent.MESSAGE_RECEIVED"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
         Notification n = shadowOf(nm).getNotification(2);
         assertNotNull(n);
         ShadowNotification sn = shadowOf(n);
@@ -49,20 +50,14 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void openedNotificationOpensEachReceiversScreen() {
+    public void openedNotificationOpensOneScreen() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(push("cn.jpush.android.intent.NOTIFICATION_OPENED"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent first = shadowOf(app).getNextStartedActivity();
-        Intent second = shadowOf(app).getNextStartedActivity();
-        assertNotNull(first);
-        assertNotNull(second);
-        java.util.Set<String> opened = new java.util.HashSet<>();
-        opened.add(first.getComponent().getClassName());
-        opened.add(second.getComponent().getClassName());
-        assertTrue(opened.contains(PushMsgActivity.class.getName()));
-        assertTrue(opened.contains(MainActivity.class.getName()));
-        assertEquals("您有新的订单", first.getStringExtra("cn.jpush.android.MESSAGE"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(PushMsgActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("您有新的订单", opened.getStringExtra("cn.jpush.android.MESSAGE"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

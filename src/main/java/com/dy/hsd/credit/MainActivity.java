@@ -629,7 +629,7 @@ public class MainActivity extends DyBaseActivity implements View.OnClickListener
                         .show();
                 mTochTime = millis;
             } else {
-                finish();
+                finishAffinity();
             }
             return true;
         } else {

@@ -181,8 +181,8 @@ public class StoreStep3Fragment extends DyBasePager {
                         map.get("business_licence_number"),                   //营业执照注册号
                         map.get("business_licence_address"),        //营业证照所在地
                         map.get("business_licence_start"),              //营业执照有效期开始日期
-                        map.get("business_licence_number_electronic"),           //营业执照电子版
                         map.get("business_sphere"),               //法定经营范围
+                        map.get("business_licence_number_electronic"),           //营业执照电子版
                         map.get("account_code"),   //银行开户账号
                         map.get("account_name"), //银行开户名称
                         map.get("bank_code"),           //银行编号

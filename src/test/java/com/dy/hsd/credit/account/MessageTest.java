@@ -16,6 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -83,8 +84,7 @@ public class MessageTest extends AppTestBase {
         assertEquals(1, n.get("is_read").getAsInt());
     }
 
-    @Test
-    public void myDiariesAndReadingOne() {
+    private static JsonObject addDiary() {
         JsonObject diary = new JsonObject();
         diary.addProperty("mid", "56001");
         diary.addProperty("article_title", "旧房翻新第一天");
@@ -93,7 +93,12 @@ public class MessageTest extends AppTestBase {
         diary.addProperty("article_time", "2018-06-03 10:00");
         diary.addProperty("article_content", "<p>拆除完成</p>");
         server().add("diaries", "article_id", diary);
+        return diary;
+    }
 
+    @Test
+    public void myDiariesAndReadingOne() {
+        JsonObject diary = addDiary();
         Activity a = open(UserCenterActivity.class, "diary");
         RecyclerView rv = findRecycler(a.getWindow().getDecorView());
         waitFor("diaries", () -> rowWith(rv, "旧房翻新第一天") != null);
@@ -106,7 +111,15 @@ public class MessageTest extends AppTestBase {
 
     @Test
     public void publishDiaryWithPhoto() throws Exception {
-        Activity a = open(UserCenter2Activity.class, "diaryP");
+        addDiary();
+        ActivityController<UserCenterActivity> list = Robolectric.buildActivity(UserCenterActivity.class,
+                new Intent().putExtra("tab", "diary")).setup();
+        RecyclerView rv = findRecycler(list.get().getWindow().getDecorView());
+        waitFor("diaries", () -> rowWith(rv, "旧房翻新第一天") != null);
+        list.get().findViewById(R.id.title_bar_edt).performClick();
+        Activity a = Robolectric.buildActivity(UserCenter2Activity.class,
+                shadowOf(list.get()).getNextStartedActivity()).setup().get();
+        list.pause().stop();
         type(a.getWindow().getDecorView(), R.id.diary_edt_title, "贴砖完工");
         type(a.getWindow().getDecorView(), R.id.diary_edt_desc, "客厅贴砖完成");
         a.findViewById(R.id.item_img1).performClick();
@@ -130,8 +143,7 @@ public class MessageTest extends AppTestBase {
         assertTrue(saved.get("article_limit_pic").getAsString().startsWith("uploads/"));
         assertTrue(saved.get("article_content").getAsString().contains("<img"));
 
-        Activity list = open(UserCenterActivity.class, "diary");
-        RecyclerView rv = findRecycler(list.getWindow().getDecorView());
-        waitFor("new diary listed", () -> rowWith(rv, "贴砖完工") != null);
+        list.restart().resume();
+        waitFor("new diary listed on return", () -> rowWith(rv, "贴砖完工") != null);
     }
 }

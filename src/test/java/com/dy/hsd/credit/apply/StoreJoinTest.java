@@ -25,6 +25,7 @@ import static com.dy.hsd.credit.common.NewsVideoTest.find;
 import static com.dy.hsd.credit.common.NewsVideoTest.open;
 import static com.dy.hsd.credit.common.NewsVideoTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 14 job 1: open a store from the Account tab's join row, through the audit to the success page. */
@@ -128,6 +129,8 @@ public class StoreJoinTest extends AppTestBase {
         assertEquals("尚都建材有限公司", app.get("company_name").getAsString());
         assertEquals("尚都建材店", app.get("store_name").getAsString());
         assertEquals("6222000000000001", app.get("settlement_bank_account_number").getAsString());
+        assertEquals("建材销售", app.get("business_sphere").getAsString());
+        assertTrue(app.get("business_licence_number_electronic").getAsString().startsWith("uploads/"));
 
         app.addProperty("joinin_state", "40");
         ActivityApply again = open(ActivityApply.class, new Intent().putExtra("tab", "joinMall"));

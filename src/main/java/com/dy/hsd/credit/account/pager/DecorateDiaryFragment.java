@@ -120,9 +120,10 @@ public class DecorateDiaryFragment extends DyBaseRecyclerPager {
     }
 
     protected void fromNetGetData() {
-        // Fetches only while the list is empty, so returning to the page keeps the diaries already
-        // shown.
-        if(listData.isEmpty()){
+        // Fetches while the list is empty, or once after the publish page sets update, so returning
+        // to the page keeps the diaries already shown unless a new one was published.
+        if(listData.isEmpty()||update){
+            update=false;
             initDataDiary();
         }
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.dy.base.widget.wheel.WheelView;
 import android.dy.util.SharePreferenceUtil;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -241,7 +242,9 @@ public class ProfileTest extends AppTestBase {
         type(root, R.id.edt_address, "王府井百货大楼");
         RecyclerView sug = a.findViewById(R.id.adr_new_recycler);
         waitFor("place suggestions", () -> sug.getAdapter() != null && sug.getAdapter().getItemCount() > 0);
-        a.findViewById(R.id.btn_ok).performClick();
+        View ok = a.findViewById(R.id.btn_ok);
+        assertTrue("保存 on screen", ok.isShown() && ok.getGlobalVisibleRect(new Rect()));
+        ok.performClick();
         waitFor("saved", a::isFinishing);
 
         JsonObject saved = null;

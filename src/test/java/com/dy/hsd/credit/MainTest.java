@@ -45,6 +45,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -209,6 +210,11 @@ public class MainTest extends AppTestBase {
         until("mall cart", () -> text(mall, "尚都超市总店") != null);
         TextView badge = (TextView) main.findViewById(R.id.tab_cart_txt);
         until("cart badge", () -> "3".equals(badge.getText().toString()));
+        View pay = mall.findViewById(R.id.total_btn);
+        int[] payAt = new int[2], tabsAt = new int[2];
+        pay.getLocationOnScreen(payAt);
+        main.findViewById(R.id.tab_indicator3).getLocationOnScreen(tabsAt);
+        assertTrue(pay.isShown() && pay.getHeight() > 0 && payAt[1] + pay.getHeight() <= tabsAt[1]);
         mall.findViewById(R.id.cart_check_box).performClick();
         assertTrue(text(mall, "总计:¥207.90") != null);
         mall.findViewById(R.id.img_add).performClick();
@@ -276,6 +282,9 @@ public class MainTest extends AppTestBase {
         View account = main.getFmAccount().getView();
         until("member name", () -> text(account, "zhangsan") != null);
         until("paid orders", () -> ((TextIconPointView) account.findViewById(R.id.item_tab1)).getNumber() == 1);
+        TextView count = account.findViewById(R.id.item_tab1).findViewById(R.id.lib_tab_num);
+        assertTrue(count.isShown() && count.getWidth() > 0);
+        assertNotEquals(main.getResources().getColor(R.color.system_color), count.getCurrentTextColor());
     }
 
     @Test

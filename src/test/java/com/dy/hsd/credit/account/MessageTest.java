@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dy.hsd.credit.AppTestBase;
@@ -119,7 +120,9 @@ public class MessageTest extends AppTestBase {
         }
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(img)));
         type(a.getWindow().getDecorView(), R.id.item_edt1, "客厅");
-        a.findViewById(R.id.title_bar_edt).performClick();
+        View publish = a.findViewById(R.id.title_bar_edt);
+        assertTrue(publish.isShown() && publish.getWidth() > 0 && publish.getLeft() >= a.findViewById(R.id.title_bar_back).getRight());
+        publish.performClick();
         waitFor("published", a::isFinishing);
 
         JsonObject saved = null;

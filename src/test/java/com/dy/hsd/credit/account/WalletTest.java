@@ -100,7 +100,9 @@ public class WalletTest extends AppTestBase {
         Activity a = wallet("walletSet", before);
         type(a.getWindow().getDecorView(), R.id.edt_txt, "50");
         a.findViewById(R.id.btn_submit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pay_item_txt0).performClick();
+        View alipay = ShadowDialog.getLatestDialog().findViewById(R.id.pay_item_txt0);
+        waitFor("payment choices shown", () -> alipay.isShown() && alipay.getHeight() > 0);
+        alipay.performClick();
         waitFor("pay result page", () -> shadowOf(a).peekNextStartedActivity() != null);
         Intent result = shadowOf(a).getNextStartedActivity();
         assertEquals("payResult", result.getStringExtra("tab"));

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: checkout and payment, from the screens the cart, the goods pages and the order lists open. */
@@ -136,7 +137,10 @@ public class CheckoutTest extends AppTestBase {
         CashierDeskActivity desk = Robolectric.buildActivity(CashierDeskActivity.class, in).setup().get();
         RecyclerView ways = (RecyclerView) desk.findViewById(R.id.recycler_view);
         waitFor("payment ways", () -> ways.getChildCount() == 3);
-        ways.getChildAt(1).performClick();
+        assertEquals("107.00元", text(desk, R.id.pay_tv_price));
+        View row = ways.getChildAt(1);
+        assertTrue(row.isShown() && row.getHeight() > 0 && row.findViewById(R.id.pay_item_s).getLeft() > row.findViewById(R.id.pay_item_txt).getLeft());
+        row.performClick();
         desk.findViewById(R.id.pay_btn_go).performClick();
         assertEquals("尚未开放！", ShadowToast.getTextOfLatestToast());
 

@@ -30,6 +30,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The building-materials jobs: store page, building goods to cart or checkout, custom goods, configuration and orders. */
@@ -75,7 +76,9 @@ public class FitmentJobsTest extends AppTestBase {
         View popup = popup(a, "winParam");
         find(popup, "一级品").performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        popup.findViewById(R.id.img_add).performClick();
+        View add = popup.findViewById(R.id.img_add);
+        assertTrue(add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
         popup.findViewById(R.id.btn_buy).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(PostOrderActivity.class.getName(), next.getComponent().getClassName());

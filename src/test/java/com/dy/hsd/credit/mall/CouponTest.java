@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 8: claiming one of a shop's coupons puts it in the member's coupons, once. */
 public class CouponTest extends MallTestBase {
@@ -21,7 +22,9 @@ public class CouponTest extends MallTestBase {
         waitText(a, "2张优惠券可领取");
         page(a, ShopGoodsFragment.class).findViewById(R.id.coupon_txt1).performClick();
         View win = popup(condition);
-        row(text(win, condition)).findViewById(R.id.tv_style).performClick();
+        View claim = row(text(win, condition)).findViewById(R.id.tv_style);
+        assertTrue(claim.isShown() && claim.getWidth() > 0 && claim.getHeight() > 0);
+        claim.performClick();
     }
 
     @Test

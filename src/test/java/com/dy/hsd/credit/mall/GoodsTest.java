@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 6 and 7: a goods item's page and reviews, and adding it to the cart with a spec and a count. */
@@ -45,11 +46,15 @@ public class GoodsTest extends MallTestBase {
     public void addToCartWithSpecAndCount() {
         String member = login("zhangsan").get("member_id").getAsString();
         ShopMoreActivity a = goods();
-        a.findViewById(R.id.tab_btn_cart).performClick();
+        View cartButton = a.findViewById(R.id.tab_btn_cart);
+        assertTrue(cartButton.isShown() && cartButton.getWidth() > 0 && cartButton.getHeight() > 0);
+        cartButton.performClick();
         View win = popup("99.00");
         text(win, "XL").performClick();
         waitFor("XL price", () -> text(win, "109.00") != null);
-        win.findViewById(R.id.img_add).performClick();
+        View add = win.findViewById(R.id.img_add);
+        assertTrue(add.isShown() && add.getWidth() > 0 && add.getHeight() > 0);
+        add.performClick();
         win.findViewById(R.id.btn_cart).performClick();
         waitFor("added toast", () -> "已加入购物车！".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject line = null;

@@ -49,6 +49,13 @@ public class OrdersTest extends AppTestBase {
         return find(a.getWindow().getDecorView(), text);
     }
 
+    /** Waits until the control is shown at a non-zero size, and returns it. */
+    private static View usable(Activity a, int id) {
+        View v = a.findViewById(id);
+        waitFor("usable " + a.getResources().getResourceEntryName(id), () -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        return v;
+    }
+
     /** Taps the confirm button of the latest dialog. */
     private static void confirm() {
         waitFor("dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -129,12 +136,13 @@ public class OrdersTest extends AppTestBase {
         order("M15251400002").addProperty("order_state", "30");
         order("M15251400002").addProperty("status", "send");
         OrderListActivity a = open(OrderListActivity.class, "tab", "goods3");
+        shown(a, "联系商家");
         row(shown(a, "确认收货")).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("mall", next.getStringExtra("tab"));
         OrderDetailsActivity d = Robolectric.buildActivity(OrderDetailsActivity.class, next).setup().get();
         shown(d, "M15251400002");
-        d.findViewById(R.id.item_txt_btn3).performClick();
+        usable(d, R.id.item_txt_btn3).performClick();
         waitFor("call dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_call).performClick();
         assertEquals("tel:0371-60000001", shadowOf(d).getNextStartedActivity().getDataString());
@@ -148,8 +156,8 @@ public class OrdersTest extends AppTestBase {
         o.remove("refund");
         SaleAfterActivity a = open(SaleAfterActivity.class, "tab", "refund", "orderSn", "M15251400001", "context", "mall");
         shown(a, o.get("order_amount").getAsString());
-        ((TextView) a.findViewById(R.id.edt_refund_say)).setText("不想要了");
-        a.findViewById(R.id.text_view).performClick();
+        ((TextView) usable(a, R.id.edt_refund_say)).setText("不想要了");
+        usable(a, R.id.text_view).performClick();
         waitFor("refund applied", () -> "1".equals(o.get("refund_state").getAsString()));
         assertEquals("不想要了", o.getAsJsonObject("refund").get("buyer_message").getAsString());
         waitFor("order list", () -> shadowOf(a).peekNextStartedActivity() != null);
@@ -165,9 +173,9 @@ public class OrdersTest extends AppTestBase {
         o.add("refund", refund);
         SaleAfterActivity a = open(SaleAfterActivity.class, "tab", "退goods", "orderSn", "M15251400003", "context", "mall");
         waitFor("return step", () -> "请稍后，店铺正在审核中".equals(((TextView) a.findViewById(R.id.txt_state)).getText().toString()));
-        ((TextView) a.findViewById(R.id.edt_name)).setText("顺丰");
-        ((TextView) a.findViewById(R.id.edt_express)).setText("SF1234567");
-        a.findViewById(R.id.txt_ok).performClick();
+        ((TextView) usable(a, R.id.edt_name)).setText("顺丰");
+        ((TextView) usable(a, R.id.edt_express)).setText("SF1234567");
+        usable(a, R.id.txt_ok).performClick();
         waitFor("goods sent back", () -> "4".equals(o.getAsJsonObject("refund").get("liucheng").getAsString()));
         assertEquals("SF1234567", o.getAsJsonObject("refund").get("invoice_no").getAsString());
     }
@@ -228,7 +236,7 @@ public class OrdersTest extends AppTestBase {
     /** Adds a photo from the album through the screen's first photo slot. */
     private static void pickPhoto(Activity a) throws Exception {
         RecyclerView photos = (RecyclerView) a.findViewById(R.id.recycler_img);
-        waitFor("photo slot", () -> photos.getChildCount() > 0);
+        waitFor("photo slot", () -> photos.getChildCount() > 0 && photos.isShown() && photos.getChildAt(0).getHeight() > 0);
         photos.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.camera_pic).performClick();
         File photo = File.createTempFile("photo", ".png");
@@ -242,13 +250,13 @@ public class OrdersTest extends AppTestBase {
         JsonObject ap = appointment(false);
         Activity a = fromDecorationList("上传合同");
         pickPhoto(a);
-        ((TextView) a.findViewById(R.id.edt_txt_6)).setText("100000");
-        ((TextView) a.findViewById(R.id.edt_txt_7)).setText("30");
-        ((TextView) a.findViewById(R.id.edt_txt_9)).setText("60");
-        ((TextView) a.findViewById(R.id.edt_txt_10)).setText("10");
-        a.findViewById(R.id.edt_txt_8).performClick();
+        ((TextView) usable(a, R.id.edt_txt_6)).setText("100000");
+        ((TextView) usable(a, R.id.edt_txt_7)).setText("30");
+        ((TextView) usable(a, R.id.edt_txt_9)).setText("60");
+        ((TextView) usable(a, R.id.edt_txt_10)).setText("10");
+        usable(a, R.id.edt_txt_8).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        a.findViewById(R.id.item_txt_ok).performClick();
+        usable(a, R.id.item_txt_ok).performClick();
         waitFor("contract saved", () -> ap.has("order_infos"));
         assertEquals("30", ap.getAsJsonObject("order_infos").get("jiafangshoufu").getAsString());
         assertTrue(ap.get("hetong_imgs").getAsString().startsWith("uploads/"));
@@ -260,7 +268,7 @@ public class OrdersTest extends AppTestBase {
         appointment(true);
         Activity a = fromDecorationList("立即支付");
         waitFor("first instalment", () -> "30000.00".equals(((TextView) a.findViewById(R.id.edt_txt_1)).getText().toString()));
-        a.findViewById(R.id.txt_pay0).performClick();
+        usable(a, R.id.txt_pay0).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(1, next.getIntExtra("hzQiShu", 0));
         com.dy.hsd.credit.buy.CashierDeskActivity cashier = Robolectric.buildActivity(com.dy.hsd.credit.buy.CashierDeskActivity.class, next).setup().get();
@@ -288,8 +296,9 @@ public class OrdersTest extends AppTestBase {
         ap.addProperty("order_state", "30");
         Activity a = fromDecorationList("立即评价");
         pickPhoto(a);
-        ((TextView) a.findViewById(R.id.eval_edt)).setText("工长很负责");
-        a.findViewById(R.id.view_eval).performClick();
+        ((TextView) usable(a, R.id.eval_edt)).setText("工长很负责");
+        usable(a, R.id.rating3);
+        usable(a, R.id.view_eval).performClick();
         waitFor("service reviewed", () -> "1".equals(ap.get("evaluation_state").getAsString()));
         assertEquals("工长很负责", server().find("foreman_evaluations", "order_sn", "HZ15270000001").get("content").getAsString());
     }

@@ -249,6 +249,7 @@ public class OrdersTest extends AppTestBase {
         login("zhangsan");
         JsonObject ap = appointment(false);
         Activity a = fromDecorationList("上传合同");
+        shown(a, "立即上传");
         pickPhoto(a);
         ((TextView) usable(a, R.id.edt_txt_6)).setText("100000");
         ((TextView) usable(a, R.id.edt_txt_7)).setText("30");

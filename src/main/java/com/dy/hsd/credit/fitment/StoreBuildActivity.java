@@ -111,7 +111,7 @@ public class StoreBuildActivity extends DyBaseActivityVpt implements View.OnClic
         mBundle = new Bundle();
         mBundle.putString("ShopId", dataSid);
         mBundle.putString("ShopName", dataSName);
-        // fmCustom serves as both the index page and tab 1, under different tags.
+        // fmCustom serves as both the index page and tab 1.
         if (fmCustom == null) {
             fmCustom = new StoreBuildGoodsFragment();
             fmCustom.setArguments(mBundle);
@@ -131,15 +131,15 @@ public class StoreBuildActivity extends DyBaseActivityVpt implements View.OnClic
 
     @Override
     public void operate(int instruct, String tag) {
-        // instruct 1 opens "custom", 2 opens "discuss", 3 opens "desc". Any other value, including
-        // 0, shows fmCustom tagged "index".
+        // instruct 2 opens "discuss", 3 opens "desc". Any other value, 0 and 1 included, shows
+        // fmCustom, the page tagged "index": a ViewPager can't hold one fragment twice.
         if (instruct == 1) {
             if (fmCustom == null) {
                 fmCustom = new StoreBuildGoodsFragment();
                 fmCustom.setArguments(mBundle);
                 fmCustom.setPageClickListener(this);
             }
-            super.dyPagesAddChild(fmCustom, "custom");
+            super.dyPagesAddChild(fmCustom, "index");
         }else if (instruct == 2){
             if (mFragment1 == null) {
                 mFragment1 = new ShopEvalDiscFragment();

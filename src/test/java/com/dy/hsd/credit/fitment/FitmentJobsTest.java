@@ -47,6 +47,8 @@ public class FitmentJobsTest extends AppTestBase {
         assertEquals("地板", tabs.getTabAt(2).getText().toString());
         tabs.getTabAt(2).select();
         waitFor("floor goods only", () -> find(root, "实木地板") != null && find(root, "仿古瓷砖") == null);
+        root.findViewById(R.id.tab_txt_dz).performClick();
+        waitFor("the 定制 tab shows the goods page", () -> find(root, "实木地板").isShown());
     }
 
     @Test

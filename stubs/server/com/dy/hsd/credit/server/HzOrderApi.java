@@ -17,15 +17,15 @@ import static com.dy.hsd.credit.server.ShopServer.okMsg;
 
 /**
  * Decoration appointments of the backend stand-in (m=HuizhuangApi c=HzOrder, AppShop/GJoin/steplog), on the
- * "appointments" collection: order_state 10 waiting, 20 contract, 30 building, 40 finished, 0 cancelled.
+ * "appointments" collection: order_state 10 waiting, 20 taken (building once signed), 30 finished, 0 cancelled.
  */
 class HzOrderApi {
 
     static void register() {
         ShopServer.on("HzOrder/index", (r, s) -> list(r, s, null));
         ShopServer.on("HzOrder/jiedan", (r, s) -> list(r, s, "10"));
-        ShopServer.on("HzOrder/shigongzhong", (r, s) -> list(r, s, "20,30"));
-        ShopServer.on("HzOrder/yiwangong", (r, s) -> list(r, s, "40"));
+        ShopServer.on("HzOrder/shigongzhong", (r, s) -> list(r, s, "20"));
+        ShopServer.on("HzOrder/yiwangong", (r, s) -> list(r, s, "30"));
         ShopServer.on("HzOrder/yiquxiao", (r, s) -> list(r, s, "0"));
         ShopServer.on("HzOrder/yuyueinfo1", HzOrderApi::info1);
         ShopServer.on("HzOrder/quxiao", HzOrderApi::cancel);
@@ -39,6 +39,7 @@ class HzOrderApi {
     private static JsonObject view(Req r, JsonObject a) {
         JsonObject v = a.deepCopy();
         v.addProperty("order_infos", a.has("order_infos") ? a.get("order_infos").toString() : "");
+        v.addProperty("buyer_name", str(a, "m_name"));
         if (!str(a, "service_img").isEmpty() && !str(a, "service_img").startsWith("http")) v.addProperty("service_img", r.url(str(a, "service_img")));
         v.remove("steps");
         return v;
@@ -110,6 +111,7 @@ class HzOrderApi {
         if (a == null) return fail(0, "预约不存在");
         JsonObject v = a.deepCopy();
         v.remove("steps");
+        v.addProperty("buyer_name", str(a, "m_name"));
         if (v.has("hetong_imgs")) {
             StringBuilder imgs = new StringBuilder();
             for (String p : str(a, "hetong_imgs").split("\\|")) if (!p.isEmpty()) imgs.append(imgs.length() > 0 ? "|" : "").append(r.url(p));

@@ -109,7 +109,7 @@ class MainApi {
             JsonArray cate = new JsonArray(), stores = new JsonArray();
             for (JsonObject child : s.where("build_cates", "parent_id", text(top, "gc_id"))) {
                 cate.add(child);
-                for (JsonObject st : cateStores(r, s, text(child, "gc_id"))) stores.add(st);
+                for (JsonObject st : cateStores(r, s, text(child, "gc_id"))) if (!stores.contains(st)) stores.add(st);
             }
             tab.add("cate", cate);
             tab.add("store", stores);
@@ -254,12 +254,10 @@ class MainApi {
         for (String k : new String[]{"new", "AppointPay", "pay", "send", "receipt"}) build.addProperty(k, 0);
         for (JsonObject o : s.where("orders", "member_id", r.param("member_id"))) {
             JsonObject counts = "build".equals(text(o, "order_type")) ? build : mall;
-            String state = text(o, "status");
-            if (counts == mall) {
-                // counted as the order lists filter: a refund by its refund state, "to review" only while unreviewed
-                if (!text(o, "refund_state").isEmpty() && !"0".equals(text(o, "refund_state"))) mall.addProperty("refund", mall.get("refund").getAsInt() + 1);
-                if ("receipt".equals(state) && !"0".equals(text(o, "evaluation_state"))) continue;
-            }
+            String state = OrderApi.measuring(o) ? "AppointPay" : text(o, "status");
+            // counted as the order lists filter: a refund by its refund state, "to review" only while unreviewed
+            if (counts == mall && !text(o, "refund_state").isEmpty() && !"0".equals(text(o, "refund_state"))) mall.addProperty("refund", mall.get("refund").getAsInt() + 1);
+            if ("receipt".equals(state) && !"0".equals(text(o, "evaluation_state"))) continue;
             if (counts.has(state)) counts.addProperty(state, counts.get(state).getAsInt() + 1);
         }
         JsonObject c = new JsonObject();

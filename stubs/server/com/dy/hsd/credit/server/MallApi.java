@@ -195,7 +195,7 @@ class MallApi {
             o.add("seval_storeid", e.get("geval_storeid"));
             o.add("seval_membername", e.get("geval_frommembername"));
             o.add("member_name", e.get("geval_frommembername"));
-            o.add("seval_addtime", e.get("geval_addtime"));
+            o.addProperty("seval_addtime", OrderApi.date(str(e, "geval_addtime")));
             o.add("seval_content", e.get("geval_content"));
             o.add("seval_desccredit", e.get("geval_scores"));
             list.add(o);
@@ -346,7 +346,7 @@ class MallApi {
         return null;
     }
 
-    private static String specNames(JsonObject g, String valIds) {
+    static String specNames(JsonObject g, String valIds) {
         StringBuilder b = new StringBuilder();
         for (String id : valIds.split(",")) {
             for (JsonElement n : g.getAsJsonArray("sp_name")) {

@@ -6,8 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import static com.dy.hsd.credit.server.ShopServer.fail;
@@ -17,7 +19,8 @@ import static com.dy.hsd.credit.server.ShopServer.okMsg;
 /**
  * Checkout and order endpoints of the backend stand-in (c=DoOrder, BuildingDoOrder, Order, OrderBuild, User/orderlog).
  * Orders are made from the member's "cart" lines into "orders"; order_state 10 unpaid, 20 to ship, 30 to receive,
- * 40 received, 0 cancelled; status holds the list word (new, pay, send, receipt).
+ * 40 received, 0 cancelled; status holds the list word (new, pay, send, receipt), or "0" while a paid custom
+ * order waits for its on-site measuring.
  */
 class OrderApi {
     private static final String[] MODES = {"普通配送", "送装服务", "极速配送", "专车运输", "尚都发货"};
@@ -64,6 +67,7 @@ class OrderApi {
                 for (JsonElement e : g.getAsJsonArray("specs")) {
                     if (str(e.getAsJsonObject(), "id").equals(r.param("gcspid"))) {
                         line.addProperty("goods_price", str(e.getAsJsonObject(), "price"));
+                        line.addProperty("gcspname", MallApi.specNames(g, str(e.getAsJsonObject(), "sp_val")));
                     }
                 }
             }
@@ -246,7 +250,7 @@ class OrderApi {
                     }
                 }
                 String coupon = pick(r.param("coupon_str"), sid);
-                JsonObject c = coupon.isEmpty() ? null : s.find("coupons", "id", coupon);
+                JsonObject c = coupon.isEmpty() ? null : s.find("member_coupons", "id", coupon);
                 o.addProperty("coupon", c != null ? str(c, "money") : "0.00");
                 o.add("goods", new JsonArray());
                 setState(o, "10");
@@ -391,6 +395,11 @@ class OrderApi {
         common.addProperty("send", str(o, "carry_type"));
         v.add("extend_order_common", common);
         v.addProperty("peisong_fee_money", str(o, "shipping_fee"));
+        v.addProperty("receive_name", str(adr, "realname"));
+        v.addProperty("phone", str(adr, "phone"));
+        v.addProperty("address", str(adr, "city_info") + str(adr, "address"));
+        v.addProperty("state_desc", str(o, "status_type"));
+        v.addProperty("add_time", date(str(o, "add_time")));
         v.remove("goods");
         v.add("extend_order_goods", goods);
         for (String k : new String[]{"shipping_time", "finnshed_time", "payment_time", "payment_name", "lock_state", "refund_amount", "shipping_code"}) {
@@ -402,7 +411,7 @@ class OrderApi {
         return v;
     }
 
-    /** The member's orders of one kind, 10 a page; status new/pay/send/receipt filters by state, refund by a refund. */
+    /** The member's orders of one kind, 10 a page; status new/pay/send/receipt filters by state, refund by a refund, appointe the measuring ones. */
     static JsonObject list(Req r, ShopState s, String kind) {
         String status = r.has("status") ? r.param("status") : "";
         List<JsonObject> mine = new ArrayList<>();
@@ -411,6 +420,7 @@ class OrderApi {
             boolean hit = status.isEmpty() || "all".equals(status) || status.equals(str(o, "status"))
                     || ("refund".equals(status) && !"0".equals(str(o, "refund_state")));
             if ("receipt".equals(status)) hit = "40".equals(str(o, "order_state")) && "0".equals(str(o, "evaluation_state"));
+            if ("appointe".equals(status)) hit = measuring(o);
             if (hit) mine.add(0, view(r, s, o));
         }
         int page = r.has("p") ? Math.max(1, Integer.parseInt(r.param("p"))) : 1;
@@ -418,6 +428,11 @@ class OrderApi {
         c.addProperty("pagecount", (mine.size() + 9) / 10);
         c.add("info", arr(mine.subList(Math.min(mine.size(), (page - 1) * 10), Math.min(mine.size(), page * 10))));
         return ok(c);
+    }
+
+    /** A custom order whose deposit is paid and whose on-site measuring is still to come. */
+    static boolean measuring(JsonObject o) {
+        return "2".equals(str(o, "types")) && "20".equals(str(o, "order_state")) && "0".equals(str(o, "status"));
     }
 
     private static JsonObject order(Req r, ShopState s) {
@@ -544,6 +559,11 @@ class OrderApi {
         JsonArray rev = new JsonArray();
         for (int i = out.size() - 1; i >= 0; i--) rev.add(out.get(i));
         return ok(rev);
+    }
+
+    /** Epoch seconds as the date text that the screens show. */
+    static String date(String seconds) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(Long.parseLong(seconds) * 1000));
     }
 
     static String money(BigDecimal v) {

@@ -84,8 +84,8 @@ public class CheckoutTest extends AppTestBase {
         return null;
     }
 
-    /** Picks the store's delivery mode in its popup, submits the order and pays it with the way-th payment way. */
-    private static void pay(PostOrderActivity a, int way) {
+    /** Picks the store's delivery mode 普通配送 in its popup. */
+    private static void delivery(PostOrderActivity a) {
         waitFor("order row", () -> a.findViewById(R.id.item_param_v1) != null);
         a.findViewById(R.id.item_param_v1).performClick();
         waitFor("delivery modes", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -93,6 +93,10 @@ public class CheckoutTest extends AppTestBase {
         while (!(mode.getParent() instanceof RecyclerView)) mode = (View) mode.getParent();
         mode.performClick();
         waitFor("delivery fee", () -> text(a, R.id.tv_money).contains("107.00"));
+    }
+
+    /** Submits the order and pays it with the way-th payment way. */
+    private static void pay(PostOrderActivity a, int way) {
         a.findViewById(R.id.tv_go_pay).performClick();
         RecyclerView ways = (RecyclerView) a.findViewById(R.id.recycler_view);
         waitFor("payment ways", () -> ways.getChildCount() == 3);
@@ -106,6 +110,7 @@ public class CheckoutTest extends AppTestBase {
         server().find("users", "member_id", "1").addProperty("available_money", "500.00");
         int before = server().where("orders", "member_id", "1").size();
         PostOrderActivity a = checkout("mall", "cartIds", "101", "is_shopping", "1", "gNum", "1", "gGg", "0");
+        delivery(a);
         pay(a, 2);
         waitFor("result page", () -> shadowOf(a).peekNextStartedActivity() != null);
         Intent result = shadowOf(a).getNextStartedActivity();
@@ -121,10 +126,32 @@ public class CheckoutTest extends AppTestBase {
         login("zhangsan");
         int before = server().where("orders", "member_id", "1").size();
         PostOrderActivity a = checkout("mall", "cartIds", "101", "is_shopping", "1", "gNum", "1", "gGg", "0");
+        delivery(a);
         pay(a, 0);
         waitFor("order made", () -> server().where("orders", "member_id", "1").size() > before);
         waitFor("not open", () -> "尚未开放！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("10", server().where("orders", "member_id", "1").get(before).get("order_state").getAsString());
+    }
+
+    @Test
+    public void orderWithACouponStoresTheTotalShown() {
+        login("zhangsan");
+        JsonObject coupon = new JsonObject();
+        for (String[] kv : new String[][]{{"member_id", "1"}, {"store_id", "1"}, {"money", "10"}, {"min_money", "50"}, {"info", "满50减10"}, {"status", "0"}}) {
+            coupon.addProperty(kv[0], kv[1]);
+        }
+        server().add("member_coupons", "id", coupon);
+        int before = server().where("orders", "member_id", "1").size();
+        PostOrderActivity a = checkout("mall", "cartIds", "101", "is_shopping", "1", "gNum", "1", "gGg", "0");
+        delivery(a);
+        a.findViewById(R.id.item_param_v2).performClick();
+        ViewGroup tickets = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_recycler);
+        waitFor("coupon row", () -> tickets.getChildCount() > 0);
+        tickets.getChildAt(0).findViewById(R.id.tv_style).performClick();
+        waitFor("coupon taken off", () -> text(a, R.id.tv_money).startsWith("¥ 97.00"));
+        pay(a, 0);
+        waitFor("order made", () -> server().where("orders", "member_id", "1").size() > before);
+        assertEquals("97.00", server().where("orders", "member_id", "1").get(before).get("order_amount").getAsString());
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.dy.hsd.credit.buyer;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -111,10 +113,24 @@ public class OrdersTest extends AppTestBase {
         shown(d, "尚品男装");
     }
 
+    /** Each list of the decoration appointments shows the appointment in its state, and its row opens the detail. */
     @Test
     public void decorationAppointmentsAndCancel() {
         login("zhangsan");
-        JsonObject ap = server().find("appointments", "member_id", "1");
+        JsonObject ap = appointment(true);
+        String[][] lists = {{"10", "待接单"}, {"10", "待接单"}, {"20", "施工中"}, {"30", "已完工"}, {"0", "已取消"}};
+        for (int i = 0; i < lists.length; i++) {
+            int page = i;
+            String state = lists[i][1];
+            ap.addProperty("order_state", lists[i][0]);
+            OrderListActivity list = open(OrderListActivity.class, "tab", "decorate0");
+            ViewPager pager = (ViewPager) list.findViewById(R.id.view_page_lock);
+            pager.setCurrentItem(page, false);
+            waitFor(state, () -> find(((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView(), state) != null);
+            row(find(((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView(), state)).performClick();
+            Activity d = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            waitFor(state + " detail", () -> ((TextView) d.findViewById(R.id.txt_user_info)).getText().toString().startsWith("张先生"));
+        }
         ap.addProperty("order_state", "10");
         OrderListActivity a = open(OrderListActivity.class, "tab", "decorate0");
         shown(a, "取消预约").performClick();

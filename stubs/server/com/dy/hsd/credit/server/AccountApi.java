@@ -458,7 +458,7 @@ class AccountApi {
         d.addProperty("article_title", r.param("article_title"));
         d.addProperty("desc", r.param("desc"));
         d.addProperty("article_limit_pic", first);
-        d.addProperty("article_time", now());
+        d.addProperty("article_time", String.valueOf(System.currentTimeMillis() / 1000));
         d.addProperty("article_content", html.toString());
         s.add("diaries", "article_id", d);
         return ok("发布成功");

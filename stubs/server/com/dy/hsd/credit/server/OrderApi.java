@@ -251,7 +251,7 @@ class OrderApi {
                 }
                 String coupon = pick(r.param("coupon_str"), sid);
                 JsonObject c = coupon.isEmpty() ? null : s.find("member_coupons", "id", coupon);
-                o.addProperty("coupon", c != null ? str(c, "money") : "0.00");
+                o.addProperty("coupon_money", c != null ? str(c, "money") : "0.00");
                 o.add("goods", new JsonArray());
                 setState(o, "10");
                 o.addProperty("refund_state", "0");
@@ -285,7 +285,7 @@ class OrderApi {
                 JsonObject g = e.getAsJsonObject();
                 goods = goods.add(new BigDecimal(str(g, "goods_price")).multiply(new BigDecimal(str(g, "goods_num"))));
             }
-            BigDecimal amount = goods.subtract(new BigDecimal(str(o, "coupon"))).max(BigDecimal.ZERO)
+            BigDecimal amount = goods.subtract(new BigDecimal(str(o, "coupon_money"))).max(BigDecimal.ZERO)
                     .add(new BigDecimal(str(o, "shipping_fee")))
                     .add(str(o, "order_return_price").isEmpty() ? BigDecimal.ZERO : new BigDecimal(str(o, "order_return_price")));
             o.addProperty("goods_amount", money(goods));

@@ -91,7 +91,7 @@ public class MessageTest extends AppTestBase {
         diary.addProperty("article_title", "旧房翻新第一天");
         diary.addProperty("desc", "拆除完成");
         diary.addProperty("article_limit_pic", "");
-        diary.addProperty("article_time", "2018-06-03 10:00");
+        diary.addProperty("article_time", "1527991200");
         diary.addProperty("article_content", "<p>拆除完成</p>");
         server().add("diaries", "article_id", diary);
         return diary;

@@ -33,7 +33,7 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
     private List<DataSetObserver> datasetObservers;
 
     protected AbstractWheelTextAdapter(Context context) {
-        this(context, TEXT_VIEW_ITEM_RESOURCE, NO_RESOURCE, 0, 20, 16);
+        this(context, TEXT_VIEW_ITEM_RESOURCE, NO_RESOURCE, -1, 20, 16);
     }
 
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource, int currentItem, int maxsize, int minsize) {

@@ -227,6 +227,7 @@ public class WheelView extends View {
      * Refills the row layout with the items from current - half to current + half.
      */
     private void buildItems(int width) {
+        boolean unsized = mItemHeight == 0;
         if (mItemsDirty) {
             for (int i = 0; i < mItemsLayout.getChildCount(); i++) {
                 (mEmptyFlags.get(i) ? mRecycleEmpty : mRecycleItems).add(mItemsLayout.getChildAt(i));
@@ -260,6 +261,11 @@ public class WheelView extends View {
                 mItemHeight = mItemsLayout.getChildAt(i).getMeasuredHeight();
                 break;
             }
+        }
+        // empty rows built before the item height was known are 0 high: build them again at that height
+        if (unsized && mItemHeight > 0 && mEmptyFlags.contains(true)) {
+            mItemsDirty = true;
+            buildItems(width);
         }
     }
 

@@ -553,7 +553,7 @@ public class FitmentCateFragment extends DyBasePager {
                 shops.setStore_label(objI.getString("store_label"));
                 shops.setScore(objI.optInt("xing"));
                 shops.setStore_sales(objI.optString("member_id"));
-                shops.setDistance(objI.getString("distances"));
+                shops.setDistances(objI.getString("distances"));
                 list.add(shops);
             }
             return list;

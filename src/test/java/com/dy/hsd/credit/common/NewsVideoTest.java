@@ -66,6 +66,7 @@ public class NewsVideoTest extends AppTestBase {
         assertEquals("picture", next.getStringExtra("articleType"));
         NewsVideoActivity detail = open(NewsVideoActivity.class, next);
         waitFor("article title", () -> title.equals(((TextView) detail.findViewById(R.id.text_title)).getText().toString()));
+        assertEquals("视频详情", ((TextView) detail.findViewById(R.id.title_bar_name)).getText().toString());
     }
 
     @Test

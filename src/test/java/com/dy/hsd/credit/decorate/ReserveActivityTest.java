@@ -104,6 +104,7 @@ public class ReserveActivityTest extends DecorateTestBase {
         int before = server().list("appointments").size();
         ReserveActivity a = Robolectric.buildActivity(ReserveActivity.class,
                 intent(ReserveActivity.class, "where", "1", "packId", "1")).setup().get();
+        assertEquals("套餐预约", ((TextView) a.findViewById(R.id.title_bar_name)).getText().toString());
         a.findViewById(R.id.about_edt_adr).performClick();
         Intent place = new Intent().putExtra("city", "北京").putExtra("address", "翠湖小区");
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 4130, place);

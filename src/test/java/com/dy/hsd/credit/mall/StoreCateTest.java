@@ -16,6 +16,7 @@ public class StoreCateTest extends MallTestBase {
     @Test
     public void categoryTabsAndSubCategoryStores() {
         StoreCateActivity a = start(StoreCateActivity.class, "tab", "服装鞋帽", "id", "1");
+        assertEquals("服装鞋帽", ((android.widget.TextView) a.findViewById(R.id.title_bar_name)).getText().toString());
         View stores = a.findViewById(R.id.i_recycler);
         waitFor("community stores", () -> text(stores, "尚品男装") != null && text(stores, "丽人服饰") != null);
         assertNotNull(text(a.findViewById(R.id.recycler_head), "人气商家"));

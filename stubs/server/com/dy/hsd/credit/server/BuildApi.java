@@ -350,7 +350,7 @@ class BuildApi {
     }
 
     /** Building data of g; goods without any get no attributes or accessories. */
-    private static JsonObject build(ShopState s, JsonObject g) {
+    static JsonObject build(ShopState s, JsonObject g) {
         JsonObject b = s.find("build_goods", "goods_id", str(g, "goods_id"));
         if (b != null) return b;
         b = new JsonObject();

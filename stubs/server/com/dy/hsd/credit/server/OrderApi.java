@@ -378,7 +378,22 @@ class OrderApi {
             }
             g.add("gcspid", spec);
             g.add("gaccss", new JsonArray());
+            if ("2".equals(str(o, "types"))) {
+                // a custom order's detail shows its goods' pricing: per set or per square metre, deposit, service fee
+                JsonObject b = BuildApi.build(s, g);
+                for (String k : new String[]{"g_type", "goods_costprice", "goods_costprice_limit"}) g.add(k, b.get(k));
+                v.add("service_price", b.get("service_price"));
+            }
         }
+        JsonArray shown = new JsonArray();
+        if (o.has("pics")) {
+            for (JsonElement p : o.getAsJsonArray("pics")) {
+                JsonObject pic = new JsonObject();
+                pic.addProperty("pic", r.url(p.getAsString()));
+                shown.add(pic);
+            }
+        }
+        v.add("show_pic", shown);
         JsonObject adr = s.find("addresses", "id", str(o, "address_id"));
         if (adr == null) {
             adr = new JsonObject();

@@ -118,6 +118,8 @@ public class OrdersTest extends AppTestBase {
         order("B15251400004").addProperty("order_state", "20");
         OrderDetailsActivity d = open(OrderDetailsActivity.class, "tab", "build", "order", "B15251400004");
         shown(d, "尚品男装");
+        OrderDetailsActivity m = open(OrderDetailsActivity.class, "tab", "buildMeasure", "order", "B15251400005");
+        shown(m, "面积");
     }
 
     /** Each list of the decoration appointments shows the appointment in its state, and its row opens the detail. */

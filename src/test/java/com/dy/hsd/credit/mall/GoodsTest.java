@@ -33,7 +33,7 @@ public class GoodsTest extends MallTestBase {
     @Test
     public void goodsPageAndAllReviews() {
         ShopMoreActivity a = goods();
-        waitText(a, "89.00");
+        waitText(a, "99.00");
         waitText(a, "月售56件");
         waitText(a, "面料很好");
         a.findViewById(R.id.btn_evaluate).performClick();

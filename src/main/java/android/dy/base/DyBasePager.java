@@ -140,6 +140,9 @@ public abstract class DyBasePager extends Fragment {
 
             //1.加载外部xml布局内容
             bViewContent = (FrameLayout) newView(AppConfig.id("fmPageContent"), view);//内容视图加载
+            // The layout id is asked for first: onCreateViewId reads the page's arguments, which its
+            // title may show.
+            int viewId = onCreateViewId();
             //2.加载标题导航栏
             bViewTitle.removeAllViews();
             // The title area is emptied just above, so only the returned bar is shown. A null bar
@@ -152,10 +155,10 @@ public abstract class DyBasePager extends Fragment {
             }
 
             //将子类ContentView加入到FrameLayout中
-            if (onCreateViewId() > 0) {
+            if (viewId > 0) {
                 // Only a positive layout id is inflated. With zero, the content area stays empty
                 // and onCreateViewContent is never called.
-                View pageCon = LayoutInflater.from(mContext).inflate(onCreateViewId(), null);
+                View pageCon = LayoutInflater.from(mContext).inflate(viewId, null);
                 bViewContent.addView(pageCon);
                 onCreateViewContent(pageCon);
             }

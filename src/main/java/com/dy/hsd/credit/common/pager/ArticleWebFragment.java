@@ -45,11 +45,6 @@ public class ArticleWebFragment extends DyBasePager {
     @Override
                  protected View titleBarSet() {
         DyTitleText tv = new DyTitleText(mContext);
-        // DyBasePager builds the title before onCreateViewId reads the arguments
-        if (getArguments() != null) {
-            dataType = getArguments().getString("articleType");
-            dataT = getArguments().getString("context");
-        }
         if (!TextUtils.isEmpty(dataT)) tv.setTxtTitleName(dataT);
         else if (TextUtils.equals("diary", dataType)) {
             tv.setTxtTitleName("日记详情");

@@ -82,8 +82,6 @@ public class ReserveFragment extends DyBasePager implements View.OnClickListener
     @Override
     protected View titleBarSet() {
         DyTitleText title = new DyTitleText(mContext);
-        // DyBasePager builds the title before onCreateViewId reads the arguments
-        if (getArguments() != null) mDataW = getArguments().getString("where");
         if (TextUtils.equals(mDataW, "0")) {
             title.setTxtTitleName("免费预约");
         } else if (TextUtils.equals(mDataW, "1")) {

@@ -98,8 +98,6 @@ public class StoreCate1Fragment extends DyBasePager {
         // The title bar is built only once. Later calls return the same view.
         if (titleBar == null) {
             titleBar = new DyTitleText(mContext);
-            // DyBasePager builds the title before onCreateViewId reads the arguments
-            if (getArguments() != null) dataName = getArguments().getString("tab");
             // If the "tab" argument is missing or empty, the app name is used as the title.
             if (!TextUtils.isEmpty(dataName)) {
                 titleBar.setTxtTitleName(dataName);

@@ -94,9 +94,8 @@ public class StoreFreshFragment extends DyBasePager{
         // The title bar is built once and reused on later calls.
         if (titleBar == null) {
             titleBar = new DyTitleText(mContext);
-            // DyBasePager builds the title before onCreateViewId reads the arguments
-            if (getArguments() != null) dataName = getArguments().getString("tab");
-            // dataName comes from the "tab" argument. An empty name falls back to the app name.
+            // dataName comes from the "tab" argument read in onCreateViewId. An empty name falls
+            // back to the app name.
             if (!TextUtils.isEmpty(dataName)){
                 titleBar.setTxtTitleName(dataName);
             }else {

@@ -82,8 +82,6 @@ public class StoreSuper1Fragment extends DyBasePager {
         // app name when the argument is missing or empty.
         if (titleBar == null) {
             titleBar = new DyTitleText(mContext);
-            // DyBasePager builds the title before onCreateViewId reads the arguments
-            if (getArguments() != null) dataName = getArguments().getString("tab");
             if (!TextUtils.isEmpty(dataName)) {
                 titleBar.setTxtTitleName(dataName);
             } else {

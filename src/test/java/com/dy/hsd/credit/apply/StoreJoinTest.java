@@ -123,7 +123,8 @@ public class StoreJoinTest extends AppTestBase {
         type(a, R.id.join_edt_store, "尚都建材店");
         tap(a.findViewById(R.id.join_btn_step3));
 
-        waitFor("application stored", () -> server().find("join_stores", "member_id", "1") != null);
+        // the stand-in adds the record before it fills it in: wait for the last field it sets
+        waitFor("application stored", () -> server().find("join_stores", "member_id", "1").has("joinin_state"));
         JsonObject app = server().find("join_stores", "member_id", "1");
         assertEquals("10", app.get("joinin_state").getAsString());
         assertEquals("尚都建材有限公司", app.get("company_name").getAsString());

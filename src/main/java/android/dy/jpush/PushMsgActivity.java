@@ -5,6 +5,7 @@ import android.dy.base.DyBaseActivity;
 import android.dy.base.view.DyTitleClick;
 import android.dy.base.view.DyTitleText;
 import android.dy.util.SharePreferenceUtil;
+import android.dy.util.ToastUtils;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,6 +20,13 @@ import com.dy.hsd.credit.base.recycler.refreshi.IRecyclerView;
 import com.dy.hsd.credit.base.recycler.refreshi.OnLoadMoreListener;
 import com.dy.hsd.credit.base.recycler.refreshi.OnRefreshListener;
 import com.dy.hsd.credit.base.recycler.refreshi.widget.footer.LoadMoreFooterView;
+import com.dy.hsd.credit.util.NetRequestXUtil;
+import com.dy.hsd.credit.util.NetRequestXUtilListener;
+import com.google.gson.Gson;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.xutils.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,5 +139,36 @@ public class PushMsgActivity extends DyBaseActivity {
 		if (TextUtils.isEmpty(dataNa)) {
 			return;
 		}
+		RequestParams params = new RequestParams(AppConfig.url1 + "m=MemberApi&c=User&a=pushlist");
+		params.addBodyParameter("member_id", SharePreferenceUtil.getInstance(mContext).getString(AppConfig.uid));
+		params.addBodyParameter("p", mPageNo + "");
+		new NetRequestXUtil(mContext).requestPost(params, new NetRequestXUtilListener() {
+			@Override
+			public void onSuccess(String result, String rtnMsg) {
+				if (mPageNo == 1) {
+					listData.clear();
+				}
+				try {
+					if (TextUtils.equals("1", rtnMsg)) {
+						JSONObject obj = new JSONObject(result);
+						dataPage = obj.optInt("pagecount");
+						JSONArray ary = obj.getJSONArray("info");
+						for (int i = 0; i < ary.length(); i++) {
+							listData.add(new Gson().fromJson(ary.getJSONObject(i).toString(), PushMsgBean.class));
+						}
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				mAdapter.notifyDataSetChanged();
+			}
+
+			@Override
+			public void onLoadState(int state, String strError) {
+				if (state == 3 || state == 4) {
+					ToastUtils.getInstance().msg(strError);
+				}
+			}
+		});
 	}
 }

@@ -10,6 +10,7 @@ import android.dy.util.SharePreferenceUtil;
 import android.widget.TextView;
 
 import com.dy.hsd.credit.AppTestBase;
+import com.dy.hsd.credit.MainActivity;
 import com.dy.hsd.credit.R;
 import com.dy.hsd.credit.wxapi.WXEntryActivity;
 
@@ -69,6 +70,17 @@ public class PushTest extends AppTestBase {
         assertEquals("member_1", ((TextView) a.findViewById(R.id.title_bar_back)).getText().toString());
         a.findViewById(R.id.title_bar_back).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void messageCentreListsTheMembersPushMessagesUnderTheAliasTheMainScreenSets() {
+        login("zhangsan");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("zhangsan1", SharePreferenceUtil.getInstance().getString(AppConfig.pAlias));
+        PushMsgActivity a = Robolectric.buildActivity(PushMsgActivity.class).setup().get();
+        waitFor("the newest message", () -> "订单消息".equals(((TextView) a.findViewById(R.id.push_item_title)).getText().toString()));
+        assertEquals("未读", ((TextView) a.findViewById(R.id.push_item_state)).getText().toString());
     }
 
     @Test

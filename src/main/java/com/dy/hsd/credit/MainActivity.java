@@ -814,6 +814,7 @@ public class MainActivity extends DyBaseActivity implements View.OnClickListener
                 case 0:
                     String logs = "Set tag and alias success";
                     Log.i(TAG, logs);
+                    SharePreferenceUtil.getInstance(mContext).saveToSP(AppConfig.pAlias, alias);
                     break;
                 case 6002:
                     logs = "Failed to set alias and tags due to timeout. Try again after 60s.";

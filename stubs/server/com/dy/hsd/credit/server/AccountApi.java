@@ -16,7 +16,7 @@ import static com.dy.hsd.credit.server.ShopServer.fail;
 import static com.dy.hsd.credit.server.ShopServer.ok;
 import static com.dy.hsd.credit.server.ShopServer.okMsg;
 
-/** Login, register, profile, addresses, wallet, bank cards, coupons, invite, notices, house/car listings and diaries. */
+/** Login, register, profile, addresses, wallet, bank cards, coupons, invite, notices, push messages, house/car listings and diaries. */
 class AccountApi {
 
     private static final int PAGE = 10;
@@ -38,6 +38,7 @@ class AccountApi {
         ShopServer.on("User/bank_list", AccountApi::bankList);
         ShopServer.on("User/tongzhi", AccountApi::notices);
         ShopServer.on("User/detail", AccountApi::notice);
+        ShopServer.on("User/pushlist", (r, s) -> ok(page(s.where("push_messages", "member_id", r.param("member_id")), r)));
         ShopServer.on("User/camper", AccountApi::campers);
         ShopServer.page("User/carinfo", AccountApi::camperPage);
         ShopServer.on("User/CamperDetail", AccountApi::camper);

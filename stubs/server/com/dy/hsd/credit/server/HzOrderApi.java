@@ -29,6 +29,7 @@ class HzOrderApi {
         ShopServer.on("HzOrder/yiquxiao", (r, s) -> list(r, s, "0"));
         ShopServer.on("HzOrder/yuyueinfo1", HzOrderApi::info1);
         ShopServer.on("HzOrder/quxiao", HzOrderApi::cancel);
+        ShopServer.on("HzOrder/wancheng", HzOrderApi::finish);
         ShopServer.on("HzOrder/saveorder", HzOrderApi::saveContract);
         ShopServer.on("HzOrder/yuyueinfo2", HzOrderApi::info2);
         ShopServer.on("HzOrder/gorderpingjia", HzOrderApi::evaluate);
@@ -65,6 +66,16 @@ class HzOrderApi {
         if (!"10".equals(str(a, "order_state")) && !"20".equals(str(a, "order_state"))) return fail(0, "该预约不能取消");
         a.addProperty("order_state", "0");
         return okMsg("取消成功");
+    }
+
+    /** A booking under way is finished by its member; it waits for a review. */
+    static JsonObject finish(Req r, ShopState s) {
+        JsonObject a = s.find("appointments", "order_sn", r.param("order_sn"));
+        if (a == null) return fail(0, "预约不存在");
+        if (!"20".equals(str(a, "order_state"))) return fail(0, "该预约不能完成");
+        a.addProperty("order_state", "30");
+        step(a, "订单已完成");
+        return okMsg("订单已完成");
     }
 
     /** The signed contract: total, the three instalment percentages, the building deadline and its photos (file1..). */

@@ -148,6 +148,19 @@ public class OrdersTest extends AppTestBase {
         assertTrue(server().where("appointments", "order_state", "0").contains(ap));
     }
 
+    /** A worker's booking under way is finished from its row and waits for a review. */
+    @Test
+    public void finishAWorkersBooking() {
+        login("zhangsan");
+        JsonObject ap = appointment(false);
+        ap.addProperty("service_role", "2");
+        OrderListActivity a = open(OrderListActivity.class, "tab", "decorate0");
+        shown(a, "订单完成").performClick();
+        confirm();
+        waitFor("booking finished", () -> "30".equals(ap.get("order_state").getAsString()));
+        shown(a, "立即评价");
+    }
+
     @Test
     public void mallOrderDetailAndCallingTheShop() {
         login("zhangsan");

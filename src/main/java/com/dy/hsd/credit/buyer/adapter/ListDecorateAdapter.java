@@ -232,6 +232,14 @@ public class ListDecorateAdapter extends RecyclerView.Adapter<ListDecorateAdapte
                 holder.btnOk.setVisibility(View.VISIBLE);
                 holder.btnNo.setVisibility(View.VISIBLE);
                 holder.btnNo.setText("订单完成");
+                holder.btnNo.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (itemSelectListener != null) {
+                            itemSelectListener.onSelect(position, 0, "finish");
+                        }
+                    }
+                });
             } else {
                 holder.txtType.setText(" ");
                 holder.btnOk.setVisibility(View.GONE);

@@ -233,6 +233,32 @@ public class ListDecorateFragment extends DyBaseRecyclerPager {
     }
 
     private void initDataOrderGetGoods(int pi) {
+        String url = AppConfig.url1+"m=HuizhuangApi&c=HzOrder&a=wancheng";
+        RequestParams params = new RequestParams(url);
+        params.addBodyParameter("order_sn", list.get(pi).getOrder_sn());
+        NetRequestXUtil req = new NetRequestXUtil(mContext);
+        req.requestPost(params, new NetRequestXUtilListener() {
+            @Override
+            public void onSuccess(String result, String rtnMsg) {
+                if (TextUtils.equals("1", rtnMsg)) {
+                    mPageNo = 1;
+                    initDataOrder();
+                } else {
+                    ToastUtils.getInstance().msg(result);
+                }
+            }
+
+            @Override
+            public void onLoadState(int state, String strError) {
+                showViewLoading(false);
+                if (state == 1) {
+                    showViewLoading(true);
+                } else if (state == 4 || state == 5) {
+                    ToastUtils.getInstance().msg(strError);
+                }
+            }
+
+        });
     }
 
     private void initDataOrderCancel(final int  pi) {

@@ -30,6 +30,7 @@ class JoinApi {
         ShopServer.on("StoreJoin/show_store", JoinApi::showStore);
         ShopServer.on("StoreJoin/step1", JoinApi::storeSubmit);
         ShopServer.on("StoreJoin/dorecharge", JoinApi::recharge);
+        ShopServer.on("StoreJoin/paying_info", JoinApi::storeProof);
         ShopServer.on("StoreJoin/check_work", (r, s) -> check(r, s, COURIERS, "work_status"));
         ShopServer.on("StoreJoin/show_work", JoinApi::showCourier);
         ShopServer.on("StoreJoin/work_join", JoinApi::courierSubmit);
@@ -78,6 +79,16 @@ class JoinApi {
         a.addProperty("paying_amount", text(s.obj("join_fees"), "1"));
         a.addProperty("joinin_state", "10");
         return okMsg("提交成功,请等待审核");
+    }
+
+    /** The proof of the paid store fee; the payment then waits for its audit. */
+    static JsonObject storeProof(Req r, ShopState s) {
+        JsonObject a = s.find(STORES, "member_id", String.valueOf(r.param("member_id")));
+        if (a == null) return fail(0, "尚未申请");
+        if (r.file("file") == null) return fail(0, "请上传支付凭证");
+        a.addProperty("paying_money_certificate", r.url(r.file("file")));
+        a.addProperty("joinin_state", "11");
+        return okMsg("支付凭证已提交,请耐心等待审核");
     }
 
     /** A join fee order (type 1 store, 2 foreman, 3 courier) for the pay SDK; it stays unpaid until the pay service reports. */

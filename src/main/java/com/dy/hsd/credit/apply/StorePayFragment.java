@@ -60,6 +60,10 @@ public class StorePayFragment extends DyBasePager {
 
     private PhoneCameraUtil cameraUtil;
     /**
+     * Local file of the last uploaded proof image, sent with the application at 提交审核.
+     */
+    private String cameraImgFile;
+    /**
      * Server path of the last uploaded proof image, as returned by the upload call. It is null
      * until an upload succeeds. It is handed to the picker dialog and shown with AppConfig.HOST in
      * front of it.
@@ -147,8 +151,9 @@ public class StorePayFragment extends DyBasePager {
 
     /**
      * Both pay buttons show the same reminder before the order request, because the proof image
-     * still has to be uploaded by hand afterwards. The audit button passes code 1011 to the host
-     * when a listener is set. Otherwise it only shows the waiting message.
+     * still has to be uploaded by hand afterwards. The audit button sends the uploaded proof; once
+     * it is received, code 1011 goes to the host when a listener is set. Otherwise it only shows
+     * the waiting message.
      */
     @OnClick({R.id.join_btn_Ali, R.id.join_btn_Wx, R.id.join_img_pay, R.id.join_btn_audit})
     public void onViewClicked(View view) {
@@ -167,11 +172,7 @@ public class StorePayFragment extends DyBasePager {
                 cameraDialogShow(cameraImgPath);
                 break;
             case R.id.join_btn_audit://再次提交申请，审核
-                if (pageClickListener != null) {
-                    pageClickListener.operate(1011, "提交支付凭证");
-                } else {
-                    ToastUtils.getInstance().msg("请等待管理员审核,我们会在1-2个工作日之内尽快处理！");
-                }
+                initNetDataStorePay();
                 break;
         }
     }
@@ -316,6 +317,45 @@ public class StorePayFragment extends DyBasePager {
         }
     }
 
+    /**
+     * 提交支付凭证，审核
+     */
+    private void initNetDataStorePay() {
+        if (TextUtils.isEmpty(dataUid)) {
+            OpenStartUtil.start(getActivity(), ActivityEnter.class);
+        } else if (TextUtils.isEmpty(cameraImgFile)) {
+            ToastUtils.getInstance().msg("请上传支付凭证");
+        } else {
+            showViewLoading(true);
+            RequestBody uidBody = RequestBody.create(MediaType.parse("text/plain"), dataUid);//用户uid
+            DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/paying_info");
+            request.storePay(getFileBody(new File(cameraImgFile)), uidBody).subscribeOn(Schedulers.io())
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<RespCodeMsg>() {
+                        @Override
+                        public void call(RespCodeMsg resp) {
+                            showViewLoading(false);
+                            if (resp == null || resp.getContent() == null) {
+                                ToastUtils.getInstance().msg("网络错误！");
+                            } else if (resp.getCode() != 1) {
+                                ToastUtils.getInstance().msg(resp.getContent().getMessage());
+                            } else if (pageClickListener != null) {
+                                pageClickListener.operate(1011, "提交支付凭证");
+                            } else {
+                                ToastUtils.getInstance().msg("请等待管理员审核,我们会在1-2个工作日之内尽快处理！");
+                            }
+                        }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable throwable) {
+                            showViewLoading(false);
+                            ToastUtils.getInstance().msg("网络错误！");
+                        }
+                    });
+        }
+    }
+
     //显示对话框!
     private void cameraDialogShow(final String imgPath) {
         // The helper and its dialog listener are created once and reused, so permission and
@@ -388,7 +428,7 @@ public class StorePayFragment extends DyBasePager {
     /**
      * 上传单个图片给服务器
      */
-    private void initNetDataUpImg(String filePath) {
+    private void initNetDataUpImg(final String filePath) {
         if (TextUtils.isEmpty(dataUid)) {
             OpenStartUtil.start(getActivity(), ActivityEnter.class);
         } else {
@@ -409,6 +449,7 @@ public class StorePayFragment extends DyBasePager {
                                 if (resp.getCode() == 1) {//获取成功
                                     ToastUtils.getInstance().msg("图片保存成功！");
                                     cameraImgPath = resp.getContent().getMessage();
+                                    cameraImgFile = filePath;
                                     //显示到界面
                                     ConstantImg.load(mContext, joinImgPay, AppConfig.HOST + cameraImgPath, R.mipmap.z_img_ic_def);
                                 } else if (resp.getContent() != null) {//获取失败 有提示信息

@@ -16,6 +16,7 @@ import static com.dy.hsd.credit.apply.StoreJoinTest.tap;
 import static com.dy.hsd.credit.common.NewsVideoTest.open;
 import static com.dy.hsd.credit.common.NewsVideoTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Issue 14 job 2: an approved store pays its join fee (the pay service answers unpaid) and sends the proof. */
 public class StorePayTest extends AppTestBase {
@@ -45,5 +46,7 @@ public class StorePayTest extends AppTestBase {
         pickPhoto(a, a.findViewById(R.id.join_img_pay));
         tap(shown(a, "提交审核"));
         shown(a, "付款审核失败:");
+        assertEquals("11", app.get("joinin_state").getAsString());
+        assertTrue(app.get("paying_money_certificate").getAsString().contains("/uploads/"));
     }
 }

@@ -99,7 +99,7 @@ public class ReserveActivityTest extends DecorateTestBase {
     }
 
     @Test
-    public void bookingFormRejectsABadPhoneAndAMissingForeman() {
+    public void bookingFormRejectsABadPhoneAndAMissingForemanAndAsksAWorkerForTheJob() {
         login("zhangsan");
         int before = server().list("appointments").size();
         ReserveActivity a = Robolectric.buildActivity(ReserveActivity.class,
@@ -119,5 +119,17 @@ public class ReserveActivityTest extends DecorateTestBase {
         a.findViewById(R.id.about_button).performClick();
         assertEquals("请选择工长！", ShadowToast.getTextOfLatestToast());
         assertEquals(before, server().list("appointments").size());
+
+        // a worker asks what the job is
+        a.findViewById(R.id.date_foreman_txt).performClick();
+        Intent worker = new Intent().putExtra("fId", "2").putExtra("fName", "赵师傅").putExtra("fType", "2");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 4230, worker);
+        a.findViewById(R.id.about_button).performClick();
+        assertEquals("请输入需求信息！", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.findViewById(R.id.edt_info).isShown());
+        ((EditText) a.findViewById(R.id.edt_info)).setText("卫生间防水");
+        a.findViewById(R.id.about_button).performClick();
+        waitFor("the booking", () -> server().find("appointments", "tel", "13800000007") != null);
+        assertEquals("卫生间防水", server().find("appointments", "tel", "13800000007").get("g_help").getAsString());
     }
 }

@@ -197,6 +197,7 @@ public class ReserveFragment extends DyBasePager implements View.OnClickListener
             dataFName = data.getStringExtra("fName");
             dataFLevel = data.getStringExtra("fType");
             mTxtForeman.setText(dataFName);
+            editTextInfos.setVisibility(TextUtils.equals(dataFLevel, "2") ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -31,7 +31,7 @@ class DecorateApi {
         ShopServer.on("Gongzhang/yuyuejilu", DecorateApi::foremanBookings);
     }
 
-    /** article_class: the sub-classes of ac_id; article_list: one page of its articles and its sub-classes' articles. */
+    /** article_class: the sub-classes of ac_id; article_list: one page of its articles and its sub-classes' articles; pagecount. */
     static JsonObject guideList(Req r, ShopState s) {
         String acId = String.valueOf(r.param("ac_id"));
         JsonArray classes = new JsonArray();
@@ -57,6 +57,7 @@ class DecorateApi {
         JsonObject c = new JsonObject();
         c.add("article_class", classes);
         c.add("article_list", page);
+        c.addProperty("pagecount", (found.size() + PAGE_SIZE - 1) / PAGE_SIZE);
         return ok(c);
     }
 

@@ -2,11 +2,13 @@ package com.dy.hsd.credit.decorate;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.RecyclerView;
 
 import com.dy.hsd.credit.R;
 import com.dy.hsd.credit.common.NewsVideoActivity;
 import com.dy.hsd.credit.decorate.bean.IndexModel;
 import com.dy.hsd.credit.decorate.bean.IndexModelItem;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,6 +37,24 @@ public class DescDecorateActivityTest extends DecorateTestBase {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(NewsVideoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("103", next.getStringExtra("articleId"));
+    }
+
+    @Test
+    public void guideListLoadsItsNextPageAtTheBottom() {
+        JsonObject first = server().find("guide_articles", "article_id", "101");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject more = first.deepCopy();
+            more.addProperty("article_id", String.valueOf(200 + i));
+            more.addProperty("article_title", "攻略第" + i + "篇");
+            server().list("guide_articles").add(more);
+        }
+        DescDecorateActivity a = Robolectric.buildActivity(DescDecorateActivity.class,
+                intent(DescDecorateActivity.class, "tab", "装修攻略", "type", "11")).setup().get();
+        RecyclerView list = (RecyclerView) a.findViewById(R.id.base_recycler);
+        waitFor("the first page", () -> text(a, "装修预算怎么做") != null);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollBy(0, 100000);
+        waitFor("the second page", () -> list.getAdapter().getItemCount() == firstPage + 2);
     }
 
     @Test

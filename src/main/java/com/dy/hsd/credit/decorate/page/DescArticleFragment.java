@@ -221,6 +221,7 @@ public class DescArticleFragment extends DyBaseRecyclerPager {
                     }
                     if (TextUtils.equals("1", rtnMsg)) {
                         JSONObject obj = new JSONObject(result);
+                        dataPage = obj.optInt("pagecount");
 
                         try {
                             JSONArray aryC = obj.getJSONArray("article_class");

@@ -1,9 +1,11 @@
 package com.dy.hsd.credit;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.dy.util.SharePreferenceUtil;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.dy.hsd.credit.server.ShopServer;
 import com.dy.hsd.credit.server.ShopState;
@@ -16,6 +18,8 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
 import java.lang.reflect.Field;
@@ -85,6 +89,21 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Types the seed member's payment password (123456) into the balance dialog and confirms, once the dialog knows the
+     * balance (until then it answers 余额为空 and sends nothing).
+     */
+    protected static void confirmPayKey() {
+        waitFor("pay key dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.edt_password).isShown());
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.edt_password)).setText("123456");
+        waitFor("balance known", () -> {
+            ShadowToast.reset();
+            d.findViewById(R.id.tv_ok).performClick();
+            return !"余额为空".equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     /** Stores what ActivityEnter stores after a successful login of the stand-in's user; returns that user. */

@@ -156,7 +156,7 @@ class HzOrderApi {
         return ok(a.getAsJsonArray("steps"));
     }
 
-    private static void step(JsonObject a, String title) {
+    static void step(JsonObject a, String title) {
         if (!a.has("steps")) a.add("steps", new JsonArray());
         JsonObject st = new JsonObject();
         st.addProperty("title", title);

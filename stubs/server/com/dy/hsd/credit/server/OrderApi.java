@@ -17,7 +17,7 @@ import static com.dy.hsd.credit.server.ShopServer.ok;
 import static com.dy.hsd.credit.server.ShopServer.okMsg;
 
 /**
- * Checkout and order endpoints of the backend stand-in (c=DoOrder, BuildingDoOrder, Order, OrderBuild, User/orderlog).
+ * Checkout and order endpoints of the backend stand-in (c=DoOrder, BuildingDoOrder, Order, OrderBuild, Pay, User/orderlog).
  * Orders are made from the member's "cart" lines into "orders"; order_state 10 unpaid, 20 to ship, 30 to receive,
  * 40 received, 0 cancelled; status holds the list word (new, pay, send, receipt), or "0" while a paid custom
  * order waits for its on-site measuring.
@@ -32,6 +32,7 @@ class OrderApi {
         ShopServer.on("DoOrder/getPeiSong", OrderApi::fee);
         ShopServer.on("DoOrder/submit", OrderApi::submit);
         ShopServer.on("BuildingDoOrder/payment", OrderApi::payment);
+        ShopServer.on("Pay/order", OrderApi::payByBalance);
         ShopServer.on("Order/index", (r, s) -> list(r, s, "mall"));
         ShopServer.on("OrderBuild/index", (r, s) -> list(r, s, "build"));
         ShopServer.on("Order/detail", OrderApi::detail);
@@ -324,6 +325,48 @@ class OrderApi {
             }
         }
         return okMsg(paySn);
+    }
+
+    /**
+     * Balance payment at the cashier: an unpaid order, the final payment of a measured custom order, or instalment qishu of a
+     * decoration appointment. The amount leaves the member's balance; too little balance changes nothing. The reply
+     * content is {code, content: {message}}, as the cashier reads it.
+     */
+    static JsonObject payByBalance(Req r, ShopState s) {
+        JsonObject ap = s.find("appointments", "order_sn", r.param("order"));
+        JsonObject o = ap != null ? ap : s.find("orders", "order_sn", r.param("order"));
+        if (o == null) return fail(0, "订单不存在");
+        JsonObject stage = ap != null && ap.has("payment_stage" + r.param("qishu")) ? ap.getAsJsonObject("payment_stage" + r.param("qishu")) : null;
+        boolean rest = "30".equals(str(o, "order_state")) && "0".equals(str(o, "is_bill_bulid_money"));
+        String due = stage != null ? (stage.get("state").getAsInt() == 0 ? stage.get("money").getAsString() : "")
+                : ap == null && "10".equals(str(o, "order_state")) ? str(o, "order_amount") : ap == null && rest ? str(o, "bulid_money") : "";
+        if (due.isEmpty()) return fail(0, "该订单无需支付");
+        JsonObject u = s.find("users", "member_id", str(o, "member_id"));
+        BigDecimal balance = new BigDecimal(str(u, "available_money").isEmpty() ? "0" : str(u, "available_money"));
+        if (balance.compareTo(new BigDecimal(due)) < 0) return fail(0, "余额不足");
+        u.addProperty("available_money", money(balance.subtract(new BigDecimal(due))));
+        if (stage != null) {
+            stage.addProperty("state", 1);
+            HzOrderApi.step(ap, "第" + r.param("qishu") + "期款已支付");
+        } else if (rest) {
+            o.addProperty("is_bill_bulid_money", "1");
+            log(o, "尾款余额支付成功");
+        } else {
+            setState(o, "20");
+            if (o.has("yy_time")) {
+                o.addProperty("status", "0");
+                o.addProperty("status_type", "预约测量中");
+            }
+            o.addProperty("payment_name", "余额支付");
+            o.addProperty("payment_time", String.valueOf(System.currentTimeMillis() / 1000));
+            log(o, "余额支付成功");
+        }
+        JsonObject msg = new JsonObject();
+        msg.addProperty("message", "支付成功");
+        JsonObject c = new JsonObject();
+        c.addProperty("code", 1);
+        c.add("content", msg);
+        return ok(c);
     }
 
     /** The "shopId,value" entry of a "|"-joined field for one store. */

@@ -171,6 +171,18 @@ public class CheckoutTest extends AppTestBase {
         desk.findViewById(R.id.pay_btn_go).performClick();
         assertEquals("尚未开放！", ShadowToast.getTextOfLatestToast());
 
+        // balance: 100.00 is short of 107.00, 500.00 pays it
+        ways.getChildAt(2).performClick();
+        desk.findViewById(R.id.pay_btn_go).performClick();
+        confirmPayKey();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        server().find("users", "member_id", "1").addProperty("available_money", "500.00");
+        desk.findViewById(R.id.pay_btn_go).performClick();
+        confirmPayKey();
+        waitFor("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("20", server().find("orders", "order_sn", "M15251400001").get("order_state").getAsString());
+        assertEquals("393.00", server().find("users", "member_id", "1").get("available_money").getAsString());
+
         Intent res = new Intent().setClassName("com.dy.hsd.credit", CashierDeskActivity.class.getName())
                 .putExtra("tab", "payResult").putExtra("page", "mall").putExtra("state", "支付成功").putExtra("stateCode", 2).putExtra("info", "");
         CashierDeskActivity page = Robolectric.buildActivity(CashierDeskActivity.class, res).setup().get();

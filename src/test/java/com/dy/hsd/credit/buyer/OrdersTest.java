@@ -297,7 +297,7 @@ public class OrdersTest extends AppTestBase {
     @Test
     public void payAnInstalmentThroughTheCashier() {
         login("zhangsan");
-        appointment(true);
+        JsonObject ap = appointment(true);
         Activity a = fromDecorationList("立即支付");
         waitFor("first instalment", () -> "30000.00".equals(((TextView) a.findViewById(R.id.edt_txt_1)).getText().toString()));
         usable(a, R.id.txt_pay0).performClick();
@@ -305,6 +305,15 @@ public class OrdersTest extends AppTestBase {
         assertEquals(1, next.getIntExtra("hzQiShu", 0));
         com.dy.hsd.credit.buy.CashierDeskActivity cashier = Robolectric.buildActivity(com.dy.hsd.credit.buy.CashierDeskActivity.class, next).setup().get();
         assertTrue(((TextView) cashier.findViewById(R.id.pay_tv_price)).getText().toString().contains("30000.00"));
+        server().find("users", "member_id", "1").addProperty("available_money", "50000.00");
+        RecyclerView ways = (RecyclerView) cashier.findViewById(R.id.recycler_view);
+        waitFor("payment ways", () -> ways.getChildCount() == 3);
+        ways.getChildAt(2).performClick();
+        cashier.findViewById(R.id.pay_btn_go).performClick();
+        confirmPayKey();
+        waitFor("instalment paid", () -> cashier.isFinishing());
+        assertEquals(1, ap.getAsJsonObject("payment_stage1").get("state").getAsInt());
+        assertEquals("20000.00", server().find("users", "member_id", "1").get("available_money").getAsString());
     }
 
     @Test

@@ -161,7 +161,7 @@ public class CashierDeskFragment extends DyBasePager implements View.OnClickList
         else if (TextUtils.equals("微信支付", dataPayName))
             ToastUtils.getInstance().msg("尚未开放！");
         else if (TextUtils.equals("余额支付", dataPayName))
-            ToastUtils.getInstance().msg("尚未开放！");
+            initDataOrderPay();
     }
 
     private void initDataPayment() {
@@ -327,7 +327,7 @@ public class CashierDeskFragment extends DyBasePager implements View.OnClickList
     }
 
     private void initDataOrderPay() {
-        RequestParams params = new RequestParams("m=MemberApi&c=Pay&a=order");
+        RequestParams params = new RequestParams(AppConfig.url1 + "m=MemberApi&c=Pay&a=order");
         params.addBodyParameter("order", dataOrderSn);
         Log.i("SDH", "getTypes 立即支付=/");
         NetRequestXUtil req = new NetRequestXUtil(mContext);

@@ -177,9 +177,39 @@ public class CashierOnlineFragment extends DyBasePager implements View.OnClickLi
         } else if (TextUtils.equals("微信支付", dataPayName)) {
             ToastUtils.getInstance().msg("尚未开放！");
         } else if (TextUtils.equals("余额支付", dataPayName)) {
-            ToastUtils.getInstance().msg("支付成功！");
-            getActivity().finish();
+            initDataOrderPay();
         }
+    }
+
+    //余额支付：装修订单带上所付的期数
+    private void initDataOrderPay() {
+        String reqUrl = AppConfig.url1 + "m=MemberApi&c=Pay&a=order";
+        Map<String, Object> params = new HashMap<>();
+        params.put("order", dataOrderSn);
+        if (TextUtils.equals(dataType, "decorate")) params.put("qishu", dataQiShu);
+        DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestPost(reqUrl, params, new DyXUtilsListener() {
+            @Override
+            public void onSuccess(String result0, String rtnMsg) {
+                try {
+                    if (TextUtils.equals("1", rtnMsg)) {
+                        ToastUtils.getInstance().msg(new JSONObject(result0).getJSONObject("content").getString("message"));
+                        getActivity().finish();
+                    } else {
+                        ToastUtils.getInstance().msg(result0);
+                    }
+                } catch (Exception e) {
+                    ToastUtils.getInstance().msg("网络故障101");
+                }
+            }
+
+            @Override
+            public void onLoadState(int state, String strError) {
+                showViewLoading(false);
+                if (state == 1) showViewLoading(true);
+                else if (state == 4 || state == 3)
+                    ToastUtils.getInstance().msg(strError);
+            }
+        });
     }
 
     //获取支付方式

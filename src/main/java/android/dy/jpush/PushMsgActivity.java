@@ -153,8 +153,9 @@ public class PushMsgActivity extends DyBaseActivity {
 						JSONObject obj = new JSONObject(result);
 						dataPage = obj.optInt("pagecount");
 						JSONArray ary = obj.getJSONArray("info");
+						Gson gson = new Gson();
 						for (int i = 0; i < ary.length(); i++) {
-							listData.add(new Gson().fromJson(ary.getJSONObject(i).toString(), PushMsgBean.class));
+							listData.add(gson.fromJson(ary.getJSONObject(i).toString(), PushMsgBean.class));
 						}
 					}
 				} catch (Exception e) {

@@ -336,10 +336,12 @@ class OrderApi {
         JsonObject ap = s.find("appointments", "order_sn", r.param("order"));
         JsonObject o = ap != null ? ap : s.find("orders", "order_sn", r.param("order"));
         if (o == null) return fail(0, "订单不存在");
-        JsonObject stage = ap != null && ap.has("payment_stage" + r.param("qishu")) ? ap.getAsJsonObject("payment_stage" + r.param("qishu")) : null;
-        boolean rest = "30".equals(str(o, "order_state")) && "0".equals(str(o, "is_bill_bulid_money"));
-        String due = stage != null ? (stage.get("state").getAsInt() == 0 ? stage.get("money").getAsString() : "")
-                : ap == null && "10".equals(str(o, "order_state")) ? str(o, "order_amount") : ap == null && rest ? str(o, "bulid_money") : "";
+        JsonObject stage = ap == null ? null : ap.getAsJsonObject("payment_stage" + r.param("qishu"));
+        boolean rest = ap == null && "30".equals(str(o, "order_state")) && "0".equals(str(o, "is_bill_bulid_money"));
+        String due = "";
+        if (stage != null && stage.get("state").getAsInt() == 0) due = stage.get("money").getAsString();
+        else if (ap == null && "10".equals(str(o, "order_state"))) due = str(o, "order_amount");
+        else if (rest) due = str(o, "bulid_money");
         if (due.isEmpty()) return fail(0, "该订单无需支付");
         JsonObject u = s.find("users", "member_id", str(o, "member_id"));
         BigDecimal balance = new BigDecimal(str(u, "available_money").isEmpty() ? "0" : str(u, "available_money"));

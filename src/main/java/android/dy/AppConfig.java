@@ -30,10 +30,10 @@ public class AppConfig {
      * These URLs are built once, when the class loads, from the value HOST has at that moment.
      * Assigning HOST later does not change them. HOST must stay declared above them.
      */
-    public static String url1 = HOST + "/index.php?";
+    public static String url1 = HOST.replaceAll("/+$", "") + "/index.php?";
     public static String downBus = "http://www.shop-app.example/apk/sdhShangJia.apk";
-    public static String url2 = HOST + "/index.php/MemberApi/";
-    public static String url_download = HOST + "/share/share.html";
+    public static String url2 = HOST.replaceAll("/+$", "") + "/index.php/MemberApi/";
+    public static String url_download = HOST.replaceAll("/+$", "") + "/share/share.html";
 
     /**
      * Returns 0 for an unknown or null key, because the final else overrides the starting value.

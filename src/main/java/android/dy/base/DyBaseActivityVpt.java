@@ -40,6 +40,7 @@ public abstract class DyBaseActivityVpt extends AppCompatActivity implements DyP
     protected FragmentPagerAdapter bPageAdapter;
     protected int whereId;
     private long clickTime;
+    private BroadcastReceiver exitReceiver;
 
     public List<Fragment> getListPages() {
         return bPages;
@@ -105,7 +106,7 @@ public abstract class DyBaseActivityVpt extends AppCompatActivity implements DyP
         final IntentFilter filter = new IntentFilter();
         filter.addAction("exitApp");
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(mContext);
-        localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        localBroadcastManager.registerReceiver(exitReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (TextUtils.equals(intent.getAction(),"exitApp")){
@@ -131,6 +132,15 @@ public abstract class DyBaseActivityVpt extends AppCompatActivity implements DyP
     protected abstract View titleBarSet();
     protected abstract void getExtras();
     protected abstract Fragment dyPagesAddIndex();
+
+    @Override
+    protected void onDestroy() {
+        if (exitReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(exitReceiver);
+            exitReceiver = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void setContentView(int layoutResID) {

@@ -234,6 +234,7 @@ public abstract class DyBasePager extends Fragment {
         // at once.
         try {
             if (show) {//显示状态
+                loadingTimeEnd.cancel();
                 loadingFinish = false;
                 loadingTime.start();//显示两秒
                 bViewStateLoad.setVisibility(View.VISIBLE);

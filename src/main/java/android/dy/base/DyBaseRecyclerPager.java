@@ -272,6 +272,7 @@ public abstract class DyBaseRecyclerPager extends Fragment {
         // at 0 s and hidden at 0.3 s, it disappears near 0.8 s.
         try {
             if (show) {//显示状态
+                loadingTimeEnd.cancel();
                 loadingFinish = false;
                 loadingTime.start();//显示两秒
                 bViewStateLoad.setVisibility(View.VISIBLE);

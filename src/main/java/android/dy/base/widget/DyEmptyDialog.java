@@ -39,16 +39,6 @@ public class DyEmptyDialog extends Dialog {
 
     protected DyEmptyDialog(@NonNull final Context context, boolean cancelable, @Nullable final OnCancelListener cancelListener) {
         super(context, cancelable, cancelListener);
-        cancelListener.onCancel(new DialogInterface() {
-            @Override
-            public void cancel() {
-                dismiss();
-            }
-
-            @Override
-            public void dismiss() {
-            }
-        });
     }
 
     private GifImageView mGifImageView;

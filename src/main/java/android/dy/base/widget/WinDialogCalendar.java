@@ -64,10 +64,10 @@ public class WinDialogCalendar {
         promptView.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Values come from the data lists by wheel index. A leap February is passed to
-                // onSelect as "02\r", and the other months and days are zero-padded.
+                // Values come from the data lists by wheel index. The leap February marker is
+                // trimmed, and months and days are zero-padded.
                 String year = dataYear.get(mWheel0.getCurrentItem());
-                String month = dataMonth.get(mWheel1.getCurrentItem());
+                String month = dataMonth.get(mWheel1.getCurrentItem()).trim();
                 String day = dataDay.get(mWheel2.getCurrentItem());
                 if (mSelectListener != null) {
                     mSelectListener.onSelect(year, month, day);
@@ -131,13 +131,15 @@ public class WinDialogCalendar {
             @Override
             public void onScrollingFinished(WheelView wheel) {
                 String currentText = (String) mAdapter0.getItemText(wheel.getCurrentItem());
-                // Only the month wheel is rebuilt here and reset to its first entry. Days are
-                // rebuilt when the month wheel finishes scrolling.
+                // The month and day wheels are rebuilt here and reset to their first entries.
                 mAdapter1 = new WidgetWlAdapter(mContext, createMonthList(currentText));
                 mWheel1.setVisibleItems(7);
                 mWheel1.setViewAdapter(mAdapter1);
                 mWheel1.setCyclic(true);
                 mWheel1.setCurrentItem(0);
+                mAdapter2 = new WidgetWlAdapter(mContext, createDayList(currentText, dataMonth.get(0)));
+                mWheel2.setViewAdapter(mAdapter2);
+                mWheel2.setCurrentItem(0);
                 setTextViewSize(currentText, mAdapter0, "年");
             }
         });
@@ -209,12 +211,20 @@ public class WinDialogCalendar {
             // Both year lists for this branch start at mCurY - 10, so index 10 is the current
             // year. mCurM - 1 and mCurD - 1 turn 1-based numbers into wheel indexes.
             mWheel0.setCurrentItem(10);
+            mAdapter1 = new WidgetWlAdapter(mContext, createMonthList(dataYear.get(10)));
+            mWheel1.setViewAdapter(mAdapter1);
             mWheel1.setCurrentItem(mCurM-1);
+            mAdapter2 = new WidgetWlAdapter(mContext, createDayList(dataYear.get(10), dataMonth.get(mCurM-1)));
+            mWheel2.setViewAdapter(mAdapter2);
             mWheel2.setCurrentItem(mCurD-1);
 
         } else {
             mWheel0.setCurrentItem(10);
+            mAdapter1 = new WidgetWlAdapter(mContext, createMonthList(dataYear.get(10)));
+            mWheel1.setViewAdapter(mAdapter1);
             mWheel1.setCurrentItem(mCurM-1);
+            mAdapter2 = new WidgetWlAdapter(mContext, createDayList(dataYear.get(10), dataMonth.get(mCurM-1)));
+            mWheel2.setViewAdapter(mAdapter2);
             mWheel2.setCurrentItem(mCurD-1);
 
         }
@@ -267,7 +277,7 @@ public class WinDialogCalendar {
 
     // February of a leap year is marked as "02\r" so that createDayList gives it 29 days
     private ArrayList<String> getDataMonth(int sY, boolean blis) {
-        if (!TextUtils.isEmpty(dataType) && sY == mCurY) {
+        if ((TextUtils.equals("0", dataType) || TextUtils.equals("1", dataType)) && sY == mCurY) {
             if (TextUtils.equals("1", dataType)) {
                 // For type "1" only the rest of the year is offered. For example, mCurM = 9 gives
                 // 13 - 9 = 4 entries: 09, 10, 11, 12.
@@ -318,8 +328,8 @@ public class WinDialogCalendar {
     }
 
     /**
-     * Unknown month strings fall through with dayNum 2. A leap February arrives as "02\r", so it
-     * never matches systemM and is not clipped to today.
+     * Unknown month strings fall through with dayNum 2. A leap February arrives as "02\r" and is
+     * trimmed before it is compared with systemM.
      */
     private List<String> createDayList(String year, String month) {
         dataDay.clear();
@@ -346,7 +356,7 @@ public class WinDialogCalendar {
             systemM = "" + mCurM;
         }
         String systemY = "" + mCurY;
-        if (TextUtils.equals(year, systemY) && TextUtils.equals(month, systemM)) {
+        if (TextUtils.equals(year, systemY) && TextUtils.equals(month.trim(), systemM)) {
             if (TextUtils.equals("0", dataType)) {
                 // Type "0" lists the 1st up to and including today.
                 for (int iDd = 0; iDd < mCurD; iDd++) {

@@ -217,7 +217,7 @@ public class WinDialogCalendarView {
 			// Index 1 is the current year, because yearMin is Y-1.
 			year.setCurrentItem(1);
 			month.setCurrentItem(currentM - 1);
-			day.setCurrentItem(currentD);
+			day.setCurrentItem(currentD - 1);
 
 			strYear = String.valueOf(yearMin + 1);
 			strMonth = currentM < 10 ? "0" + currentM : "" + currentM;

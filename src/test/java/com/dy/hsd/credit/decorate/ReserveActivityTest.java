@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -59,6 +60,8 @@ public class ReserveActivityTest extends DecorateTestBase {
         ((EditText) a.findViewById(R.id.about_edt_tel)).setText("13800000009");
         ((EditText) a.findViewById(R.id.about_edt_size)).setText("95");
         pickToday(a);
+        String day = ((TextView) a.findViewById(R.id.about_time_txt)).getText().toString();
+        assertEquals(Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Integer.parseInt(day.replaceAll(".*月(\\d+)日$", "$1")));
         a.findViewById(R.id.about_button).performClick();
 
         waitFor("the booking result", () -> text(a, "恭喜您，预约成功") != null);

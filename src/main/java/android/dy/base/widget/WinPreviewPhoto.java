@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.dy.base.view.ViewPageLock;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -166,6 +167,7 @@ public class WinPreviewPhoto {
 				}
 			});
 		}
+
 	}
 
 	/**
@@ -200,6 +202,12 @@ public class WinPreviewPhoto {
 						public void onResourceReady(Bitmap resource,
 								GlideAnimation<? super Bitmap> glideAnimation) {
 							photoView.setImageBitmap(resource);
+							mLoadView.setVisibility(View.GONE);
+						}
+
+						@Override
+						public void onLoadFailed(Exception e, Drawable errorDrawable) {
+							super.onLoadFailed(e, errorDrawable);
 							mLoadView.setVisibility(View.GONE);
 						}
 					});

@@ -182,10 +182,9 @@ public class MyReceiver extends BroadcastReceiver {
 
 		}
 
-		Intent mIntent = new Intent();
+		Intent mIntent = new Intent(context, PushMsgActivity.class);
 		mIntent.putExtras(bundle);
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mIntent, 0);
-		pendingIntent.cancel();
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setContentIntent(pendingIntent);
 
 		//触发Notification

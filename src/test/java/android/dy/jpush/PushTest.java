@@ -48,6 +48,8 @@ public class PushTest extends AppTestBase {
         ShadowNotification sn = shadowOf(n);
         assertEquals("您有新的订单", sn.getContentText().toString());
         assertEquals("android.resource://" + app.getPackageName() + "/" + AppConfig.jid("resRaw1"), n.sound.toString());
+        // a tap opens the push message screen
+        assertEquals(PushMsgActivity.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 
     @Test

@@ -142,6 +142,7 @@ public class PushMsgActivity extends DyBaseActivity {
 		RequestParams params = new RequestParams(AppConfig.url1 + "m=MemberApi&c=User&a=pushlist");
 		params.addBodyParameter("member_id", SharePreferenceUtil.getInstance(mContext).getString(AppConfig.uid));
 		params.addBodyParameter("p", mPageNo + "");
+		final int page = mPageNo;
 		new NetRequestXUtil(mContext).requestPost(params, new NetRequestXUtilListener() {
 			@Override
 			public void onSuccess(String result, String rtnMsg) {
@@ -167,6 +168,9 @@ public class PushMsgActivity extends DyBaseActivity {
 			@Override
 			public void onLoadState(int state, String strError) {
 				if (state == 3 || state == 4) {
+					if (page > 1 && mPageNo == page) {
+						mPageNo--;
+					}
 					ToastUtils.getInstance().msg(strError);
 				}
 			}

@@ -11,7 +11,7 @@ public class StringSubUtil {
 	 */
 	public static String subString(String str) {
 		// Only the part before the first '.' is grouped. Example: "1234567.89" gives
-		// "1,234,567.89"; i > 0 prevents a leading comma.
+		// "1,234,567.89"; the loop bound prevents a leading comma, also after a minus sign.
 		String sss;
 		if (TextUtils.isEmpty(str)) {
 			sss = "";
@@ -21,7 +21,7 @@ public class StringSubUtil {
 				//字符串操作类，接受传入的String
 				StringBuffer sb = new StringBuffer(str);
 				//从末尾-三位开始，向前每三位循环
-				for (int i = str.length()-3; i > 0; i-=3) {
+				for (int i = str.length()-3; i > (str.startsWith("-") ? 1 : 0); i-=3) {
 					//插入逗号操作
 					sb.insert(i,",");
 				}
@@ -31,7 +31,7 @@ public class StringSubUtil {
 				//字符串操作类，接受传入的String
 				StringBuffer sb = new StringBuffer(sResult);
 				//从小数点前三位开始，向前每三位循环
-				for (int i = sResult.length()-3; i > 0; i-=3) {
+				for (int i = sResult.length()-3; i > (sResult.startsWith("-") ? 1 : 0); i-=3) {
 					//插入逗号操作
 					sb.insert(i,",");
 				}

@@ -113,6 +113,7 @@ public class MainActivity extends DyBaseActivity implements View.OnClickListener
     private String TAG = MainActivity.class.getCanonicalName();
     // 消息广播
     private MessageReceiver mMessageReceiver;
+    private BroadcastReceiver localBroadcastReceiver;
     private static final int MSG_SET_ALIAS = 1001;
     // 用户标识
     private String dataUid, dataName;
@@ -167,7 +168,7 @@ public class MainActivity extends DyBaseActivity implements View.OnClickListener
         });
         // 广播
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(this.mContext);
-        BroadcastReceiver localBroadcastReceiver = new BroadcastReceiver() {
+        localBroadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (TextUtils.equals(intent.getAction(), "mainPage")) {
@@ -370,6 +371,8 @@ public class MainActivity extends DyBaseActivity implements View.OnClickListener
                 fmDecorate.onActivityResult(requestCode, resultCode, intent);
             }
         } else if (requestCode == 2133 && resultCode == 1021) {
+            showViewPageCurrent(3, "cart");
+        } else if (requestCode == 2134 && resultCode == 1021) {
             showViewPageCurrent(4, "account");
         }
     }
@@ -483,6 +486,8 @@ public class MainActivity extends DyBaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this.mContext).unregisterReceiver(localBroadcastReceiver);
+        android.dy.jpush.LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         super.onDestroy();
     }
 

@@ -16,7 +16,7 @@ public class PushJpReceiver extends BroadcastReceiver {
     private static final String TAG = "JIGUANG-Example";
 
 	/**
-	 * Any exception ends handling with no log. Missing extras fail in printBundle before any
+	 * Any exception ends handling and is logged. Missing extras fail in printBundle before any
 	 * action runs.
 	 */
 	@Override
@@ -56,6 +56,7 @@ public class PushJpReceiver extends BroadcastReceiver {
 				Logger.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
 			}
 		} catch (Exception e) {
+			Logger.e(TAG, "[MyReceiver] onReceive failed - " + intent.getAction() + ": " + e);
 		}
 	}
 

@@ -93,6 +93,8 @@ public class HouseCarAdapter extends RecyclerView.Adapter<HouseCarAdapter.ViewHo
                 holder.mTxtPrice1.setVisibility(View.VISIBLE);
                 holder.mTxtPrice.setText(dataString(beanEntity.getRoom_price()) + "万");
                 holder.mTxtPrice1.setText(beanEntity.getRoom_unit());
+            } else {
+                holder.mTxtPrice.setText("--");
             }
         }else{
             // Without a detail bean the price shows "--". The unit field stays hidden from the

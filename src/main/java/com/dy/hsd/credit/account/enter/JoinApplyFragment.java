@@ -330,10 +330,10 @@ public class JoinApplyFragment extends DyBasePager implements View.OnClickListen
                 @Override
                 public void onSelect(int position, int y, String name) {
                     txtCity.setText(name);
-                    // Only an index below listProvince.size() sets the tag; otherwise the city
+                    // Only an index below listCity.size() sets the tag; otherwise the city
                     // text changes but the tag keeps its previous value.
-                    if (position<listProvince.size()) {
-                        String areaCode = listProvince.get(position).getArea_code();
+                    if (position<listCity.size()) {
+                        String areaCode = listCity.get(position).getArea_code();
                         txtCity.setTag(areaCode);
                     }
                 }
@@ -494,8 +494,8 @@ public class JoinApplyFragment extends DyBasePager implements View.OnClickListen
                             JSONArray array = new JSONArray(result);
                             Gson gson = new Gson();
                             // The list is cleared before filling, so a new reply replaces old
-                            // entries. If parsing throws partway, the list keeps the entries
-                            // parsed so far and the exception is swallowed with no message.
+                            // entries. If parsing throws, the list is emptied and an error
+                            // message is shown.
                             listProvince.clear();
                             for (int i = 0; i < array.length(); i++) {
                                 String sObj = array.getJSONObject(i).toString();
@@ -516,7 +516,13 @@ public class JoinApplyFragment extends DyBasePager implements View.OnClickListen
                         ToastUtils.getInstance().msg(result);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    if (TextUtils.equals("0", areaId)) {
+                        listProvince.clear();
+                    } else {
+                        listCity.clear();
+                    }
+                    ToastUtils.getInstance().msg("网络故障101");
                 }
             }
 
@@ -559,7 +565,9 @@ public class JoinApplyFragment extends DyBasePager implements View.OnClickListen
                         ToastUtils.getInstance().msg(result);
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
+                    listType.clear();
+                    ToastUtils.getInstance().msg("网络故障101");
                 }
             }
 

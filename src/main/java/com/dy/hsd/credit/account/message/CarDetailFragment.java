@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -172,6 +173,8 @@ public class CarDetailFragment extends DyBasePager {
                         ToastUtils.getInstance().msg(result);
                     }
                 } catch (Exception e) {
+                    Log.e("CarDetailFragment", "detail parse failed", e);
+                    ToastUtils.getInstance().msg("数据加载失败");
                 }
             }
         });

@@ -202,12 +202,17 @@ public class CarHouseFragment extends DyBaseRecyclerPager {
                     // Any JSON error, including a missing content or info, ends up in this generic
                     // toast.
                     ToastUtils.getInstance().msg("网络错误");
+                    mAdapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                if (mPageNo > 1) {
+                    mPageNo--;
+                }
+                ToastUtils.getInstance().msg("网络错误");
             }
 
             @Override

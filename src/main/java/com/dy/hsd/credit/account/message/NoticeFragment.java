@@ -161,7 +161,7 @@ public class NoticeFragment extends DyBaseRecyclerPager {
                         ToastUtils.getInstance().msg(result);
                     }
                 } catch (Exception e) {
-
+                    ToastUtils.getInstance().msg("数据解析失败");
                 }
                 mAdapter.notifyDataSetChanged();
             }

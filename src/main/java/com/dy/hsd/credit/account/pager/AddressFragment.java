@@ -175,6 +175,7 @@ public class AddressFragment extends DyBaseRecyclerPager {
                         ToastUtils.getInstance().msg(result);
                     }
                 } catch (Exception e) {
+                    ToastUtils.getInstance().msg("网络故障101");
                 }
                 mAdapter.notifyDataSetChanged();
                 defaultData();

@@ -102,11 +102,11 @@ public class AddressNewFragment extends DyBasePager implements View.OnClickListe
                     // Derives the city name used to limit suggestions. For "广东省广州市天河区": the index
                     // of "省" is 2, so index1 is 3; the index of "市" is 5, so index2 is 6; the
                     // result is substring(3, 6) = "广州市". With no "省", indexOf gives -1, so index1
-                    // is 0 and the substring starts at the beginning.
+                    // is 0; unless "自治区" is present, the substring starts at the beginning.
                     int index2= adrArea.indexOf("市") + 1;
                     int index1= adrArea.indexOf("省") + 1;
                     int indexZ = adrArea.indexOf("自治区") + 3;
-                    if (index1>=0&&index2>0&&index2>index1&&adrArea.length()>index2){
+                    if ((index1>0||adrArea.indexOf("自治区")<0)&&index2>0&&index2>index1&&adrArea.length()>index2){
                         adrCity=adrArea.substring(index1, index2);
                     }else if(indexZ>=0&&index2>0&&index2>indexZ&&adrArea.length()>index2){
                         adrCity=adrArea.substring(indexZ, index2);
@@ -397,8 +397,7 @@ public class AddressNewFragment extends DyBasePager implements View.OnClickListe
                         ToastUtils.getInstance().msg(result);
                     }
                 }catch (Exception ex){
-                    ToastUtils.getInstance().msg("提交成功！");
-                    getActivity().finish();
+                    ex.printStackTrace();
                 }
             }
             @Override

@@ -63,10 +63,21 @@ public class WalletTest extends AppTestBase {
         log.addProperty("lg_av_amount", "8.80");
         log.addProperty("lg_desc", "退款56");
         server().add("moneylog", "lg_id", log);
+        for (int i = 1; i <= 10; i++) {
+            JsonObject newer = log.deepCopy();
+            newer.addProperty("lg_desc", "退款" + (56 + i));
+            server().add("moneylog", "lg_id", newer);
+        }
 
+        // the oldest entry is on the journal's second page
         Activity journal = open(UserCenterActivity.class, "Capital");
         RecyclerView rv = findRecycler(journal.getWindow().getDecorView());
-        waitFor("money log", () -> rowWith(rv, "退款56") != null);
+        waitFor("money log", () -> rowWith(rv, "退款66") != null);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 400);
+        rv.scrollBy(0, 100000);
+        waitFor("its next page", () -> rowWith(rv, "退款56") != null);
     }
 
     @Test

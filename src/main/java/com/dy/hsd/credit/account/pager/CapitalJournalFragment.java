@@ -101,10 +101,14 @@ public class CapitalJournalFragment extends DyBaseRecyclerPager {
             @Override
             public void onLoadMore() {
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
+                if(mPageNo<dataPage){
+                    mPageNo++;
+                    initData(mPageNo);
+                }
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // 结束加载下一页...
-                        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
+                        loadMoreFooterView.setStatus(mPageNo<dataPage ? LoadMoreFooterView.Status.GONE : LoadMoreFooterView.Status.THE_END);
                     }
                 }, 1000);
             }

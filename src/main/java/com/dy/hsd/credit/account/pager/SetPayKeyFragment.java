@@ -152,6 +152,7 @@ public class SetPayKeyFragment extends DyBasePager {
         param.put("member_id", uId);
         param.put("member_paypass", edtPw.getText().toString());
         param.put("member_conf_paypass", edtPw1.getText().toString());
+
         DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestPost(reqUrl, param, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String rtnMsg) {
@@ -187,6 +188,7 @@ public class SetPayKeyFragment extends DyBasePager {
         txtCode.setEnabled(false);
         String userId = SharePreferenceUtil.getInstance(mContext).getString("uId");
         if (TextUtils.isEmpty(userId)) {
+            txtCode.setEnabled(true);
             ToastUtils.getInstance().msg("用户信息丢失");
         } else {
             String reqUrl = AppConfig.url1 + "m=MemberApi&c=Common&a=sendSms";

@@ -33,6 +33,7 @@ public class SetPhoneFragment extends DyBasePager {
     private EditText edtPhone, edtCode;
     private TextView txtCode;
     private String dataCode, dataTell0;
+    private String dataCodePhone;
 
     CountDownTimer mTimer = new CountDownTimer(1000 * 60, 1000) {
         @Override
@@ -170,7 +171,7 @@ public class SetPhoneFragment extends DyBasePager {
                     ToastUtils.getInstance().msg("验证码格式错误");
                 } else if (TextUtils.isEmpty(sICode)) {
                     ToastUtils.getInstance().msg("请输入验证码");
-                } else if (TextUtils.equals(sICode, dataCode)) {
+                } else if (TextUtils.equals(sICode, dataCode) && TextUtils.equals(phone, dataCodePhone)) {
                     return true;
                 } else {
                     ToastUtils.getInstance().msg("验证码错误，请核对");
@@ -185,11 +186,12 @@ public class SetPhoneFragment extends DyBasePager {
 
     //发起请求短信验证码
 
-    private void initDataCode(String phoneNo) {
+    private void initDataCode(final String phoneNo) {
         txtCode.setEnabled(false);
         String userId = SharePreferenceUtil.getInstance(mContext).getString("uId");
         if (TextUtils.isEmpty(userId)) {
             ToastUtils.getInstance().msg("用户信息丢失");
+            txtCode.setEnabled(true);
         } else {
             String reqUrl = AppConfig.url1 + "m=MemberApi&c=Common&a=sendSms";
             Map<String, Object> param = new HashMap<>();
@@ -201,6 +203,7 @@ public class SetPhoneFragment extends DyBasePager {
                         if (TextUtils.equals("1", rtnMsg)) {
                             JSONObject obj = new JSONObject(result);
                             dataCode = obj.getString("code");
+                            dataCodePhone = phoneNo;
                             mTimer.start();
 
                             txtCode.setEnabled(false);

@@ -30,6 +30,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -49,7 +50,7 @@ public class UserDataFragment extends DyBasePager implements View
     private View mBtnOff;
     /**
      * Avatar image path. It is read from the "img" preference on view creation, replaced by the
-     * picked file's path before upload, and handed to the photo dialog so it can preview the
+     * uploaded file's path once the server has saved it, and handed to the photo dialog so it can preview the
      * current image.
      */
     private String cameraImgPath;
@@ -60,6 +61,16 @@ public class UserDataFragment extends DyBasePager implements View
      * nothing while this is still null.
      */
     private PhoneCameraUtil cameraUtil;
+
+    private Subscription upImgSubscription;
+
+    @Override
+    public void onDestroyView() {
+        if (upImgSubscription != null) {
+            upImgSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
 
 
     @Override
@@ -274,9 +285,7 @@ public class UserDataFragment extends DyBasePager implements View
      *
      * @param filePath 图片路径
      */
-    private void initNetDataUpImg(String filePath) {
-        // Stored first because the success handler reloads the head image from this field.
-        this.cameraImgPath = filePath;
+    private void initNetDataUpImg(final String filePath) {
         String dataUid = SharePreferenceUtil.getInstance(mContext).getString
                 ("uId");
         //判断一下 用户id是否存在
@@ -295,7 +304,7 @@ public class UserDataFragment extends DyBasePager implements View
                 (ActionMine.class, "setHead");
         // The upload runs on the io scheduler. Results come back on the main thread because both
         // handlers touch views and toasts. Both handlers hide the loading view.
-        request.setHead(getFileBody(new File(filePath)), uidBody).
+        upImgSubscription = request.setHead(getFileBody(new File(filePath)), uidBody).
                 subscribeOn(Schedulers.io()).
                 unsubscribeOn(Schedulers.io()).
                 observeOn(AndroidSchedulers.mainThread()).
@@ -308,6 +317,7 @@ public class UserDataFragment extends DyBasePager implements View
                             // message is shown if present, else a generic network error.
                             if (resp.getCode() == 1) {
                                 ToastUtils.getInstance().msg("图片保存成功！");
+                                cameraImgPath = filePath;
                                 ConstantImg.imgBts(mContext, headImg,
                                         cameraImgPath, R.mipmap.z_img_ic_def,
                                         new GlideCircleImageView(mContext));

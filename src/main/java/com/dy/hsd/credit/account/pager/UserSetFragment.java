@@ -144,7 +144,8 @@ public class UserSetFragment extends DyBasePager {
         //文件读写的权限申请结果
         if (requestCode == CODE_FOR_WRITE_EXTERNAL) {
             // Only the first entry is checked, since exactly one permission is requested.
-            if (permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+            if (permissions.length > 0 && grantResults.length > 0 &&
+                    permissions[0].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                     grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 //成功 开始读写操作
                 check_update();
@@ -360,7 +361,8 @@ public class UserSetFragment extends DyBasePager {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                dialog.dismiss();
+                ToastUtils.getInstance().msg("下载失败");
             }
 
             @Override

@@ -186,7 +186,7 @@ public class WalletFragment extends DyBaseRecyclerPager implements View.OnClickL
                     if (TextUtils.equals("1", rtnMsg)) {
                         JSONObject jObj = new JSONObject(result);
                         mDataMoney = jObj.optString("available_money");
-                        if (mDataMoney != null)
+                        if (!TextUtils.isEmpty(mDataMoney))
                             mTxtMoney.setText(mDataMoney);
                         else
                             mTxtMoney.setText("0.00");

@@ -153,8 +153,9 @@ public class ActivityJudge extends DyBaseActivity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // On error, only the loader is hidden and no fragment is shown.
+                // On error, the loader is hidden and a message is shown.
                 if (loadView != null) loadView.setVisibility(View.GONE);
+                ToastUtils.getInstance().msg("加载失败，请稍后重试");
             }
 
             @Override
@@ -184,7 +185,7 @@ public class ActivityJudge extends DyBaseActivity {
         FragmentTransaction ft = manager.beginTransaction();
         // replace keeps a single fragment in frame_fragment.
         ft.replace(R.id.frame_fragment, fmMain);
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
     @Override

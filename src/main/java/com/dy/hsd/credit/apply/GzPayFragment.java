@@ -44,6 +44,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -77,6 +78,8 @@ public class GzPayFragment extends DyBasePager {
     private String dataUid;
     private String dataStatus;
     private PhoneCameraUtil  cameraUtil;
+    private Subscription infoSubscription;
+    private Subscription submitSubscription;
 
     /**
      * Server-relative path of the payment voucher image; AppConfig.HOST is prepended only for
@@ -135,6 +138,12 @@ public class GzPayFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (infoSubscription != null) {
+            infoSubscription.unsubscribe();
+        }
+        if (submitSubscription != null) {
+            submitSubscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -177,7 +186,7 @@ public class GzPayFragment extends DyBasePager {
         } else {
             showViewLoading(true);
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "join_foreman");
-            request.gzSubmitPay(dataUid, cameraImgPath).subscribeOn(Schedulers.io())
+            submitSubscription = request.gzSubmitPay(dataUid, cameraImgPath).subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespCodeMsg>() {
                 @Override
@@ -193,7 +202,7 @@ public class GzPayFragment extends DyBasePager {
                         btnSubmit.setEnabled(false);
                         btnSubmit.setText("请耐心等待审核");
                     } else {
-                        ToastUtils.getInstance().msg(resp.getContent().getMessage());
+                        ToastUtils.getInstance().msg(resp != null && resp.getContent() != null ? resp.getContent().getMessage() : "网络错误！");
                     }
                 }
             }, new Action1<Throwable>() {
@@ -226,7 +235,7 @@ public class GzPayFragment extends DyBasePager {
         } else {
             showViewLoading(true);
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "show_foreman");
-            request.gzApplyInfo(dataUid).subscribeOn(Schedulers.io()) // 在子线程中执行网络请求  IO线程
+            infoSubscription = request.gzApplyInfo(dataUid).subscribeOn(Schedulers.io()) // 在子线程中执行网络请求  IO线程
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())//在UI主线程中执行(数据回调)   UI
                     .subscribe(new Action1<RespGzApplyInfo>() {

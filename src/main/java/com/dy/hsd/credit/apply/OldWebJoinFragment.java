@@ -440,6 +440,7 @@ public class OldWebJoinFragment extends Fragment implements FragmentKeyDown
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.getInstance().msg("支付失败请重试！");
                     }
                 }
                 @Override

@@ -24,6 +24,7 @@ import com.dy.hsd.credit.apply.entity.StoreApplyInfoBean;
 import com.dy.hsd.credit.base.http.RetrofitUtil;
 import com.dy.hsd.credit.login.ActivityEnter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -43,6 +44,7 @@ public class StorePayAuditFragment extends DyBasePager {
     private String dataStatus;
     private String dataType;
     private boolean isLoadData = false;
+    private Subscription storeSubscription;
 
     @Override
     protected View titleBarSet() {
@@ -77,6 +79,10 @@ public class StorePayAuditFragment extends DyBasePager {
     public void onDestroyView() {
         super.onDestroyView();
         // Unbinding after super releases the view references once the view is torn down.
+        if (storeSubscription != null && !storeSubscription.isUnsubscribed()) {
+            storeSubscription.unsubscribe();
+            isLoadData = false;
+        }
         unbinder.unbind();
     }
 
@@ -118,12 +124,13 @@ public class StorePayAuditFragment extends DyBasePager {
 
     @Override
     protected void fromNetGetData() {
-        // The uid is re-read on every call, but the request runs only once per instance. The flag
-        // is also set when initNetData only opened the login screen.
+        // The uid is re-read on every call, but the request runs only once per instance unless it
+        // fails or is cancelled. The flag is also set when initNetData only opened the login screen.
         dataUid = SharePreferenceUtil.getInstance().getString("uId");
         if (!isLoadData) {
             initNetData();
             isLoadData = true;
+
         }
     }
 
@@ -136,7 +143,7 @@ public class StorePayAuditFragment extends DyBasePager {
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/show_store");
             // The request runs on the io thread. The result is delivered on the main thread
             // because it updates views.
-            request.storeApplyInfo(dataUid).subscribeOn(Schedulers.io())
+            storeSubscription = request.storeApplyInfo(dataUid).subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RespStoreApplyInfo>() {
@@ -157,6 +164,8 @@ public class StorePayAuditFragment extends DyBasePager {
                                 @Override
                                 public void call(Throwable throwable) {
                                     showViewLoading(false);
+                                    isLoadData = false;
+                                    ToastUtils.getInstance().msg("网络请求失败,请稍后重试");
                                 }
                             });
         }

@@ -45,6 +45,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -75,6 +76,8 @@ public class StorePayFragment extends DyBasePager {
      * login screen. Later calls then skip the info request.
      */
     private boolean isLoadData = false;//是否加载过数据
+
+    private Subscription infoSubscription;
 
     /**
      * Holds the bindings made in onCreateViewContent. After onDestroyView releases it, every bound
@@ -146,6 +149,10 @@ public class StorePayFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (infoSubscription != null && !infoSubscription.isUnsubscribed()) {
+            infoSubscription.unsubscribe();
+            isLoadData = false;
+        }
         unbinder.unbind();
     }
 
@@ -186,6 +193,7 @@ public class StorePayFragment extends DyBasePager {
         if (!isLoadData) {//加载过数据就不再重新加载
             initNetData();
             isLoadData = true;
+
         }
     }
 
@@ -201,7 +209,7 @@ public class StorePayFragment extends DyBasePager {
             Observable<RespStoreApplyInfo> mObservable = request.storeApplyInfo(dataUid);
             // The request runs on io and its result arrives on the main thread, because both
             // callbacks touch views.
-            mObservable.subscribeOn(Schedulers.io())
+            infoSubscription = mObservable.subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RespStoreApplyInfo>() {

@@ -90,6 +90,7 @@ public class StoreProtocolFragment extends DyBasePager implements View.OnClickLi
         if(tvProtocol.getTag()==null){
             initNetData();
             tvProtocol.setTag(1);
+
         }
     }
 
@@ -152,8 +153,11 @@ public class StoreProtocolFragment extends DyBasePager implements View.OnClickLi
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On failure only the loading view is hidden, with no message.
+                        // On failure the loading view is hidden, a message is shown and the
+                        // marker is cleared so the next call requests the protocol again.
                         showViewLoading(false);
+                        tvProtocol.setTag(null);
+                        ToastUtils.getInstance().msg("协议加载失败，请重试");
                     }
                 });
     }

@@ -24,6 +24,7 @@ import com.dy.hsd.credit.apply.entity.StoreApplyInfoBean;
 import com.dy.hsd.credit.base.http.RetrofitUtil;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -52,6 +53,7 @@ public class StoreStep2Fragment extends DyBasePager {
      */
     private boolean isLoadData = false;
     private String dataType, dataUid;
+    private Subscription infoSubscription;
 
     @Override
     protected View titleBarSet() {
@@ -88,6 +90,10 @@ public class StoreStep2Fragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (infoSubscription != null && !infoSubscription.isUnsubscribed()) {
+            infoSubscription.unsubscribe();
+            isLoadData = false;
+        }
         unbinder.unbind();
     }
 
@@ -141,7 +147,7 @@ public class StoreStep2Fragment extends DyBasePager {
             Observable<RespStoreApplyInfo> observable = request.storeApplyInfo(dataUid);
             // The request runs on the io scheduler, and results arrive on the main thread, where
             // the views may be touched.
-            observable.subscribeOn(Schedulers.io())
+            infoSubscription = observable.subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RespStoreApplyInfo>() {

@@ -212,9 +212,10 @@ public class StoreStep3Fragment extends DyBasePager {
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            // Errors hide the loader and show nothing. The button stays usable, so
-                            // the user can retry.
+                            // Errors hide the loader and show a failure message. The button stays
+                            // usable, so the user can retry.
                             showViewLoading(false);
+                            ToastUtils.getInstance().msg("提交失败，请重试");
                         }
                     });
         }

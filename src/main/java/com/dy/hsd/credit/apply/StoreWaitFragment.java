@@ -169,6 +169,9 @@ public class StoreWaitFragment extends DyBasePager {
                             joinTvDuration.setText(strNull(dataStore.getCompany_phone(), ""));
                             joinTvBusiness.setText(strNull(dataStore.getCompany_employee_count(), ""));
                             joinTvCost.setText(strNull(dataStore.getCompany_registered_capital(), ""));
+                            if (dataStatus != null) {
+                                setStatus(dataStatus);
+                            }
                         }
                     }, new Action1<Throwable>() {
                         @Override

@@ -227,7 +227,10 @@ public class WinProvinceCityCounties {
 
                         // A null response or a code other than 1 leaves the current list on
                         // screen.
-                        if(resp == null || resp.getCode() != 1)return;
+                        if(resp == null || resp.getCode() != 1){
+                            revertPendingLevel();
+                            return;
+                        }
 
                         if(txtArea1.getTag() == null){
                             listProvince.clear();
@@ -252,9 +255,24 @@ public class WinProvinceCityCounties {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // On failure the message is written into the province text field.
-                        txtArea1.setText("获取地址失败");
+                        // On failure the pending level is undone and the message is shown as a toast.
+                        revertPendingLevel();
+                        ToastUtils.getInstance().msg("获取地址失败");
                     }
                 });
+    }
+
+    /**
+     * Undoes the level picked by the tap whose list request did not succeed, so the shown list
+     * and the tags agree again.
+     */
+    private void revertPendingLevel() {
+        if (txtArea1.getTag() != null && txtArea2.getTag() == null) {
+            txtArea1.setText("");
+            txtArea1.setTag(null);
+        } else if (txtArea2.getTag() != null && txtArea3.getTag() == null) {
+            txtArea2.setText("");
+            txtArea2.setTag(null);
+        }
     }
 }

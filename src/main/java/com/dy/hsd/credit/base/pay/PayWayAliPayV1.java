@@ -161,7 +161,7 @@ public class PayWayAliPayV1 {
                 // 构造PayTask 对象
                 PayTask alipay = new PayTask((Activity) mContext);
                 // 调用支付接口，获取支付结果
-                String result = alipay.pay(payInfo, true);
+                Map<String, String> result = alipay.payV2(payInfo, true);
 
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;

@@ -95,9 +95,10 @@ public class PostFitmentAdapter extends RecyclerView.Adapter<PostFitmentAdapter.
             holder.tTxtCheap.setText("- ¥\r "+price1);
             holder.tTxtTotal.setText("总计:¥"+sMoney);
             holder.tTxtPay.setText("还需付：¥"+strPri);
-            // Each bind adds another watcher to the same EditText. All of them write strOtherNote,
+            // Each holder gets one watcher, added on its first bind. It writes strOtherNote,
             // so the latest text wins.
-            holder.tEdtNote.addTextChangedListener(new TextWatcher() {
+            if(holder.noteWatcher==null){
+            holder.noteWatcher=new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -108,7 +109,9 @@ public class PostFitmentAdapter extends RecyclerView.Adapter<PostFitmentAdapter.
                 public void afterTextChanged(Editable s) {
                     strOtherNote=s.toString();
                 }
-            });
+            };
+            holder.tEdtNote.addTextChangedListener(holder.noteWatcher);
+            }
 
             // The note box cannot take focus, so the user cannot type into it here.
             holder.tEdtNote.setFocusable(false);
@@ -135,6 +138,7 @@ public class PostFitmentAdapter extends RecyclerView.Adapter<PostFitmentAdapter.
         //订单
         TextView tTxtCheap,tTxtSend,tTxtTotal,tTxtPay;
         private EditText tEdtNote;
+        private TextWatcher noteWatcher;
 
         public ViewHolder(View itemView,int type) {
             super(itemView);

@@ -206,7 +206,7 @@ public class ListDecorateAdapter extends RecyclerView.Adapter<ListDecorateAdapte
                         bundle.putString("tab", "track");
                         bundle.putString("orderSn", bean.getOrder_sn());
                         bundle.putString("orderImg", bean.getService_img());
-                        bundle.putString("orderState", "已评价");
+                        bundle.putString("orderState", "已完工");
                         bundle.putString("orderUser", bean.getService_name());
                         bundle.putString("orderTell", bean.getService_tel());
                         StartActUtil.activityStart(mCtx, OrderDetailsActivity.class, bundle);
@@ -229,7 +229,7 @@ public class ListDecorateAdapter extends RecyclerView.Adapter<ListDecorateAdapte
             // non-workers it blanks the label and hides both buttons.
             if (isGongRen) {
                 holder.txtType.setText("施 工 中");
-                holder.btnOk.setVisibility(View.VISIBLE);
+                holder.btnOk.setVisibility(View.GONE);
                 holder.btnNo.setVisibility(View.VISIBLE);
                 holder.btnNo.setText("订单完成");
                 holder.btnNo.setOnClickListener(new View.OnClickListener() {

@@ -300,7 +300,7 @@ public class DetailOrderBuildMeasureFragment extends DyBasePager {
                                     txtPriceDk.setText("享定金" + price1 + "抵扣总价" + price2 + "元优惠");
 
                                     // 服务费
-                                    String priceSe = txtNull(objA.getString("service_price"), "0.00");
+                                    String priceSe = txtNull(objA.optString("service_price"), "0.00");
 
                                     // Example: g_type "2" and service_price "50" give "送装服务费
                                     // 每套50". A missing or "null" fee shows "0.00".

@@ -144,7 +144,7 @@ public class DetailOrderDecorateFragment extends DyBasePager {
                     if (TextUtils.equals("1", rtnMsg)) {
                         Gson gson = new Gson();
                         beanDetail = gson.fromJson(result, FitmentForemanBean.class);
-                        FitmentForemanBean bean1 = gson.fromJson(result, FitmentForemanBean.class);
+                        FitmentForemanBean bean1 = beanDetail;
                         JSONObject obj = new JSONObject(result);
                         String info = obj.optString("order_infos");
                         if (!TextUtils.isEmpty(info) && info.length() > 5) {

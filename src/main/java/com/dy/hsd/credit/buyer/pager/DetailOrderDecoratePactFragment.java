@@ -169,7 +169,7 @@ public class DetailOrderDecoratePactFragment extends DyBasePager implements View
                     if (TextUtils.equals("1", rtnMsg)) {
                         Gson gson = new Gson();
                         beanDetail = gson.fromJson(result0, FitmentForemanBean.class);
-                        FitmentForemanBean bean1 = gson.fromJson(result0, FitmentForemanBean.class);
+                        FitmentForemanBean bean1 = beanDetail;
                         // 合同数值
                         JSONObject arrayJson = new JSONObject(result0);
                         String info = arrayJson.optString("order_infos");
@@ -456,7 +456,7 @@ public class DetailOrderDecoratePactFragment extends DyBasePager implements View
         params.addBodyParameter("jiafangshoufu", edtInfo1.getText().toString());
         // The tag is "Y-M-D-" from the picker, so appending gives "Y-M-D-00-00-00", which is
         // midnight of the chosen day.
-        String date = edtInfo2.getTag().toString() + "-00-00-00";
+        String date = edtInfo2.getTag().toString() + "00-00-00";
         params.addBodyParameter("gongqijinxingzhi", "" + DateUtil.init().dateLong(date));
         params.addBodyParameter("ercizhifu", edtInfo3.getText().toString());
         params.addBodyParameter("jungonghouzhifu", edtInfo4.getText().toString());

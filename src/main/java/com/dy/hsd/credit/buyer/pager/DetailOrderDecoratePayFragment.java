@@ -295,9 +295,11 @@ public class DetailOrderDecoratePayFragment extends DyBasePager {
                             String imgPath1 = stImgs.substring(0, separatorIndex);
                             imgList.add(imgPath1);
                             // Moves past the path and its separator only when more than three
-                            // characters follow the path.
+                            // characters follow the path. Otherwise reading stops here.
                             if (stImgs.length() > imgPath1.length()+3) {
                                 stImgs =stImgs.substring(imgPath1.length()+1);
+                            } else {
+                                index=6;
                             }
                         } else {
                             imgList.add(stImgs);

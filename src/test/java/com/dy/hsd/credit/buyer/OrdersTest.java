@@ -217,7 +217,13 @@ public class OrdersTest extends AppTestBase {
         JsonObject o = order("M15251400003");
         o.addProperty("order_state", "40");
         o.addProperty("evaluation_state", "0");
-        SaleAfterActivity a = open(SaleAfterActivity.class, "tab", "evaluateGoods", "orderSn", "M15251400003", "context", "mall");
+        OrderListActivity list = open(OrderListActivity.class, "tab", "goods0");
+        row(shown(list, "立即评价")).performClick();
+        OrderDetailsActivity d = Robolectric.buildActivity(OrderDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        shown(d, "立即评价").performClick();
+        Intent next = shadowOf(d).getNextStartedActivity();
+        assertEquals("evaluateGoods", next.getStringExtra("tab"));
+        SaleAfterActivity a = Robolectric.buildActivity(SaleAfterActivity.class, next).setup().get();
         shown(a, "男士纯棉衬衫");
         ((TextView) a.findViewById(R.id.item_edt_eval)).setText("面料舒服");
         ((TextView) a.findViewById(R.id.eval_edt)).setText("发货很快");

@@ -551,7 +551,7 @@ public class DetailOrderMallFragment extends DyBasePager {
                         btnNo.setText("退款/退货");
                         btnOk.setText("确认收货");
                         btnOk.setOnClickListener( new clickItem(dataSn,"确认收货") );
-                        btnNo.setOnClickListener( new clickItem(dataSn,"noWant") );
+                        btnNo.setOnClickListener( new clickItem(dataSn,"server") );
                     }
                 }
             }else if(TextUtils.equals(orderState,"40")){
@@ -566,7 +566,7 @@ public class DetailOrderMallFragment extends DyBasePager {
                         txtType.setText( txtNull(strStatusType,"待评价") );
                         btnOk.setVisibility( View.VISIBLE );
                         btnOk.setText("立即评价");
-                        btnOk.setOnClickListener( new clickItem(dataSn,"evaluateGoods") );
+                        btnOk.setOnClickListener( new clickItem(dataSn,"evaluate") );
                     }else {
                         txtType.setText( txtNull(strStatusType,"已评价") );
                     }

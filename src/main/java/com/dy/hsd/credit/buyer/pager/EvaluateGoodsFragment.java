@@ -344,7 +344,8 @@ public class EvaluateGoodsFragment extends DyBasePager {
     /**
      * Builds the goods field as "goods_id,score-N,comment-text" per item, joined with "|". For
      * example, goods 12 rated 5 with "good" and goods 34 rated 3 with "ok" give
-     * "12,score-5,comment-good|34,score-3,comment-ok". Comment text is inserted as typed.
+     * "12,score-5,comment-good|34,score-3,comment-ok". A pipe typed in a comment is sent as the
+     * full-width ｜.
      */
     private void initDataEvaluate() {
         String srtGoodsEvaluate = "";
@@ -359,10 +360,12 @@ public class EvaluateGoodsFragment extends DyBasePager {
                     ToastUtils.getInstance().msg("请评价商品" + bean.getGoods_name());
                     return;
                 }
+                String comment = goodsEvaluate[i].replace("|", "｜");
+
                 if (i == 0) {
-                    srtGoodsEvaluate = srtGoodsEvaluate + bean.getGoods_id() + ",score-" + goodsScore[i] + ",comment-" + goodsEvaluate[i];
+                    srtGoodsEvaluate = srtGoodsEvaluate + bean.getGoods_id() + ",score-" + goodsScore[i] + ",comment-" + comment;
                 } else {
-                    srtGoodsEvaluate = srtGoodsEvaluate + "|" + bean.getGoods_id() + ",score-" + goodsScore[i] + ",comment-" + goodsEvaluate[i];
+                    srtGoodsEvaluate = srtGoodsEvaluate + "|" + bean.getGoods_id() + ",score-" + goodsScore[i] + ",comment-" + comment;
                 }
             }
         }

@@ -137,6 +137,7 @@ public class EvaluateWriteFragment extends DyBasePager {
                 if(TextUtils.equals(dataWhere, "decorate")) {
                     initDataDecorate();
                 }
+
             }
         });
 
@@ -232,10 +233,9 @@ public class EvaluateWriteFragment extends DyBasePager {
                 public void instruct(int state, String data) {
                     if (state == 1 && !TextUtils.isEmpty(data)) {
                         if (imgWhere >= 0 && imgWhere < imgList.size()) {
-                            // An in-range index inserts the image at that slot and shifts later
-                            // ones right; any other index, such as -1, appends it. The image is
-                            // never replaced in place.
-                            imgList.add(imgWhere, data);
+                            // An in-range index replaces the image at that slot; any other index,
+                            // such as -1, appends it.
+                            imgList.set(imgWhere, data);
                         } else {
                             imgList.add(data);
                         }

@@ -264,16 +264,22 @@ public class ListDecorateFragment extends DyBaseRecyclerPager {
     private void initDataOrderCancel(final int  pi) {
         String url = AppConfig.url1+"m=HuizhuangApi&c=HzOrder&a=quxiao";
         RequestParams params = new RequestParams(url);
-        params.addBodyParameter("order_sn", list.get(pi).getOrder_sn());
+        final String orderSn = list.get(pi).getOrder_sn();
+        params.addBodyParameter("order_sn", orderSn);
         NetRequestXUtil req = new NetRequestXUtil(mContext);
         req.requestPost(params, new NetRequestXUtilListener() {
             @Override
             public void onSuccess(String result, String rtnMsg) {
                 try {
                     if (TextUtils.equals("1", rtnMsg)) {
-                        // The index is the one captured when the dialog was opened. The list is
+                        // The order is found by the order_sn sent in the request. The list is
                         // changed only after the server returns "1".
-                        list.remove(pi);
+                        for (int i = 0; i < list.size(); i++) {
+                            if (TextUtils.equals(orderSn, list.get(i).getOrder_sn())) {
+                                list.remove(i);
+                                break;
+                            }
+                        }
                         adapter.notifyDataSetChanged();
                     }else {
                         ToastUtils.getInstance().msg(result);

@@ -477,6 +477,7 @@ public class ListMallOrderFragment extends DyBaseRecyclerPager {
             } else {
                 return;
             }
+            final MallOrderBean order = list.get(position);
             DyXUtilsUtil.getInstance(mContext).setLog(false).request(reqUrl, method, params, new DyXUtilsListener() {
                 @Override
                 public void onSuccess(String result, String rtnMsg) {
@@ -485,10 +486,10 @@ public class ListMallOrderFragment extends DyBaseRecyclerPager {
                             if (TextUtils.equals("取消订单", type)) {
                                 // On success the row is removed locally instead of reloading the
                                 // page.
-                                list.remove(position);
+                                list.remove(order);
                                 adapter.notifyDataSetChanged();
                             } else if (TextUtils.equals("确认收货", type)) {
-                                list.remove(position);
+                                list.remove(order);
                                 adapter.notifyDataSetChanged();
                             }
 

@@ -200,7 +200,7 @@ public class LogisticsGoodsFragment extends DyBaseRecyclerPager
 									// A missing work_realname or work_tel makes getString throw,
 									// and this fallback still keeps desc and add_time. If desc or
 									// add_time is missing, the exception reaches the outer catch.
-									// That ends the parse and skips notifyDataSetChanged.
+									// That ends the parse; the outer catch still refreshes the adapter.
 									try
 									{
 										mInfoBean.setName(mObj.getString("work_realname"));
@@ -222,6 +222,7 @@ public class LogisticsGoodsFragment extends DyBaseRecyclerPager
 					}catch(Exception e)
 					{
 						e.printStackTrace();
+						mAdapter.notifyDataSetChanged();
 					}
 				}
 				@Override

@@ -181,8 +181,8 @@ public class ArticleH5Fragment extends DyBasePager {
         } else if (goodsDesc.startsWith("http")) {
             mWebView.loadUrl(goodsDesc);
         } else {
-            // 显示详情页面,(content, mimeType, encoding)编码格式
-            mWebView.loadData(getHtmlData(goodsDesc), "text/html; charset=utf-8", "utf-8");
+            // 显示详情页面,(baseUrl, content, mimeType, encoding, historyUrl)编码格式
+            mWebView.loadDataWithBaseURL(null, getHtmlData(goodsDesc), "text/html", "utf-8", null);
         }
     }
 

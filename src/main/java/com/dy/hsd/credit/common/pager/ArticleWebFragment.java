@@ -267,7 +267,7 @@ public class ArticleWebFragment extends DyBasePager {
             mWebView.loadUrl(goodsDesc);
         } else {
             // 显示详情页面
-            mWebView.loadData(getHtmlData(goodsDesc), "text/html; charset=utf-8", "utf-8");
+            mWebView.loadDataWithBaseURL(null, getHtmlData(goodsDesc), "text/html", "utf-8", null);
         }
     }
 

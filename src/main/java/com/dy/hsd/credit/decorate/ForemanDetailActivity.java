@@ -423,8 +423,8 @@ public class ForemanDetailActivity extends DyBaseActivity implements View.OnClic
                             // adapter currently on screen.
                             adapterCase.notifyDataSetChanged();
                         } else if (TextUtils.equals("业主评价", type)) { //业主评价
-                            // No adapter is notified here or in the reservation branch. Those tabs
-                            // pick up the new list contents only when they are opened.
+                            // Here and in the reservation branch, the adapter currently on screen
+                            // is notified once the list has been refilled.
                             listData1.clear();
                             JSONArray array = new JSONArray(result);
                             for (int i = 0; i < array.length(); i++) {
@@ -457,12 +457,11 @@ public class ForemanDetailActivity extends DyBaseActivity implements View.OnClic
                                             if (index > 0) {
                                                 String imgPath = stImgs.substring(0, index);
                                                 listImg.add(imgPath);
-                                                // Moves past the separator only when more than two
-                                                // characters follow it; otherwise stImgs is kept as
-                                                // it is for the next pass.
-                                                if (stImgs.length() > imgPath.length() + 3) {
+                                                // Moves past the separator when anything follows
+                                                // it; otherwise the loop stops.
+                                                if (stImgs.length() > imgPath.length() + 1) {
                                                     stImgs = stImgs.substring(imgPath.length() + 1);
-                                                }
+                                                } else break;
                                             } else {
                                                 listImg.add(stImgs);
                                                 break;
@@ -475,6 +474,7 @@ public class ForemanDetailActivity extends DyBaseActivity implements View.OnClic
                                 }
                                 if (bean != null) listData1.add(bean);
                             }
+                            if (recycler.getAdapter() != null) recycler.getAdapter().notifyDataSetChanged();
                         } else if (TextUtils.equals("预约记录", type)) { //预约记录
                             listData2.clear();
                             JSONArray array = new JSONArray(result);
@@ -484,6 +484,7 @@ public class ForemanDetailActivity extends DyBaseActivity implements View.OnClic
                                 ForemanMiss bean = gson.fromJson(json, ForemanMiss.class);
                                 if (bean != null) listData2.add(bean);
                             }
+                            if (recycler.getAdapter() != null) recycler.getAdapter().notifyDataSetChanged();
                         }
                     }
 

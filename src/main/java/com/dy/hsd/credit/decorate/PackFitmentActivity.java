@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -77,6 +78,20 @@ public class PackFitmentActivity extends DyBaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return listPager.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Object item = super.instantiateItem(container, position);
+                if (item instanceof PackPointFragment && item != fmLight) {
+                    ((PackPointFragment) item).setPageClickListener(new DyPagerClickListener() {
+                        @Override
+                        public void operate(int instruct, String text) {
+                            mViewPage.setCurrentItem(2, true);
+                        }
+                    });
+                }
+                return item;
             }
 
             @Override

@@ -220,6 +220,7 @@ public class SearchForemanActivity extends DyBaseActivityVpt {
             dataKey = data.getStringExtra("address");
             titFind.setTxtTitleBack(dataCity);
             titState = "搜索";
+            titFind.setTitleEdtName(titState);
         }
     }
 }

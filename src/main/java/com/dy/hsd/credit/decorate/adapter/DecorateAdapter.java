@@ -48,8 +48,8 @@ public class DecorateAdapter extends RecyclerView.Adapter<DecorateAdapter.ViewHo
 
     @Override
     public void onBindViewHolder(DecorateAdapter.ViewHolder holder, int position) {
-        // getItemCount always reports 4, so this bound check stops rows beyond the list's size
-        // from reading past it. Such rows are left unbound.
+        // getItemCount reports the list's size, and this bound check stops rows beyond the list's
+        // size from reading past it. Such rows are left unbound.
         if (list != null && position < list.size()) {
             {
                 GridLayoutManager linearLayoutManager;
@@ -96,7 +96,7 @@ public class DecorateAdapter extends RecyclerView.Adapter<DecorateAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return 4;
+        return list == null ? 0 : list.size();
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

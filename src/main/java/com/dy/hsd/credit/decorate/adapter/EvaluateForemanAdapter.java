@@ -107,14 +107,15 @@ public class EvaluateForemanAdapter extends RecyclerView.Adapter<EvaluateForeman
             }
 
             ConstantImg.loadImage(mCtx, holder.img2, bean.getService_avatar(), R.mipmap.ri_tx);
-            // A rating that will not parse, including a null one, throws before the picture
-            // adapter is set. That row then keeps the previous holder's pictures and rating.
+            // The picture adapter is set before the rating is parsed. A rating that will not
+            // parse, including a null one, clears the rating bar.
+            EvaluatePicAdapter adapter = new EvaluatePicAdapter(mCtx, bean.getListImg());
+            holder.recyclerPj.setAdapter(adapter);
             try {
                 holder.ratingBar.setRating(Float.parseFloat(bean.getSeval_satrt()));
-                EvaluatePicAdapter adapter = new EvaluatePicAdapter(mCtx, bean.getListImg());
-                holder.recyclerPj.setAdapter(adapter);
 
             } catch (Exception e) {
+                holder.ratingBar.setRating(0);
                 e.printStackTrace();
             }
         }

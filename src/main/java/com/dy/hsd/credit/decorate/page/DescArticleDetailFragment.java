@@ -125,9 +125,11 @@ public class DescArticleDetailFragment extends DyBasePager {
 							} else {
 								desc = bean.getDescinfo();
 							}
-							// The video tag is always added. A null movie becomes the text "null",
-							// and htmlEncode stops quotes from closing src.
-							desc = desc + "<p><video class=\"edui-upload-video  vjs-default-skin video-js\" controls=\"\" preload=\"none\" width=\"420\" height=\"280\" " + "src=\"" + TextUtils.htmlEncode(String.valueOf(vid)) + "\" data-setup=\"{}\"></video></p>";
+							// The video tag is added only when a movie is set, and htmlEncode
+							// stops quotes from closing src.
+							if (!TextUtils.isEmpty(vid)) {
+								desc = desc + "<p><video class=\"edui-upload-video  vjs-default-skin video-js\" controls=\"\" preload=\"none\" width=\"420\" height=\"280\" " + "src=\"" + TextUtils.htmlEncode(String.valueOf(vid)) + "\" data-setup=\"{}\"></video></p>";
+							}
 
 							mTxtTitle.setText(dataTitle);
 							mTxtTime.setText(dataTime);

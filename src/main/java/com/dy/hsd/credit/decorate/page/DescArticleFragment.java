@@ -208,11 +208,17 @@ public class DescArticleFragment extends DyBaseRecyclerPager {
         RequestParams params = new RequestParams(url);
         params.addParameter("ac_id", dataCid);
         params.addParameter("page", "" + mPageNo);
+        final int reqPage = mPageNo;
+        final String reqCid = dataCid;
 
         NetRequestXUtil req = new NetRequestXUtil(mContext);
         req.request(HttpMethod.POST, params, new NetRequestXUtilListener() {
             @Override
             public void onSuccess(String result, String rtnMsg) {
+                if ((reqPage > 1 && mPageNo == 1) || !TextUtils.equals(reqCid, dataCid)) {
+
+                    return;
+                }
                 try {
                     // The list is cleared before rtnMsg is checked, so a page-1 response whose
                     // status is not "1" leaves the list empty.
@@ -309,6 +315,9 @@ public class DescArticleFragment extends DyBaseRecyclerPager {
                 if (state == 1) {
                     showViewLoading(true);
                 } else if (state == 4 || state == 3) {
+                    if (reqPage > 1 && reqPage == mPageNo && TextUtils.equals(reqCid, dataCid)) {
+                        mPageNo--;
+                    }
                     ToastUtils.getInstance().msg(strError);
                 }
             }

@@ -175,10 +175,11 @@ public class ForemanEvalFragment extends DyBaseRecyclerPager {
                                         if (pipeIndex > 0) {
                                             String imgPath1 = stImgs.substring(0, pipeIndex);
                                             listImg.add(imgPath1);
-                                            // The remainder is cut only when more than two
-                                            // characters follow the pipe.
-                                            if (stImgs.length() > (imgPath1.length() + 3)) {
-                                                stImgs = stImgs.substring(imgPath1.length() + 1);
+                                            // The remainder after the pipe is kept; the loop
+                                            // stops when nothing follows the pipe.
+                                            stImgs = stImgs.substring(imgPath1.length() + 1);
+                                            if (stImgs.isEmpty()) {
+                                                break;
                                             }
                                         } else {
                                             listImg.add(stImgs);

@@ -25,8 +25,8 @@ public class PackFitmentActivityTest extends DecorateTestBase {
         assertEquals("市场价:599", ((TextView) a.findViewById(R.id.txt_view2)).getText().toString());
 
         WebView detail = (WebView) a.getFragment1().getView().findViewById(R.id.web_view);
-        waitFor("the package details", () -> shadowOf(detail).getLastLoadData() != null
-                && shadowOf(detail).getLastLoadData().data.contains("含水电"));
+        waitFor("the package details", () -> shadowOf(detail).getLastLoadDataWithBaseURL() != null
+                && shadowOf(detail).getLastLoadDataWithBaseURL().data.contains("含水电"));
 
         a.findViewById(R.id.txt_view3).performClick();
         assertEquals(2, ((ViewPager) a.findViewById(R.id.view_page_lock)).getCurrentItem());

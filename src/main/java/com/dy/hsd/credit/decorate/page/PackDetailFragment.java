@@ -171,7 +171,7 @@ public class PackDetailFragment extends DyBasePager {
             String context = getHtmlData(goodsDesc);
             webSettings.setJavaScriptEnabled(false);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
-            mWebView.loadData(context, "text/html; charset=utf-8", "utf-8");
+            mWebView.loadDataWithBaseURL(null, context, "text/html", "utf-8", null);
         }
     }
 

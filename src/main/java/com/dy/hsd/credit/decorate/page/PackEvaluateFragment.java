@@ -68,6 +68,7 @@ public class PackEvaluateFragment extends DyBaseRecyclerPager{
                 // Resetting to page 1 makes the next response clear the list instead of appending
                 // to it. The spinner is then hidden after 1000 ms.
                 mPageNo=1;
+                initDataSDHZ();
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         mRecycler.setRefreshing(false);

@@ -118,6 +118,9 @@ public class ReserveRecordFragment extends DyBaseRecyclerPager {
                     // object becomes one ForemanMiss.
                     if (TextUtils.equals("1", rtnMsg)) {
                         JSONArray array = new JSONArray(result);
+                        if (mPageNo == 1) {
+                            list.clear();
+                        }
                         Gson gson = new Gson();
                         for (int i = 0; i < array.length(); i++) {
                             String aa = array.getJSONObject(i).toString();

@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -37,6 +38,15 @@ public class SearchForemanResult extends DyBaseRecyclerPager {
     private int mPageNo = 1;//当前页
     private int dataPage = 1;
     private LoadMoreFooterView loadMoreFooterView;
+    private Subscription mSubscription;
+
+    @Override
+    public void onDestroyView() {
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     protected View headView(ViewGroup viewGroup) {
@@ -123,7 +133,7 @@ public class SearchForemanResult extends DyBaseRecyclerPager {
         DataDecorate request = RetrofitUtil.getInstance().create(DataDecorate.class, "工长案例");
         // The request runs on the io scheduler and the callbacks on the main thread, so listData
         // and the adapter change only on the UI thread.
-        request.GzNear(dataLng, dataLat, type, dataCity).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ResponseDyContent<Object>>() {
+        mSubscription = request.GzNear(dataLng, dataLat, type, dataCity).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<ResponseDyContent<Object>>() {
             @Override
             public void call(ResponseDyContent<Object> data) {
                 showViewLoading(false);
@@ -170,6 +180,7 @@ public class SearchForemanResult extends DyBaseRecyclerPager {
                         listData.add(bean);
                     }
                     mAdapter.notifyDataSetChanged();
+
                 } else if (data != null && data.getContent() != null) {
                     // On a code other than 1, the content is read as a map holding "message".
                     Map<String, String> map = (Map<String, String>) data.getContent();

@@ -80,7 +80,11 @@ public class BuildMeasureAdapter extends RecyclerView.Adapter<BuildMeasureAdapte
             holder.edt.setInputType(InputType.TYPE_CLASS_NUMBER);
             holder.edt.setHint("请填写一套需要的总个数");
         }
-        holder.edt.addTextChangedListener(new TextWatcher() {
+        if (holder.watcher != null) {
+            holder.edt.removeTextChangedListener(holder.watcher);
+        }
+        holder.edt.setText(arrayNum != null && position < arrayNum.length ? arrayNum[position] : null);
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -104,7 +108,8 @@ public class BuildMeasureAdapter extends RecyclerView.Adapter<BuildMeasureAdapte
                 if (onItemListener != null)
                     onItemListener.onSelect(position, position, "change");
             }
-        });
+        };
+        holder.edt.addTextChangedListener(holder.watcher);
 
         holder.txt0.setText(bean.getTitle());
         holder.txt1.setText(bean.getType());
@@ -118,6 +123,7 @@ public class BuildMeasureAdapter extends RecyclerView.Adapter<BuildMeasureAdapte
     class ViewHolder extends RecyclerView.ViewHolder {
         private TextView txt0, txt1;
         private EditText edt;
+        private TextWatcher watcher;
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -340,7 +340,7 @@ public class CollocationsFragment extends DyBasePager implements View.OnClickLis
                             beanGoods = gson.fromJson(result0, GoodsBean.class);
                             // Category rows are built only when getAttr has entries.
                             if (listAttr != null && (beanGoods.getAttr()!=null || beanGoods.getGoods_attr() !=null) &&
-                                    beanGoods.getAttr().size() > 0) {
+                                    beanGoods.getAttr()!=null && beanGoods.getAttr().size() > 0) {
                                 listAttr.clear();
                                 listAttr.addAll(beanGoods.getAttr());
                                 //初始化选择项(必须在initAutoFlowLayout前面调用)
@@ -370,7 +370,7 @@ public class CollocationsFragment extends DyBasePager implements View.OnClickLis
                             ToastUtils.getInstance().msg(result0);
                         }
                     }catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                 }
                 @Override

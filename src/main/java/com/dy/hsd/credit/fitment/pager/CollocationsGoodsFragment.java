@@ -252,7 +252,7 @@ public class CollocationsGoodsFragment extends DyBasePager {
 			listData.clear();
 			String sGoodsP = "";
 			if (TextUtils.isEmpty(bean.getGoods_price())) {
-				sGoodsP = "0 .00";
+				sGoodsP = "0.00";
 			} else {
 				sGoodsP = bean.getGoods_price();
 			}
@@ -323,6 +323,7 @@ public class CollocationsGoodsFragment extends DyBasePager {
 				String typeA = "";
 				for (int i = 0; i < accssList.size(); i++) {
 					GoodsCustomAttr attr = accssList.get(i);
+					typeA = "";
 					if (!TextUtils.isEmpty(attr.getType())) {
 						typeA = "/" + attr.getType();
 					}

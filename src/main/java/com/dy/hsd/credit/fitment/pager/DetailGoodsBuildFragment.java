@@ -428,7 +428,7 @@ public class DetailGoodsBuildFragment extends DyBasePager implements View.OnClic
                                 }
                                 if (beanGoods.getAttr() != null || beanGoods.getGoods_attr() != null
                                         ) {
-                                    if (beanGoods.getAttr().size() > 0) {
+                                    if (beanGoods.getAttr() != null && beanGoods.getAttr().size() > 0) {
                                         txtParam0.setText("选择商品规格");
                                     } else {
                                         // Goods with no attributes hide the spec selector, since
@@ -560,7 +560,7 @@ public class DetailGoodsBuildFragment extends DyBasePager implements View.OnClic
                                         && (beanGoods.getAttr() == null
                                         || beanGoods.getAttr().size() <= 0)) {
                                     if (txtParam0.getTag() != null) {
-                                        int count = (int) txtParam0.getTag();
+                                        int count = txtParam0.getTag() instanceof Integer ? (Integer) txtParam0.getTag() : 0;
                                         ++count;
                                         txtParam0.setTag(count);
                                         String info = "加入购物车";

@@ -156,7 +156,8 @@ public class MeasureOrderFragment extends DyBasePager {
                 if (res != null && res.getAllSuggestions() != null) {
                     List<SuggestionResult.SuggestionInfo> listCity = res.getAllSuggestions();
                     if (listCity != null) {
-                        String inputAdr = edtAddress.getText().toString();
+                        String inputAdr
+ = edtAddress.getText().toString();
                         boolean isInputAdr = false;
                         for (int i = 0; i < listCity.size(); i++) {
                             SuggestionResult.SuggestionInfo info = listCity.get(i);
@@ -214,7 +215,9 @@ public class MeasureOrderFragment extends DyBasePager {
                             adrCity = city;
                             txtCity.setText(name);
                             // Clearing the address fires afterTextChanged with an empty keyword.
-                            // The old coordinates are kept until a new result matches.
+                            // The old coordinates are cleared until a new result matches.
+                            dataLat = null;
+                            dataLng = null;
                             edtAddress.setText("");//重新选择地址后，清空选择的地址
 
                             // For the four municipalities, adrCity is replaced by the short name
@@ -326,9 +329,9 @@ public class MeasureOrderFragment extends DyBasePager {
                                 sbDesc.append("等于或高于本额的总货款。为了更好的服务用户和商户，测量定金支付成功后将不予退还。");
                                 txtDesc.setText(sbDesc.toString());
                                 textView.setText("¥" + dataMoney);
-                                // After a successful load, dataQq is never empty, while dataTell
-                                // can be "" and then makes initDialog show "未找到店铺电话".
-                                dataQq = strNull(jObj.get("store_qq"), "123456789");
+                                // After a successful load, dataQq or dataTell can be "" and then
+                                // makes initDialog show a not-found toast.
+                                dataQq = strNull(jObj.get("store_qq"), "");
                                 dataTell = strNull(jObj.get("store_phone"), "");
                             }
                         }

@@ -284,7 +284,7 @@ public class MeasureSelfFragment extends DyBasePager implements View.OnClickList
                 hintInfo = "数据走丢了";
             }else if(TextUtils.isEmpty(moneyPay2)&&TextUtils.isEmpty(dataSize)){
                 hintInfo = "请填写数量";
-            }else if(TextUtils.isEmpty(mOtherEdt.getText().toString().trim())){
+            }else if(TextUtils.isEmpty(mOtherEdt.getText().toString().trim())&&!hasUploadImage()){
                 hintInfo = "请填写具体长宽高或者上传图片\n以便商家进行定做";
             }else if(beanCustom==null){
                 hintInfo = "商品信息获取失败了";
@@ -309,6 +309,15 @@ public class MeasureSelfFragment extends DyBasePager implements View.OnClickList
             return true;
         }
         ToastUtils.getInstance().msg(hintInfo);
+        return false;
+    }
+
+    private boolean hasUploadImage(){//是否已上传图片
+        for (String path : imgList) {
+            if(!TextUtils.isEmpty(path)){
+                return true;
+            }
+        }
         return false;
     }
 

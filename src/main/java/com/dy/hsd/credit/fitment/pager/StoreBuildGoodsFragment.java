@@ -493,6 +493,9 @@ public class StoreBuildGoodsFragment extends DyBasePager implements View.OnClick
     }
 
     private void initDataCoupon(String couponId) {
+        if (!isUserLogin()) {
+            return;
+        }
         String reqUrl = AppConfig.url1 + "m=MemberApi&c=BuildingShop&a=ajaxCoupon";
         Map<String, Object> params = new HashMap<>();
         params.put("coupon_id", couponId);

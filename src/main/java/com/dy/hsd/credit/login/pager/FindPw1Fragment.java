@@ -21,6 +21,7 @@ import com.dy.hsd.credit.base.http.RetrofitUtil;
 import com.dy.hsd.credit.login.DataLogin;
 import com.dy.hsd.credit.login.entity.RSendMsg;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -40,6 +41,7 @@ public class FindPw1Fragment extends DyBasePager {
     @BindView(R.id.tvChange)
     TextView tvChange;
     Unbinder unbinder;
+    private Subscription mSubscription;
 
     @Override
     protected View titleBarSet() {
@@ -68,6 +70,9 @@ public class FindPw1Fragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -148,7 +153,7 @@ public class FindPw1Fragment extends DyBasePager {
         tvCode.setEnabled(false);
         showViewLoading(true);
         DataLogin request = RetrofitUtil.getInstance().create(DataLogin.class, "获取验证码");
-        request.sendSms(phoneNo)
+        mSubscription = request.sendSms(phoneNo)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -19,6 +19,7 @@ import com.dy.hsd.credit.R;
 import com.dy.hsd.credit.base.http.RetrofitUtil;
 import com.dy.hsd.credit.login.DataLogin;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -33,6 +34,7 @@ public class FindPw2Fragment extends DyBasePager {
 
     String dataTell;
     Unbinder unbinder;
+    Subscription subscription;
 
     @Override
     protected View titleBarSet() {
@@ -65,6 +67,9 @@ public class FindPw2Fragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -90,7 +95,7 @@ public class FindPw2Fragment extends DyBasePager {
         } else {
             showViewLoading(true);
             DataLogin request = RetrofitUtil.getInstance().create(DataLogin.class, "忘记密码");
-            request.forgetPw(dataTell, strP2, strP2)
+            subscription = request.forgetPw(dataTell, strP2, strP2)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -100,7 +105,9 @@ public class FindPw2Fragment extends DyBasePager {
                             showViewLoading(false);
                             if (data != null && data.getCode() == 1) {
                                 ToastUtils.getInstance().msg(data.getContent().getMessage());
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             } else {
                                 if (data != null && data.getContent() != null) {
                                     ToastUtils.getInstance().msg(data.getContent().getMessage());

@@ -23,6 +23,7 @@ import com.dy.hsd.credit.base.http.RetrofitUtil;
 import com.dy.hsd.credit.login.DataLogin;
 import com.dy.hsd.credit.login.entity.RSendMsg;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -48,6 +49,9 @@ public class RegisterFragment extends DyBasePager {
     private String dataCode;
 
     private String dataTel2;
+
+    private Subscription mSmsSubscription;
+    private Subscription mRegisterSubscription;
 
     @Override
     protected View titleBarSet() {
@@ -75,6 +79,12 @@ public class RegisterFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (mSmsSubscription != null) {
+            mSmsSubscription.unsubscribe();
+        }
+        if (mRegisterSubscription != null) {
+            mRegisterSubscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -138,7 +148,7 @@ public class RegisterFragment extends DyBasePager {
     private void register() {
         showViewLoading(true);
         DataLogin request = RetrofitUtil.getInstance().create(DataLogin.class, "注册");
-        request.register(edtName.getText().toString(), edtPw.getText().toString(),
+        mRegisterSubscription = request.register(edtName.getText().toString(), edtPw.getText().toString(),
                 edtInvite.getText().toString(), dataTel2, edtCode.getText().toString())
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -162,7 +172,6 @@ public class RegisterFragment extends DyBasePager {
                     @Override
                     public void call(Throwable throwable) {
                         showViewLoading(false);
-                        tvCode.setEnabled(true);
                         ToastUtils.getInstance().msg("网络连接错误！");
                     }
                 });
@@ -189,7 +198,7 @@ public class RegisterFragment extends DyBasePager {
         tvCode.setEnabled(false);
         showViewLoading(true);
         DataLogin request = RetrofitUtil.getInstance().create(DataLogin.class, "注册发送短息");
-        request.sendSms(phoneNo)
+        mSmsSubscription = request.sendSms(phoneNo)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

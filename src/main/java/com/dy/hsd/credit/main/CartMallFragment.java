@@ -133,7 +133,7 @@ public class CartMallFragment extends DyBasePager implements View.OnClickListene
                                 // because mList may have been reloaded while the dialog was open.
                                 if (sIndex > -1 && sIndex < mList.size()) {
                                     List<CartGoodsBean> listG = mList.get(sIndex).getCar_info();
-                                    if (listG != null && listG.size() > 0) {
+                                    if (listG != null && pi > -1 && pi < listG.size()) {
                                         String sId = listG.get(pi).getId();
                                         initDataCartDelete(sId, "goods", sIndex, pi);
                                     }
@@ -392,6 +392,7 @@ public class CartMallFragment extends DyBasePager implements View.OnClickListene
                     } catch (Exception e) {
                         showState("网络故障,数据解析异常！");
                     }
+                    totalGoods();
                     mAdapter.notifyDataSetChanged();
                 }
 

@@ -229,6 +229,8 @@ public class FitmentAreaFragment extends DyBasePager {
             mPageNo = 1;
             initDataShop();
         } catch (Exception e) {
+            e.printStackTrace();
+            showPageEmpty();
         }
     }
 
@@ -257,10 +259,15 @@ public class FitmentAreaFragment extends DyBasePager {
                 params.put("search", dataGcName);
             }
             params.put("page", mPageNo);
+            final int reqPageNo = mPageNo;
+            final String reqGcId = dataGcId;
             DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestPost(reqUrl, params, new DyXUtilsListener() {
                 @Override
                 public void onSuccess(String result0, String rtnMsg) {
-                    setDataGoods(mPageNo, result0, rtnMsg);
+                    if (!TextUtils.equals(reqGcId, dataGcId)) {
+                        return;
+                    }
+                    setDataGoods(reqPageNo, result0, rtnMsg);
                 }
 
                 @Override

@@ -428,8 +428,11 @@ public class FitmentCateFragment extends DyBasePager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The empty hint is set after every successful response, whichever branch ran.
-                showPageEmpty();
+                // The generic empty hint is set only after a response with rtnMsg "1", so the
+                // no-market hint stays otherwise.
+                if (TextUtils.equals("1", rtnMsg)) {
+                    showPageEmpty();
+                }
             }
 
             @Override
@@ -565,6 +568,7 @@ public class FitmentCateFragment extends DyBasePager {
 
     private void initDataShop(String gcId) {
         dataGcId = gcId;
+        final String reqGcId = gcId;
         // An empty category id clears the shops without sending a request.
         if(TextUtils.isEmpty(dataGcId)){
             merchantL.clear();
@@ -579,9 +583,14 @@ public class FitmentCateFragment extends DyBasePager {
             DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestPost(reqUrl, params, new DyXUtilsListener() {
                 @Override
                 public void onSuccess(String result, String rtnMsg) {
+                    // A response for a category that is no longer chosen is ignored.
+                    if(!TextUtils.equals(reqGcId, dataGcId)){
+                        return;
+                    }
                     try{
                         // A null list from getListStore throws here and is caught, so the shop
                         // list stays empty after an empty or unparsable response.
+                        merchantL.clear();
                         merchantL.addAll(getListStore(new JSONArray(result)));
                         merchantA.notifyDataSetChanged();
                     }catch (Exception e){

@@ -72,12 +72,19 @@ public class HomeFragment extends DyBaseRecyclerPager implements View.OnClickLis
     private int mPageNo = 1, dataPage = 1;
 
     /**
-     * Banner autoplay runs from onStart until onPause, so it does not cycle while the fragment is
-     * paused.
+     * Banner autoplay runs from onStart or onResume until onPause, so it does not cycle while the
+     * fragment is paused.
      */
     @Override
     public void onStart() {
         super.onStart();
+        if (mBanner != null)
+            mBanner.startAutoPlay();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
         if (mBanner != null)
             mBanner.startAutoPlay();
     }
@@ -453,10 +460,10 @@ public class HomeFragment extends DyBaseRecyclerPager implements View.OnClickLis
                             // scrollDx adds up every horizontal delta, so it tracks the absolute
                             // offset. With a width of 1080, h / 3 * 2 is 720. An offset of 800
                             // divides to dot 0 but is raised to dot 1, and an offset of 2200
-                            // divides to dot 2 but is also set to 1.
+                            // divides to dot 2 and stays 2.
                             int pageIndex = scrollDx / h;
-                            if (scrollDx > h / 3 * 2) {
-                                pageIndex = 1;
+                            if (scrollDx % h > h / 3 * 2) {
+                                pageIndex++;
                             }
 
                             if (tabIndexAry != null) {
@@ -512,10 +519,8 @@ public class HomeFragment extends DyBaseRecyclerPager implements View.OnClickLis
                         mTabList.add(tabAry);
                     }
 
-                    // The adapter is built once from the first page list; later calls only attach
-                    // it again.
-                    if (tabAdapter == null)
-                        tabAdapter = new MainTabAdapter(mContext, mTabList);
+                    // The adapter is built from the current page list on every call.
+                    tabAdapter = new MainTabAdapter(mContext, mTabList);
                     tabRecycler.setAdapter(tabAdapter);
 
                     tabRecycler.setFocusable(false);

@@ -164,6 +164,9 @@ public class NearbyFragment extends DyBasePager {
                     public void call(Throwable throwable) {
                         // On failure, stores already loaded stay on screen.
                         showViewLoading(false);
+                        if (mPageNo > 1) {
+                            mPageNo--;
+                        }
 
                         if (listStore.isEmpty()) {
                             showEmptyView(true, "未找到商家");

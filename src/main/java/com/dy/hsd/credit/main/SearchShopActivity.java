@@ -20,6 +20,7 @@ public class SearchShopActivity extends DyBaseActivityVp {
 
     Find1Fragment fmHint;
     FindResult3Fragment fmFind;
+    private BroadcastReceiver mainPageReceiver;
 
     @Override
     protected void getExtras() {
@@ -30,7 +31,7 @@ public class SearchShopActivity extends DyBaseActivityVp {
 
         // A "mainPage" broadcast with goWhere 3 closes this screen; any other goWhere value is
         // ignored.
-        LocalBroadcastManager.getInstance(mContext).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(mContext).registerReceiver(mainPageReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (TextUtils.equals(intent.getAction(), "mainPage")) {
@@ -94,5 +95,14 @@ public class SearchShopActivity extends DyBaseActivityVp {
             super.onBackPressed();
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mainPageReceiver != null) {
+            LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mainPageReceiver);
+            mainPageReceiver = null;
+        }
+        super.onDestroy();
     }
 }

@@ -138,6 +138,7 @@ public class SearchResultGoodsFragment extends DyBaseRecyclerPager {
           // leaves the list empty.
           if (mPageNo == 1) {
             listGoodsMall.clear();
+            mAdapter.notifyDataSetChanged();
           }
           if (TextUtils.equals("1", rtnMsg)) {
             JSONObject objR = new JSONObject(result0);
@@ -192,6 +193,7 @@ public class SearchResultGoodsFragment extends DyBaseRecyclerPager {
       showEmptyView(false);
     else
       showEmptyView(false);
+
   }
 
 }

@@ -71,7 +71,7 @@ public class BuildShopAdapter extends RecyclerView.Adapter<BuildShopAdapter.View
             if (TextUtils.isEmpty(dataHint)) {
                 dataHint = "本地区暂无商家";
             }
-            holder.emptyTxt.setText("\n本地区暂无信息~~");
+            holder.emptyTxt.setText("\n" + dataHint);
         } else {
             // The final bean makes each row's click open its own store, passing its ShopId and
             // ShopName.

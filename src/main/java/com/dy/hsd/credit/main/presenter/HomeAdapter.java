@@ -175,6 +175,7 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
             }
             for (int i = 0; i < length; i++) {
                 final HomeItemBean bean = goods.get(i);
+                itemViews.get(i).setVisibility(View.VISIBLE);
                 nameViews.get(i).setText(bean.getName());
                 ConstantImg.loadImage(mCtx, imageViews.get(i),bean.getImg());
                 priceViews.get(i).setText(bean.getPrice());
@@ -204,6 +205,10 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.HomeViewHolder
 
                     }
                 });
+            }
+            for (int i = length; i < itemViews.size(); i++) {
+                itemViews.get(i).setOnClickListener(null);
+                itemViews.get(i).setVisibility(View.INVISIBLE);
             }
     }
 

@@ -164,6 +164,7 @@ public class MainTabAdapter extends RecyclerView.Adapter<MainTabAdapter.ViewHold
      */
     private void setTabInfo(View tab, TextView txt, ImageView iv, String img, String name, String id) {
         tab.setTag(name);
+        tab.setVisibility(View.VISIBLE);
         tab.setOnClickListener(new ClickTab(name, id));
         txt.setText(name);
 

@@ -257,7 +257,7 @@ public class ShopActivity extends DyBaseActivityVpt implements View.OnClickListe
                      if (!TextUtils.isEmpty(beanStore.getStore_banner())) {
                         listStr.add(beanStore.getStore_banner());
                      } else if (!TextUtils.isEmpty(beanStore.getStore_avatar())){
-                        listStr.add(beanStore.getStore_label());
+                        listStr.add(beanStore.getStore_avatar());
                      }
                      // The goods page is updated only if it already exists.
                      if (fmGoods != null){

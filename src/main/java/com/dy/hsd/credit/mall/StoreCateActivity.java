@@ -26,6 +26,7 @@ public class StoreCateActivity extends DyBaseActivityVp {
    private StoreSuper1Fragment fmSuper;
    private StoreFreshFragment fmStore;
    private String dataTab;
+   private BroadcastReceiver mainPageReceiver;
 
    @Override
    protected void getExtras() {
@@ -38,8 +39,11 @@ public class StoreCateActivity extends DyBaseActivityVp {
       // A receiver is registered every time this method runs. It finishes the activity when a
       // "mainPage" broadcast carries goWhere 3; a missing goWhere counts as 0.
       LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mContext);
+      if (mainPageReceiver != null) {
+         broadcastManager.unregisterReceiver(mainPageReceiver);
+      }
       broadcastManager.registerReceiver(
-              new BroadcastReceiver() {
+              mainPageReceiver = new BroadcastReceiver() {
                  @Override
                  public void onReceive(Context context, Intent intent) {
                     if (TextUtils.equals(intent.getAction(), "mainPage")) {
@@ -120,6 +124,15 @@ public class StoreCateActivity extends DyBaseActivityVp {
             }
             break;
       }
+   }
+
+   @Override
+   protected void onDestroy() {
+      if (mainPageReceiver != null) {
+         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mainPageReceiver);
+         mainPageReceiver = null;
+      }
+      super.onDestroy();
    }
 
    @Override

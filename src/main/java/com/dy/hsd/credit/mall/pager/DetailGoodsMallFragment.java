@@ -519,11 +519,12 @@ public class DetailGoodsMallFragment extends DyBasePager implements View.OnClick
                                             // order jump or toast below still runs.
                                             if (beanGoods.getSp_name() == null || beanGoods.getSp_name().size() <= 0) {
                                                 if (txtParam0.getTag() != null) {
-                                                    int count = (int) txtParam0.getTag();
+                                                    int count = txtParam0.getTag() instanceof Integer ? (Integer) txtParam0.getTag() : 0;
                                                     txtParam0.setTag(++count);
                                                     String info = "加入购物车";
                                                     // The count was incremented just above, so the label
                                                     // reads, for example, "加入购物车数量:3" after three adds.
+
                                                     if (count > 0) {
                                                         info=info+"数量:"+count;
                                                     }

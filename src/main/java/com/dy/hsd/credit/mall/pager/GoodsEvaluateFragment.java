@@ -181,6 +181,7 @@ public class GoodsEvaluateFragment extends DyBaseRecyclerPager {
                         ToastUtils.getInstance().msg(result0);
                     }
                 } catch (Exception e) {
+                    ToastUtils.getInstance().msg("评价数据解析失败");
                 }
 
                 // Runs after a parse error too, so rows added before the bad element stay on

@@ -208,8 +208,8 @@ public class ShopGoodsFragment extends DyBasePager implements View.OnClickListen
 
 			@Override
 			public void onLoadMore() {
-				// mPageNo is raised before the request goes out, so that page counts as loaded
-				// even if the request fails.
+				// mPageNo is raised before the request goes out, and is stepped back if that
+				// request fails.
 				if (mPageNo < dataPage) {
 					mPageNo++;
 					initDataGoods();
@@ -587,8 +587,13 @@ public class ShopGoodsFragment extends DyBasePager implements View.OnClickListen
 							if (bean != null) {
 								// Caching the spec names on the list item lets the next open skip
 								// the request.
-								listGoods.get(piIndex).setSp_name(bean.getSp_name());
-								showPopupAttr(piIndex, goodsId, pageTab);
+								if (bean.getSp_name() != null && bean.getSp_name().size() > 0) {
+									listGoods.get(piIndex).setSp_name(bean.getSp_name());
+									showPopupAttr(piIndex, goodsId, pageTab);
+								} else {
+									winParam.initDataGoods(0, listGoods.get(piIndex), null, goodsId);
+									winParam.show(btnCart);
+								}
 							}
 						} else {
 							ToastUtils.getInstance().msg(result0);
@@ -732,6 +737,7 @@ public class ShopGoodsFragment extends DyBasePager implements View.OnClickListen
 				params.put("cid", dataCate);
 			}
 			params.put("page", mPageNo);
+			final int reqPage = mPageNo;
 			DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestPost(reqUrl, params, new DyXUtilsListener() {
 				@Override
 				public void onSuccess(String result0, String rtnMsg) {
@@ -739,8 +745,13 @@ public class ShopGoodsFragment extends DyBasePager implements View.OnClickListen
 						// Page 1 is cleared only when its response arrives, so the old rows stay
 						// visible until then. The clear also runs when rtnMsg is not "1", so a
 						// failed first page leaves the list empty. Later pages append.
-						if (mPageNo == 1) {
+						if (reqPage > mPageNo) {
+							return;
+						}
+						if (reqPage == 1) {
+
 							listGoods.clear();
+							reyGoods.setNoMore(false);
 						}
 
 						if (TextUtils.equals("1", rtnMsg)) {
@@ -777,6 +788,9 @@ public class ShopGoodsFragment extends DyBasePager implements View.OnClickListen
 					if (state == 1) {
 						showViewLoading(true);
 					} else if (state == 4 || state == 3) {
+						if (reqPage > 1 && reqPage == mPageNo) {
+							mPageNo--;
+						}
 						ToastUtils.getInstance().msg(strError);
 					}
 				}

@@ -219,7 +219,9 @@ public class ShopGoodsNewFragment extends DyBaseRecyclerPager implements View.On
                 public void onSelect(int pi, int inst, String value) {
                     // pi indexes listCoupon, which is the same list handed to the popup in
                     // winCouponTicket.
-                    initDataCoupon(listCoupon.get(pi).getCoupon_id());
+                    if (isUserLogin()) {
+                        initDataCoupon(listCoupon.get(pi).getCoupon_id());
+                    }
                 }
             });
         }
@@ -523,16 +525,20 @@ public class ShopGoodsNewFragment extends DyBaseRecyclerPager implements View.On
             String reqUrl = AppConfig.url1 + "m=MemberApi&c=Store&a=getNewGoods";
             Map<String, Object> params = new HashMap<>();
             params.put("storeid", shopId);
-            params.put("p", mPageNo);
+            final int reqPage = mPageNo;
+            params.put("p", reqPage);
             DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestPost(reqUrl, params, new DyXUtilsListener() {
                 @Override
                 public void onSuccess(String result, String rtnMsg) {
+                    if (reqPage > mPageNo) {
+                        return;
+                    }
                     try {
                         // Clearing happens only on page 1, so a refresh replaces the list and
                         // load-more appends to it. The clear runs before the result code is
                         // checked, so a failed page-1 response still empties the list, leaving
                         // only the hint text.
-                        if (mPageNo == 1) {
+                        if (reqPage == 1) {
                             mListG.clear();
                         }
                         if (TextUtils.equals("1", rtnMsg)) {

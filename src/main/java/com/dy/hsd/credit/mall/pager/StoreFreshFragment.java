@@ -518,10 +518,8 @@ public class StoreFreshFragment extends DyBasePager{
                                         }else {
                                             tabLayout1.addTab(tabLayout1.newTab().setText(name).setTag(i), false);
                                         }
-                                        // A category without gc_son throws here. The catch below
-                                        // ends the whole category parse, keeping the tabs and
-                                        // beans added up to that point.
-                                        JSONArray arySon = objP.getJSONArray("gc_son");
+                                        // A category without gc_son gets an empty child list.
+                                        JSONArray arySon = objP.optJSONArray("gc_son");
                                         List<StoreCategoryCBean> listChild = new ArrayList<>();
                                         if (arySon != null && arySon.length() > 0){
                                             for (int j=0; j<arySon.length(); j++){
@@ -541,6 +539,7 @@ public class StoreFreshFragment extends DyBasePager{
                                         listP.add(bean);
                                     }
                                 }
+
                                 adapterC.notifyDataSetChanged();
                             }catch (Exception e){
                                 e.printStackTrace();

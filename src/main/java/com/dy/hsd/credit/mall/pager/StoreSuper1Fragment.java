@@ -340,6 +340,7 @@ public class StoreSuper1Fragment extends DyBasePager {
                     // starts from an empty list.
                     if (pageNo == 1) {
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     // "1" in rtnMsg marks success. Any other value shows result0 as the toast
                     // text.

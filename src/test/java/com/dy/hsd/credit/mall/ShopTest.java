@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: a shop's goods by class, its new goods, reviews and info, and its cart button. */
 public class ShopTest extends MallTestBase {
@@ -44,6 +45,22 @@ public class ShopTest extends MallTestBase {
         a.findViewById(R.id.tab_txt_sj).performClick();
         View info = page(a, ShopInfoFragment.class);
         waitFor("shop info", () -> text(info, "0371-60000001") != null && text(info, "4.8分") != null);
+    }
+
+    @Test
+    public void shopListAddsAPlainItemAfterOneWithSpecs() {
+        String member = login("zhangsan").get("member_id").getAsString();
+        ShopActivity a = start(ShopActivity.class, "ShopId", "1", "ShopName", "尚品男装");
+        View goods = page(a, ShopGoodsFragment.class);
+        waitFor("shop goods", () -> text(goods, "男士纯棉衬衫") != null && text(goods, "男士休闲夹克") != null);
+        row(text(goods, "男士纯棉衬衫")).findViewById(R.id.item_add).performClick();
+        popup("白色");
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+
+        row(text(goods, "男士休闲夹克")).findViewById(R.id.item_add).performClick();
+        popup("199.00").findViewById(R.id.btn_cart).performClick();
+        waitFor("the plain item in the cart", () -> server().where("cart", "member_id", member).stream()
+                .anyMatch(l -> "102".equals(l.get("goods_id").getAsString())));
     }
 
     @Test

@@ -69,6 +69,7 @@ public class WinAddCartPopup extends PopupWindowBase implements View.OnClickList
     private List<List<TextView>> mItemList;
     private final List<GoodsSpName> mListSpName = new ArrayList<>();
     private AttrSpec mAttrSpec;
+    private Map<String, Object> mSpecParams;
     
     AutoFlowLayout.LayoutParams layoutParams;
     /**
@@ -286,6 +287,7 @@ public class WinAddCartPopup extends PopupWindowBase implements View.OnClickList
         dataGid = goodsId;
         // Dropping the previous spec makes cart and buy wait for a fresh price lookup.
         mAttrSpec = null;
+        mSpecParams = null;
         dataPi = position;
         setGoodsData(iBean);
         if (list != null && list.size() > 0) {
@@ -321,6 +323,8 @@ public class WinAddCartPopup extends PopupWindowBase implements View.OnClickList
             // With no groups, a placeholder label replaces the selection text and the old rows are
             // removed.
             txtSelect.setText("默认规格");
+            mListSpName.clear();
+            listSize = 0;
             if (mLayoutAttr != null) {
                 mLayoutAttr.removeAllViews();
             }
@@ -403,9 +407,13 @@ public class WinAddCartPopup extends PopupWindowBase implements View.OnClickList
         final Map<String, Object> params = new HashMap<>();
         params.put("gid", goodsId);
         params.put("sp_val", spVal);
+        mSpecParams = params;
         DyXUtilsUtil.getInstance(mContext).setLog(false).requestPost(reqUrl, params, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result0, String rtnMsg) {
+                if (params != mSpecParams) {
+                    return;
+                }
                 try {
                     // A flag of "1" means success. Any other flag shows result0 as the toast text.
                     if (TextUtils.equals("1", rtnMsg)) {

@@ -34,6 +34,7 @@ public class DBManager {
             for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         } catch (Exception e) {
             e.printStackTrace();
+            dbFile.delete();
         }
     }
 

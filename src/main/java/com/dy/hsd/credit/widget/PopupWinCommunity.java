@@ -160,12 +160,16 @@ public class PopupWinCommunity extends PopupWindowBase {
                     // With no city set, no search runs and only the default entry (if any)
                     // appears.
                     if (!TextUtils.isEmpty(mDataCity)) {
-                        // mPoiSearch is assigned further down in this method. The watcher fires
-                        // only on later edits, by then it is set.
+                        // Each search gets its own instance, so results of earlier keywords are
+                        // ignored.
+                        if (mPoiSearch != null) {
+                            mPoiSearch.destroy();
+                        }
+                        mPoiSearch = newPoiSearch();
                         mPoiSearch.searchInCity((new PoiCitySearchOption())
                                 .city(mDataCity)
                                 .keyword(s.toString())
-                                .pageNum(11));
+                                .pageNum(0));
                     }
                     // Notifies right away so the default entry shows before search results come
                     // back.
@@ -187,9 +191,9 @@ public class PopupWinCommunity extends PopupWindowBase {
                         for (int i = 0; i < result.getAllPoi().size(); i++) {
                             PoiInfo info = result.getAllPoi().get(i);
                             LocalAddressBean adr = new LocalAddressBean();
-                            adr.address = info.city;
-                            adr.name = "_:" + info.city;
-                            adr.city = "_" + info.city;
+                            adr.address = info.address;
+                            adr.name = info.name;
+                            adr.city = info.city;
                             // Coordinates are stored as decimal strings, for example 39.9 becomes
                             // "39.9".
                             adr.lat = "" + info.location.latitude;
@@ -215,6 +219,39 @@ public class PopupWinCommunity extends PopupWindowBase {
             }
         };
         mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
+        mPoiListener = poiListener;
+    }
+
+    private PoiSearch newPoiSearch() {
+        final PoiSearch search = PoiSearch.newInstance();
+        search.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
+            @Override
+            public void onGetPoiResult(PoiResult result) {
+                if (search == mPoiSearch) {
+                    mPoiListener.onGetPoiResult(result);
+                }
+            }
+
+            @Override
+            public void onGetPoiDetailResult(PoiDetailResult result) {
+                mPoiListener.onGetPoiDetailResult(result);
+            }
+
+            @Override
+            public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
+                mPoiListener.onGetPoiIndoorResult(poiIndoorResult);
+            }
+        });
+        return search;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+            mPoiSearch = null;
+        }
     }
 
     private void disXi(String cityUiD) {
@@ -223,6 +260,7 @@ public class PopupWinCommunity extends PopupWindowBase {
     }
 
     PoiSearch mPoiSearch;
+    private OnGetPoiSearchResultListener mPoiListener;
 
 
     @Override

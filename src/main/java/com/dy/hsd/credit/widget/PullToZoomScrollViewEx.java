@@ -383,9 +383,9 @@ public class PullToZoomScrollViewEx extends LinearLayout implements IPullToZoom<
         @Override
         public void run() {
             if ((PullToZoomScrollViewEx.this.mZoomView != null) && (!this.mIsFinished) && (this.mScale > 1.0D)) {
-                // Progress is the fraction of mDuration elapsed by currentThreadTimeMillis since
+                // Progress is the fraction of mDuration elapsed by uptimeMillis since
                 // startAnimation. It is not capped at 1.
-                float progress = ((float) SystemClock.currentThreadTimeMillis() - (float) this.mStartTime) / (float) this.mDuration;
+                float progress = ((float) SystemClock.uptimeMillis() - (float) this.mStartTime) / (float) this.mDuration;
                 // Scale goes from mScale down toward 1. With mScale 1.5 and progress 0.5 this
                 // gives 1.5 - 0.5 * 0.96875 ≈ 1.016.
                 float currentScale = this.mScale - (this.mScale - 1.0F) * PullToZoomScrollViewEx.this.sInterpolator.getInterpolation(progress);
@@ -410,7 +410,7 @@ public class PullToZoomScrollViewEx extends LinearLayout implements IPullToZoom<
 
         public void startAnimation(long duration) {
             if (mZoomView != null) {
-                this.mStartTime = SystemClock.currentThreadTimeMillis();
+                this.mStartTime = SystemClock.uptimeMillis();
                 this.mDuration = duration;
                 // Starting scale is the header's current bottom over its resting height. For
                 // example, a bottom of 600 and a height of 400 gives 1.5. run() does nothing

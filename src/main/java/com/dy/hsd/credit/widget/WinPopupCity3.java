@@ -203,6 +203,11 @@ public class WinPopupCity3 extends PopupWindowBase {
         this.citySelectListener = citySelectListener;
     }
 
+    private boolean isCurrentParent(List<City3Adr> parents, WheelView wheel, String parentId) {
+        int i = wheel.getCurrentItem();
+        return i >= 0 && i < parents.size() && TextUtils.equals(parents.get(i).getArea_id(), parentId);
+    }
+
     /**
      * Loads the top level, requested with id "0", then continues down to the second level.
      */
@@ -273,7 +278,7 @@ public class WinPopupCity3 extends PopupWindowBase {
      * Same flow as initDataC for the second level under Parent_ID. A non-empty result then loads
      * the third level.
      */
-    private void initDataC1(String Parent_ID) {
+    private void initDataC1(final String Parent_ID) {
         RequestParams params = new RequestParams(AppConfig.url1 + "m=MemberApi&c=Address&a=arealist");
         params.addBodyParameter("id", Parent_ID);
 
@@ -281,6 +286,9 @@ public class WinPopupCity3 extends PopupWindowBase {
         req.requestGet(params, new NetRequestXUtilListener() {
             @Override
             public void onSuccess(String result0, String rtnMsg) {
+                if (!isCurrentParent(listCity0, mWheel0, Parent_ID)) {
+                    return;
+                }
                 try {
                     if (TextUtils.equals("1", rtnMsg)) {
                         JSONArray array = new JSONArray(result0);
@@ -330,7 +338,7 @@ public class WinPopupCity3 extends PopupWindowBase {
     /**
      * Same flow for the third level. A non-empty result then loads the fourth level.
      */
-    private void initDataC2(String Parent_ID) {
+    private void initDataC2(final String Parent_ID) {
         RequestParams params = new RequestParams(AppConfig.url1 + "m=MemberApi&c=Address&a=arealist");
         params.addBodyParameter("id", Parent_ID);
 
@@ -338,6 +346,9 @@ public class WinPopupCity3 extends PopupWindowBase {
         req.requestGet(params, new NetRequestXUtilListener() {
             @Override
             public void onSuccess(String result0, String rtnMsg) {
+                if (!isCurrentParent(listCity1, mWheel1, Parent_ID)) {
+                    return;
+                }
                 try {
                     if (TextUtils.equals("1", rtnMsg)) {
                         JSONArray array = new JSONArray(result0);
@@ -365,6 +376,7 @@ public class WinPopupCity3 extends PopupWindowBase {
                             initDataC3(listCity2.get(0).getArea_id());
                         }
 
+
                     } else {
                         ToastUtils.getInstance().msg(result0);
                     }
@@ -389,7 +401,7 @@ public class WinPopupCity3 extends PopupWindowBase {
     /**
      * The last level fills the fourth wheel and starts no further request.
      */
-    private void initDataC3(String Parent_ID) {
+    private void initDataC3(final String Parent_ID) {
         RequestParams params = new RequestParams(AppConfig.url1 + "m=MemberApi&c=Address&a=arealist");
         params.addBodyParameter("id", Parent_ID);
 
@@ -397,6 +409,9 @@ public class WinPopupCity3 extends PopupWindowBase {
         req.requestGet(params, new NetRequestXUtilListener() {
             @Override
             public void onSuccess(String result0, String rtnMsg) {
+                if (!isCurrentParent(listCity2, mWheel2, Parent_ID)) {
+                    return;
+                }
                 try {
                     if (TextUtils.equals("1", rtnMsg)) {
                         JSONArray array = new JSONArray(result0);

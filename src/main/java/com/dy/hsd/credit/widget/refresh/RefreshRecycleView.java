@@ -141,6 +141,10 @@ public class RefreshRecycleView extends RecyclerView {
                         return false;
                 }
                 break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                mLastY = -1;
+                break;
             default:
                 mLastY = -1;
                 if (pullRefreshEnabled && isOnTop() && mRefreshHeader.releaseAction() && mLoadingListener != null) {

@@ -404,7 +404,7 @@ public class CarDetailFragment extends DyBasePager {
             mWebView.loadUrl(goodsDesc);
         } else {
             // The charset is given explicitly so that non-ASCII text decodes as UTF-8.
-            mWebView.loadData(getHtmlData(goodsDesc), "text/html; charset=utf-8", "utf-8");
+            mWebView.loadDataWithBaseURL(null, getHtmlData(goodsDesc), "text/html", "utf-8", null);
         }
     }
 

@@ -255,7 +255,7 @@ public class NewsMainFragment extends DyBaseRecyclerPager {
             if (goodsDesc.startsWith("http")) {
                 web.loadUrl(goodsDesc);
             } else {
-                web.loadData(getHtmlData(goodsDesc), "text/html; charset=utf-8", "utf-8");
+                web.loadDataWithBaseURL(null, getHtmlData(goodsDesc), "text/html", "utf-8", null);
             }
         }
     }

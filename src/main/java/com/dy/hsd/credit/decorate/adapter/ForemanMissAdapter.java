@@ -108,7 +108,7 @@ public class ForemanMissAdapter extends RecyclerView.Adapter<ForemanMissAdapter.
             mWeb.loadUrl(goodsDesc);
         else/**html 代码**/ {
             goodsDesc = getHtmlData(goodsDesc);
-            mWeb.loadData(goodsDesc, "text/html; charset=utf-8", "utf-8");
+            mWeb.loadDataWithBaseURL(null, goodsDesc, "text/html", "utf-8", null);
         }
     }
 

@@ -216,7 +216,7 @@ public class DescArticleDetailFragment extends DyBasePager {
 			if (goodsDesc.startsWith("http")) {
 				mWebView.loadUrl(goodsDesc);
 			} else {
-				mWebView.loadData(getHtmlData(goodsDesc), "text/html; charset=utf-8", "utf-8");
+				mWebView.loadDataWithBaseURL(null, getHtmlData(goodsDesc), "text/html", "utf-8", null);
 			}
 		}
 	}

@@ -294,9 +294,9 @@ public class PackPointFragment extends DyBasePager{
             if (goodsDesc.startsWith("http")) {
                 webView.loadUrl(goodsDesc);
             } else {
-                // The charset is given in the MIME type so that non-ASCII text is decoded as
+                // The charset is given as the encoding so that non-ASCII text is decoded as
                 // UTF-8.
-                webView.loadData(getHtmlData(goodsDesc), "text/html; charset=utf-8", "utf-8");
+                webView.loadDataWithBaseURL(null, getHtmlData(goodsDesc), "text/html", "utf-8", null);
             }
         }
     }

@@ -680,7 +680,7 @@ public class DetailGoodsBuildFragment extends DyBasePager implements View.OnClic
             //链接地址
             mWebView.loadUrl(goodsDesc);
         } else {
-            mWebView.loadData(getHtmlData(goodsDesc), "text/html; charset=utf-8", "utf-8");
+            mWebView.loadDataWithBaseURL(null, getHtmlData(goodsDesc), "text/html", "utf-8", null);
         }
     }
 

@@ -438,7 +438,7 @@ public class DetailGoodsCustomFragment extends DyBasePager implements View.OnCli
         } else if (goodsDesc.startsWith("http")) {
             mWebView.loadUrl(goodsDesc);
         } else {
-            mWebView.loadData(getHtmlData(goodsDesc), "text/html; charset=utf-8", "utf-8");
+            mWebView.loadDataWithBaseURL(null, getHtmlData(goodsDesc), "text/html", "utf-8", null);
         }
 
     }

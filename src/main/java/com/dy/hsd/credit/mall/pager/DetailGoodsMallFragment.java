@@ -633,8 +633,8 @@ public class DetailGoodsMallFragment extends DyBasePager implements View.OnClick
             if (goodsDesc.startsWith("http")) {
                 mWebView.loadUrl(goodsDesc);
             } else {
-                // The charset is given in the MIME type so non-ASCII text decodes as UTF-8.
-                mWebView.loadData(getHtmlData(goodsDesc), "text/html; charset=utf-8", "utf-8");
+                // The charset is given as the encoding so non-ASCII text decodes as UTF-8.
+                mWebView.loadDataWithBaseURL(null, getHtmlData(goodsDesc), "text/html", "utf-8", null);
             }
         }
     }

@@ -392,12 +392,10 @@ public class DetailOrderDecoratePactFragment extends DyBasePager implements View
                 public void instruct(int state, String data) {
                     // 获取的图片
                     if (state == 1 && !TextUtils.isEmpty(data)) {
-                        // An index inside the list inserts before that slot and shifts the old
-                        // entry right, so nothing is replaced. For a list of 2 with imgWhere 1,
-                        // the new path goes to 1 and the old one moves to 2. Any other index, such
-                        // as -1 or the size, appends.
+                        // An index inside the list replaces that slot's image. Any other index,
+                        // such as -1 or the size, appends.
                         if (imgWhere >= 0 && imgWhere < imgList.size()) {
-                            imgList.add(imgWhere, data);
+                            imgList.set(imgWhere, data);
                         } else {
                             imgList.add(data);
                         }

@@ -174,11 +174,11 @@ public class RefundFragment extends DyBasePager implements View.OnClickListener 
                     // Only state 1 with a non-empty path adds an image; otherwise data is shown as
                     // a toast message.
                     if (state == 1 && !TextUtils.isEmpty(data)) {
-                        // Insert only when the tapped position points inside the list; any other
-                        // position appends. With 2 images, position 1 puts the new path at index 1
-                        // and pushes the old one to 2, while position 2 or -1 appends.
+                        // Replace only when the tapped position points inside the list; any other
+                        // position appends. With 2 images, position 1 replaces the second, while
+                        // position 2 or -1 appends.
                         if (imgWhere >= 0 && imgWhere < imgList.size()) {
-                            imgList.add(imgWhere, data);
+                            imgList.set(imgWhere, data);
                         } else {
                             imgList.add(data);
                         }

@@ -202,11 +202,11 @@ public class RefundReturnFragment extends DyBasePager implements View.OnClickLis
                     // Only state 1 with a non-empty path adds an image; any other result is shown
                     // as a toast.
                     if (state == 1 && !TextUtils.isEmpty(data)) {
-                        // Insert only when the tapped position lies inside the list, otherwise
-                        // append. With 3 images, position 0 inserts at the front and position 3
+                        // Replace only when the tapped position lies inside the list, otherwise
+                        // append. With 3 images, position 0 replaces the first and position 3
                         // appends.
                         if (imgWhere >= 0 && imgWhere < imgList.size()) {
-                            imgList.add(imgWhere, data);
+                            imgList.set(imgWhere, data);
                         } else {
                             imgList.add(data);
                         }

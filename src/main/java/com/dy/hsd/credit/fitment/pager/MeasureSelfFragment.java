@@ -878,12 +878,11 @@ public class MeasureSelfFragment extends DyBasePager implements View.OnClickList
                 cameraUtil.onActivityResult(requestCode, resultCode, data, new PhoneCameraUtil.PhonePicListener() {
                     @Override
                     public void instruct(int state, String data) {
-                        // A new image is inserted before the tapped position when that position is
-                        // inside the list, otherwise it is appended. Existing images are never
-                        // replaced.
+                        // A new image replaces the one at the tapped position when that position is
+                        // inside the list, otherwise it is appended.
                         if(state==1&&!TextUtils.isEmpty(data)){
                             if(imgWhere>=0&&imgWhere<imgList.size()){
-                                imgList.add(imgWhere,data);
+                                imgList.set(imgWhere,data);
                             }else{
                                 imgList.add(data);//添加在末尾
                             }

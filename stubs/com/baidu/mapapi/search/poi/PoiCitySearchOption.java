@@ -22,7 +22,7 @@ public class PoiCitySearchOption {
         return this;
     }
 
-    /** As the callers use it: the most hits to answer with. */
+    /** The page number, from 0; a page holds ten hits. */
     public PoiCitySearchOption pageNum(int pageNum) {
         mPageNum = pageNum;
         return this;

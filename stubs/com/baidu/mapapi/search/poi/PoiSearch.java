@@ -8,6 +8,8 @@ import com.baidu.mapapi.search.core.SearchResult;
 import java.util.ArrayList;
 
 public class PoiSearch {
+    /** The SDK's default page capacity. */
+    static final int PAGE_CAPACITY = 10;
     private OnGetPoiSearchResultListener mListener;
 
     public static PoiSearch newInstance() {
@@ -20,6 +22,7 @@ public class PoiSearch {
 
     public boolean searchInCity(PoiCitySearchOption option) {
         final PoiResult result = new PoiResult();
+        int hit = 0;
         for (PlaceList.Place p : PlaceList.find(option.mKeyword, option.mCity)) {
             if (p.addr) {
                 if (option.mReturnAddr) {
@@ -28,7 +31,7 @@ public class PoiSearch {
                     }
                     result.mAddrs.add(new PoiAddrInfo(p));
                 }
-            } else if (option.mPageNum <= 0 || result.mPois.size() < option.mPageNum) {
+            } else if (hit++ / PAGE_CAPACITY == option.mPageNum) {
                 result.mPois.add(new PoiInfo(p));
             }
         }

@@ -139,7 +139,7 @@ public class SelectCityLocalFragment extends DyBasePager {
                                     .city(dataCity)
                                     .keyword(s.toString())
                                     .isReturnAddr(true)
-                                    .pageNum(10));
+                                    .pageNum(0));
                         }
 
                         if (bdSuggestionSearch != null) {

@@ -154,7 +154,7 @@ public class SearchForemanLocal extends DyBaseRecyclerPager {
             mAdapter.notifyDataSetChanged();
 
             mPoiSearch.searchInCity(new PoiCitySearchOption().city(city)
-                    .keyword(toFind).pageNum(10));
+                    .keyword(toFind).pageNum(0));
             // citylimit(true) keeps suggestions inside the given city.
             mSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
                     .keyword(toFind)

@@ -944,9 +944,9 @@ public class PostBuildFragment extends DyBasePager implements View.OnClickListen
                 PostMallBean bean = mListG.get(i);
                 if (!TextUtils.isEmpty(bean.getItemParam())) {
                     if (TextUtils.isEmpty(strMessage))
-                        strMessage = bean.getShopId() + "," + bean.getItemParam();
+                        strMessage = bean.getShopId() + "," + bean.getItemParam().replace("|", "｜");
                     else
-                        strMessage += ("|" + bean.getShopId() + "," + bean.getItemParam());
+                        strMessage += ("|" + bean.getShopId() + "," + bean.getItemParam().replace("|", "｜"));
                 }
                 if (!TextUtils.isEmpty(bean.getCouponId())) {
                     if (TextUtils.isEmpty(strCoupon))
@@ -957,9 +957,9 @@ public class PostBuildFragment extends DyBasePager implements View.OnClickListen
                 // entered.
                 if (TextUtils.equals("1", bean.getStore_bill()) && !TextUtils.isEmpty(bean.getStore_bill_head())) {
                     if (TextUtils.isEmpty(strBill))
-                        strBill = bean.getShopId() + "," + bean.getStore_bill_head();
+                        strBill = bean.getShopId() + "," + bean.getStore_bill_head().replace("|", "｜");
                     else
-                        strBill += ("|" + bean.getShopId() + "," + bean.getStore_bill_head());
+                        strBill += ("|" + bean.getShopId() + "," + bean.getStore_bill_head().replace("|", "｜"));
                 }
 
                 // A return fee is sent only when the store offers returns and the user chose them.

@@ -1007,9 +1007,9 @@ public class PostMallFragment extends DyBasePager implements View.OnClickListene
                 // "12,text|15,text". Stores with an empty value are left out.
                 if (!TextUtils.isEmpty(bean.getItemParam())){
                     if (TextUtils.isEmpty(strMessage)) {
-                        strMessage = bean.getShopId() + "," + bean.getItemParam();
+                        strMessage = bean.getShopId() + "," + bean.getItemParam().replace("|", "｜");
                     } else {
-                        strMessage += "|" + bean.getShopId() + "," + bean.getItemParam();
+                        strMessage += "|" + bean.getShopId() + "," + bean.getItemParam().replace("|", "｜");
                     }
                 }
 
@@ -1023,9 +1023,9 @@ public class PostMallFragment extends DyBasePager implements View.OnClickListene
 
                 if (TextUtils.equals("1",bean.getStore_bill()) && !TextUtils.isEmpty(bean.getStore_bill_head())){
                     if (TextUtils.isEmpty(strBill)) {
-                        strBill = bean.getShopId() + "," + bean.getStore_bill_head();
+                        strBill = bean.getShopId() + "," + bean.getStore_bill_head().replace("|", "｜");
                     } else {
-                        strBill += "|" + bean.getShopId() + "," + bean.getStore_bill_head();
+                        strBill += "|" + bean.getShopId() + "," + bean.getStore_bill_head().replace("|", "｜");
                     }
                 }
 

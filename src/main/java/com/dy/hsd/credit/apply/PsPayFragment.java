@@ -44,6 +44,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -127,6 +128,8 @@ public class PsPayFragment extends DyBasePager {
      */
     private String dataUid;
     private String dataStatus;
+    private Subscription infoSubscription;
+    private Subscription submitSubscription;
 
     /**
      * 审核状态，3为审核中
@@ -147,6 +150,12 @@ public class PsPayFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (infoSubscription != null) {
+            infoSubscription.unsubscribe();
+        }
+        if (submitSubscription != null) {
+            submitSubscription.unsubscribe();
+        }
         // Must run only once per binding, because a second unbind throws IllegalStateException.
         unbinder.unbind();
     }
@@ -202,7 +211,7 @@ public class PsPayFragment extends DyBasePager {
         DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "work_join");
         // The request runs on the io scheduler and results arrive on the main thread, because the
         // callbacks update views.
-        request.psJoinPay(dataUid, cameraImgPath).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        submitSubscription = request.psJoinPay(dataUid, cameraImgPath).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespCodeMsg>() {
             @Override
             public void call(RespCodeMsg resp) {
@@ -222,8 +231,9 @@ public class PsPayFragment extends DyBasePager {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-                // Network errors only hide the loading view and show no message.
+                // Network errors hide the loading view and show a failure message.
                 showViewLoading(false);
+                ToastUtils.getInstance().msg("提交失败，请重试");
             }
         });
 
@@ -252,7 +262,7 @@ public class PsPayFragment extends DyBasePager {
         showViewLoading(true);
         //网络请求层，获取配送员申请信息
         DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "show_work");
-        request.psApplyInfo(dataUid).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        infoSubscription = request.psApplyInfo(dataUid).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespPsApplyInfo>() {
             @Override
             public void call(RespPsApplyInfo resp) {

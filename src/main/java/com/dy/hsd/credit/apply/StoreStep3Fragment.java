@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -53,6 +54,8 @@ public class StoreStep3Fragment extends DyBasePager {
   Button joinBtnStep3;
   private boolean isLoadData=false;
   private String dataType,dataUid;
+  private Subscription infoSubscription;
+  private Subscription submitSubscription;
   /**
    * Static, so it is shared by all instances and outlives this fragment. Submission reads every
    * key from it, and a key never put sends null for that parameter.
@@ -91,6 +94,12 @@ public class StoreStep3Fragment extends DyBasePager {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (infoSubscription != null) {
+      infoSubscription.unsubscribe();
+    }
+    if (submitSubscription != null) {
+      submitSubscription.unsubscribe();
+    }
     unbinder.unbind();
   }
 
@@ -130,7 +139,7 @@ public class StoreStep3Fragment extends DyBasePager {
       showViewLoading(true);
       DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/show_store");
       Observable<RespStoreApplyInfo> observable = request.storeApplyInfo(dataUid);
-      observable.subscribeOn(Schedulers.io())
+      infoSubscription = observable.subscribeOn(Schedulers.io())
               .unsubscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Action1<RespStoreApplyInfo>() {
@@ -193,7 +202,7 @@ public class StoreStep3Fragment extends DyBasePager {
                         map.get("store_class_ids"),               //店铺分类ID串
                         map.get("joinin_year")               //入驻年份
                 );
-            observable.subscribeOn(Schedulers.io())
+            submitSubscription = observable.subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RespCodeMsg>() {

@@ -24,6 +24,7 @@ import com.dy.hsd.credit.apply.entity.StoreApplyInfoBean;
 import com.dy.hsd.credit.base.http.RetrofitUtil;
 import com.dy.hsd.credit.login.ActivityEnter;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -63,6 +64,7 @@ public class StoreWaitFragment extends DyBasePager {
     private String dataUid;
     private String dataStatus;
     private String dataType;
+    private Subscription infoSubscription;
 
     Unbinder unbinder;
 
@@ -149,7 +151,7 @@ public class StoreWaitFragment extends DyBasePager {
             showViewLoading(true);
 
             DataApply eService = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/show_store");
-            eService.storeApplyInfo(dataUid)
+            infoSubscription = eService.storeApplyInfo(dataUid)
                     .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RespStoreApplyInfo>() {
@@ -219,6 +221,9 @@ public class StoreWaitFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (infoSubscription != null) {
+            infoSubscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 

@@ -44,6 +44,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -61,6 +62,8 @@ public class StoreStep1Fragment extends DyBasePager {
     private TimePickerView pvTime;
     private PhoneCameraUtil cameraUtil;
     private String cameraImgPath;
+    private Subscription infoSubscription;
+    private Subscription upImgSubscription;
 
     Unbinder unbinder;
     private StoreApplyInfoBean dataStore;
@@ -131,6 +134,12 @@ public class StoreStep1Fragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (infoSubscription != null) {
+            infoSubscription.unsubscribe();
+        }
+        if (upImgSubscription != null) {
+            upImgSubscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -331,7 +340,7 @@ public class StoreStep1Fragment extends DyBasePager {
             showViewLoading(true);
             //商家入驻 接口
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/show_store");
-            request.storeApplyInfo(dataUid)
+            infoSubscription = request.storeApplyInfo(dataUid)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -467,7 +476,7 @@ public class StoreStep1Fragment extends DyBasePager {
 
             //个人资料相关 接口
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/User/get_pic");
-            request.getPic(getFileBody(new File(filePath)), param2)
+            upImgSubscription = request.getPic(getFileBody(new File(filePath)), param2)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -49,6 +49,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -112,6 +113,8 @@ public class GzInfoFragment extends DyBasePager {
     private SuggestionSearch bdSuggestionSearch;
     private String dataCity;
     private String dataUid;
+    private Subscription infoSubscription;
+    private Subscription submitSubscription;
 
     @Override
     protected View titleBarSet() {
@@ -248,6 +251,12 @@ public class GzInfoFragment extends DyBasePager {
             bdSuggestionSearch.destroy();
         }
         super.onDestroyView();
+        if (infoSubscription != null) {
+            infoSubscription.unsubscribe();
+        }
+        if (submitSubscription != null) {
+            submitSubscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -442,7 +451,7 @@ public class GzInfoFragment extends DyBasePager {
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "show_foreman");
             // The request runs on the io scheduler and results come back on the main thread,
             // because the callback writes to views.
-            request.gzApplyInfo(dataUid)
+            infoSubscription = request.gzApplyInfo(dataUid)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespGzApplyInfo>() {
@@ -517,7 +526,7 @@ public class GzInfoFragment extends DyBasePager {
         } else {
             showViewLoading(true);
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "join_foreman");
-            request.gzSubmit(dataUid, mapParam.get("name"), mapParam.get("tel"), mapParam.get("idcard"),
+            submitSubscription = request.gzSubmit(dataUid, mapParam.get("name"), mapParam.get("tel"), mapParam.get("idcard"),
                     mapParam.get("type"), mapParam.get("shen"), mapParam.get("city"),
                     mapParam.get("lng"), mapParam.get("lat"), mapParam.get("idcard_pic"),
                     mapParam.get("congyejingli"), mapParam.get("tedian"), mapParam.get("jiguan"),
@@ -545,6 +554,7 @@ public class GzInfoFragment extends DyBasePager {
                 @Override
                 public void call(Throwable throwable) {
                     showViewLoading(false);
+                    ToastUtils.getInstance().msg("提交失败，请重试");
                 }
             });
         }

@@ -53,6 +53,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -110,6 +111,8 @@ public class PsInfoFragment extends DyBasePager {
 
     private String cameraImgPath1, cameraImgPath2, cameraImgPath3;
     private int cameraWhere;//1-3 表示第n张图
+    private Subscription infoSubscription;
+    private Subscription submitSubscription;
 
     @Override
     protected View titleBarSet() {
@@ -261,6 +264,12 @@ public class PsInfoFragment extends DyBasePager {
         if (bdSuggestionSearch != null)
             bdSuggestionSearch.destroy();
         super.onDestroyView();
+        if (infoSubscription != null) {
+            infoSubscription.unsubscribe();
+        }
+        if (submitSubscription != null) {
+            submitSubscription.unsubscribe();
+        }
         unbinder.unbind();
     }
 
@@ -337,7 +346,7 @@ public class PsInfoFragment extends DyBasePager {
         if (!TextUtils.isEmpty(dataUid)) {
             showViewLoading(true);
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "配送员信息");
-            request.psApplyInfo(dataUid)
+            infoSubscription = request.psApplyInfo(dataUid)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -475,7 +484,7 @@ public class PsInfoFragment extends DyBasePager {
             if (isTxtEnable) {
                 showViewLoading(true);
                 DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "join_foreman");
-                request.psJoin(mapParam)
+                submitSubscription = request.psJoin(mapParam)
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -505,6 +514,7 @@ public class PsInfoFragment extends DyBasePager {
                             @Override
                             public void call(Throwable throwable) {
                                 showViewLoading(false);
+                                ToastUtils.getInstance().msg("提交失败，请重试");
                             }
                         });
             }

@@ -208,8 +208,9 @@ public class GzPayFragment extends DyBasePager {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
-                    // Failures only hide the loading view; no message is shown.
+                    // Failures hide the loading view and show a failure message.
                     showViewLoading(false);
+                    ToastUtils.getInstance().msg("提交失败，请重试");
                 }
             });
         }

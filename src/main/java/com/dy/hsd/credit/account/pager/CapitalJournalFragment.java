@@ -162,6 +162,7 @@ public class CapitalJournalFragment extends DyBaseRecyclerPager {
                         }
                     }
                 } catch (Exception e) {
+                    ToastUtils.getInstance().msg("网络故障101");
                 }
                 // Runs even after a parse error so the adapter matches whatever the list now
                 // holds.
@@ -177,6 +178,9 @@ public class CapitalJournalFragment extends DyBaseRecyclerPager {
                 if(loadState==1){
                     showViewLoading(true);
                 }else if(loadState==4||loadState==3){
+                    if(pageNo>1&&mPageNo==pageNo){
+                        mPageNo--;
+                    }
                     ToastUtils.getInstance().msg(strError);
                     showState();
                 }

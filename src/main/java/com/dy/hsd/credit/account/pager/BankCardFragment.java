@@ -201,6 +201,7 @@ public class BankCardFragment extends DyBaseRecyclerPager {
                         }
                     }
                 } catch (Exception e) {
+                    ToastUtils.getInstance().msg("网络故障101");
                 }
                 // This runs even after a parse exception, so any cards parsed before the failure
                 // stay shown.

@@ -117,12 +117,17 @@ public class WalletFragment extends DyBaseRecyclerPager implements View.OnClickL
         mRecycler.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
-                // The footer shows LOADING for one second and then THE_END.
+                // The next page, if any, is requested. The footer shows LOADING for one second,
+                // then GONE while more pages remain, otherwise THE_END.
                 loadMoreFooterView.setStatus(LoadMoreFooterView.Status.LOADING);
+                if (mPageNo < dataPage) {
+                    mPageNo++;
+                    initData(mPageNo);
+                }
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        loadMoreFooterView.setStatus(LoadMoreFooterView.Status.THE_END);
+                        loadMoreFooterView.setStatus(mPageNo < dataPage ? LoadMoreFooterView.Status.GONE : LoadMoreFooterView.Status.THE_END);
                     }
                 }, 1000);
             }
@@ -243,6 +248,7 @@ public class WalletFragment extends DyBaseRecyclerPager implements View.OnClickL
                         }
                     }
                 } catch (Exception e) {
+                    ToastUtils.getInstance().msg("网络故障101");
                 }
 
                 // This runs after the try block even when parsing threw, so rows added before the

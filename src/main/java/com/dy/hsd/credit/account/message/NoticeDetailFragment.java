@@ -123,7 +123,7 @@ public class NoticeDetailFragment extends DyBasePager {
                         ToastUtils.getInstance().msg(result);
                     }
                 } catch (Exception e) {
-
+                    ToastUtils.getInstance().msg("数据解析失败");
                 }
             }
 

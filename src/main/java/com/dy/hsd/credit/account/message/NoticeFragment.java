@@ -172,6 +172,9 @@ public class NoticeFragment extends DyBaseRecyclerPager {
                 if (intType == 1) {
                     showViewLoading(true);
                 } else if (intType == 4 || intType == 3) {
+                    if (pageNo > 1 && mPageNo == pageNo) {
+                        mPageNo--;
+                    }
                     ToastUtils.getInstance().msg(strError);
                 }
             }

@@ -755,6 +755,8 @@ public class MainActivity extends DyBaseActivity implements View.OnClickListener
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                dialog.dismiss();
+                Toast.makeText(getApplicationContext(), "下载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

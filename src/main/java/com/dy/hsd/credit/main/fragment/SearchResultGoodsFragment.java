@@ -166,6 +166,8 @@ public class SearchResultGoodsFragment extends DyBaseRecyclerPager {
             }
             // This is read even when info is empty, so an empty page still updates the page count.
             dataPage = objMall.getInt("pagecount");
+          } else if (mPageNo > 1) {
+            mPageNo--;
           }
         } catch (Exception e) {
           e.printStackTrace();
@@ -180,6 +182,9 @@ public class SearchResultGoodsFragment extends DyBaseRecyclerPager {
         if (state == 1) {
           showViewLoading(true);
         } else if (state == 4 || state == 3) {
+          if (mPageNo > 1) {
+            mPageNo--;
+          }
           ToastUtils.getInstance().msg(strError);
           showStateUI();
         }

@@ -131,6 +131,7 @@ public class SearchResultShopFragment extends DyBaseRecyclerPager {
           // leaves the list empty.
           if (mPageNo == 1) {
             listStore.clear();
+            mAdapter.notifyDataSetChanged();
           }
           if (TextUtils.equals("1", rtnMsg)) {
             JSONObject objR = new JSONObject(result0);
@@ -159,6 +160,8 @@ public class SearchResultShopFragment extends DyBaseRecyclerPager {
             }
             // This is read even when info is empty, so an empty page still updates the page count.
             dataPage = objMall.getInt("pagecount");
+          } else if (mPageNo > 1) {
+            mPageNo--;
           }
         } catch (Exception e) {
         }
@@ -172,6 +175,9 @@ public class SearchResultShopFragment extends DyBaseRecyclerPager {
         if (state == 1) {
           showViewLoading(true);
         } else if (state == 4 || state == 3) {
+          if (mPageNo > 1) {
+            mPageNo--;
+          }
           ToastUtils.getInstance().msg(strError);
           showStateUI();
         }

@@ -195,6 +195,9 @@ public class ShopEvalDiscFragment extends DyBaseRecyclerPager {
                     showViewLoading(true);
 
                 }else if(state==4||state==5){
+                    if(pageNo>1&&pageNo==mPageNo){
+                        mPageNo--;
+                    }
                     ToastUtils.getInstance().msg(strer);
                     showState();
                 }

@@ -782,6 +782,9 @@ public class StoreBuildGoodsFragment extends DyBasePager implements View.OnClick
                 if (state == 1) {
                     showViewLoading(true);
                 } else if (state == 4 || state == 3) {
+                    if (mPageNo > 1) {
+                        mPageNo--;
+                    }
                     ToastUtils.getInstance().msg(strError);
                 }
             }

@@ -366,8 +366,13 @@ public class ShopGoodsNewFragment extends DyBaseRecyclerPager implements View.On
                             if (bean != null) {
                                 // The spec list is stored on the list item, so later taps on the
                                 // same goods skip the spec request.
-                                mListG.get(piIndex).setSp_name(bean.getSp_name());
-                                showPopupAttr(piIndex, goodsId, _v);
+                                if (bean.getSp_name() != null && bean.getSp_name().size() > 0) {
+                                    mListG.get(piIndex).setSp_name(bean.getSp_name());
+                                    showPopupAttr(piIndex, goodsId, _v);
+                                } else {
+                                    winParam.initDataGoods(0, mListG.get(piIndex), null, goodsId);
+                                    winParam.show(couponTxt1);
+                                }
                             }
                         } else {
                             ToastUtils.getInstance().msg(result);
@@ -578,6 +583,9 @@ public class ShopGoodsNewFragment extends DyBaseRecyclerPager implements View.On
                     if (loadState == 1) {
                         showViewLoading(true);
                     } else if (loadState == 4 || loadState == 3) {
+                        if (reqPage > 1 && reqPage == mPageNo) {
+                            mPageNo--;
+                        }
                         ToastUtils.getInstance().msg(msg);
                     }
                 }

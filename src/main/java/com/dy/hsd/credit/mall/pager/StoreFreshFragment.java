@@ -358,6 +358,7 @@ public class StoreFreshFragment extends DyBasePager{
                     // a refresh that returns a status other than "1" leaves the list empty.
                     if (pageNo == 1) {
                         mList.clear();
+                        mAdapter.notifyDataSetChanged();
                     }
                     if (TextUtils.equals("1", rtnMsg)) {
                         JSONObject objA = new JSONObject(result);

@@ -133,7 +133,7 @@ public class CartFitmentFragment extends DyBasePager implements View.OnClickList
                                 // that moment.
                                 if (sIndex > -1 && sIndex < mList.size()) {
                                     List<CartGoodsBean> listG = mList.get(sIndex).getCar_info();
-                                    if (listG != null && listG.size() > 0) {
+                                    if (listG != null && position > -1 && position < listG.size()) {
                                         String sId = listG.get(position).getId();
                                         initDataCartDelete(sId, "goods", sIndex, position);
                                     }
@@ -402,6 +402,7 @@ public class CartFitmentFragment extends DyBasePager implements View.OnClickList
                                     } catch (Exception e) {
                                         showState("网络故障,数据解析异常！");
                                     }
+                                    totalGoods();
                                     mAdapter.notifyDataSetChanged();
                                 }
 

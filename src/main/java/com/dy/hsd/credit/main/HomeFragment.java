@@ -543,11 +543,11 @@ public class HomeFragment extends DyBaseRecyclerPager implements View.OnClickLis
                     GridLayoutManager manager = new GridLayoutManager(mContext, 5);
                     tabRecycler.setLayoutManager(manager);
                     isSetTabRecycler = true;
-                    MainTabGuideAdapter tabAdapter = new MainTabGuideAdapter(mContext, listTabs);
-                    tabRecycler.setAdapter(tabAdapter);
                     tabRecycler.setFocusable(false);
                     tabRecycler.setFocusableInTouchMode(false);
                 }
+                MainTabGuideAdapter tabAdapter = new MainTabGuideAdapter(mContext, listTabs);
+                tabRecycler.setAdapter(tabAdapter);
             }
         } catch (Exception e) {
             e.printStackTrace();

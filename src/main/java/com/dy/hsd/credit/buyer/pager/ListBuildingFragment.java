@@ -246,6 +246,7 @@ public class ListBuildingFragment extends DyBaseRecyclerPager {
             Map<String, Object> params = new HashMap<>();
             params.put("member_id", dataUid);
             params.put("order_sn", list.get(position).getOrder_sn());
+            final BuildOrderBean order = list.get(position);
             DyXUtilsUtil.getInstance(mContext).setLog(false).requestPost(reqUrl, params, new DyXUtilsListener() {
                 @Override
                 public void onSuccess(String result, String rtnMsg) {
@@ -253,8 +254,8 @@ public class ListBuildingFragment extends DyBaseRecyclerPager {
                         // Only rtnMsg "1" counts as success. Any other value shows result as a
                         // toast and keeps the row.
                         if (TextUtils.equals("1", rtnMsg)) {
-                            // position is the row index given when the dialog was shown.
-                            list.remove(position);
+                            // The order captured before the request is removed, not the index.
+                            list.remove(order);
                         } else {
                             ToastUtils.getInstance().msg(result);
                         }
@@ -293,6 +294,7 @@ public class ListBuildingFragment extends DyBaseRecyclerPager {
 
         params.addBodyParameter("member_id", dataUid);
         params.addBodyParameter("order_sn", list.get(position).getOrder_sn());
+        final BuildOrderBean order = list.get(position);
 
         NetRequestXUtil req = new NetRequestXUtil(mContext);
         req.requestPost(params, new NetRequestXUtilListener() {
@@ -300,7 +302,7 @@ public class ListBuildingFragment extends DyBaseRecyclerPager {
             public void onSuccess(String result, String rtnMsg) {
                 try {
                     if (TextUtils.equals("1", rtnMsg)) {
-                        list.remove(position);
+                        list.remove(order);
                     } else {
                         ToastUtils.getInstance().msg(result);
                     }

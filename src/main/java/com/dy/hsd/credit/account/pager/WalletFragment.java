@@ -262,8 +262,11 @@ public class WalletFragment extends DyBaseRecyclerPager implements View.OnClickL
                 showViewLoading(false);
                 if (state == 1)
                     showViewLoading(true);
-                else if (state == 4 || state == 3)
+                else if (state == 4 || state == 3) {
+                    if (pageNo > 1 && mPageNo == pageNo)
+                        mPageNo--;
                     ToastUtils.getInstance().msg(strError);
+                }
             }
         });
     }

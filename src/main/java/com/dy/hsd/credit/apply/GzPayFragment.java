@@ -80,6 +80,8 @@ public class GzPayFragment extends DyBasePager {
     private PhoneCameraUtil  cameraUtil;
     private Subscription infoSubscription;
     private Subscription submitSubscription;
+    private Subscription paySubscription;
+    private Subscription upImgSubscription;
 
     /**
      * Server-relative path of the payment voucher image; AppConfig.HOST is prepended only for
@@ -143,6 +145,12 @@ public class GzPayFragment extends DyBasePager {
         }
         if (submitSubscription != null) {
             submitSubscription.unsubscribe();
+        }
+        if (paySubscription != null) {
+            paySubscription.unsubscribe();
+        }
+        if (upImgSubscription != null) {
+            upImgSubscription.unsubscribe();
         }
         unbinder.unbind();
     }
@@ -281,7 +289,7 @@ public class GzPayFragment extends DyBasePager {
             showViewLoading(true);
             // 充值
             final DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/dorecharge");
-            request.doRecharge(dataUid, "2", payment_code)
+            paySubscription = request.doRecharge(dataUid, "2", payment_code)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()
@@ -440,7 +448,7 @@ public class GzPayFragment extends DyBasePager {
             // The uid goes as a text/plain part next to the file part.
             RequestBody uidBody = RequestBody.create(MediaType.parse("text/plain"), dataUid);
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/User/get_pic");
-            request.getPic(getFileBody(new File(filePath)), uidBody)
+            upImgSubscription = request.getPic(getFileBody(new File(filePath)), uidBody)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

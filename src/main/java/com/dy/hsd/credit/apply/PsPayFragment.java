@@ -130,6 +130,8 @@ public class PsPayFragment extends DyBasePager {
     private String dataStatus;
     private Subscription infoSubscription;
     private Subscription submitSubscription;
+    private Subscription paySubscription;
+    private Subscription upImgSubscription;
 
     /**
      * 审核状态，3为审核中
@@ -155,6 +157,12 @@ public class PsPayFragment extends DyBasePager {
         }
         if (submitSubscription != null) {
             submitSubscription.unsubscribe();
+        }
+        if (paySubscription != null) {
+            paySubscription.unsubscribe();
+        }
+        if (upImgSubscription != null) {
+            upImgSubscription.unsubscribe();
         }
         // Must run only once per binding, because a second unbind throws IllegalStateException.
         unbinder.unbind();
@@ -305,7 +313,7 @@ public class PsPayFragment extends DyBasePager {
         DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/dorecharge");
         // The same fixed amount string is sent for both payment methods.
         final String mMoney = "3";
-        request.doRecharge(dataUid, mMoney, payment_code).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        paySubscription = request.doRecharge(dataUid, mMoney, payment_code).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespDoRecharge>() {
             @Override
             public void call(RespDoRecharge resp) {
@@ -477,7 +485,7 @@ public class PsPayFragment extends DyBasePager {
         // The uid travels as a plain-text part next to the file part.
         RequestBody param2 = RequestBody.create(MediaType.parse("text/plain"), dataUid);
         DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/User/get_pic");
-        request.getPic(getFileBody(new File(filePath)), param2).subscribeOn(Schedulers.io())
+        upImgSubscription = request.getPic(getFileBody(new File(filePath)), param2).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespCodeMsg>() {
             @Override
             public void call(RespCodeMsg resp) {

@@ -113,6 +113,9 @@ public class PsInfoFragment extends DyBasePager {
     private int cameraWhere;//1-3 表示第n张图
     private Subscription infoSubscription;
     private Subscription submitSubscription;
+    private Subscription carrySubscription;
+    private Subscription storeSubscription;
+    private Subscription upImgSubscription;
 
     @Override
     protected View titleBarSet() {
@@ -269,6 +272,15 @@ public class PsInfoFragment extends DyBasePager {
         }
         if (submitSubscription != null) {
             submitSubscription.unsubscribe();
+        }
+        if (carrySubscription != null) {
+            carrySubscription.unsubscribe();
+        }
+        if (storeSubscription != null) {
+            storeSubscription.unsubscribe();
+        }
+        if (upImgSubscription != null) {
+            upImgSubscription.unsubscribe();
         }
         unbinder.unbind();
     }
@@ -551,7 +563,7 @@ public class PsInfoFragment extends DyBasePager {
             showViewLoading(true);
         }
         DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "carry_type");
-        request.psCarry(dataUid)
+        carrySubscription = request.psCarry(dataUid)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -637,7 +649,7 @@ public class PsInfoFragment extends DyBasePager {
             showViewLoading(true);
         }
         DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "店铺配送");
-        request.psStore(dataUid)
+        storeSubscription = request.psStore(dataUid)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -781,7 +793,7 @@ public class PsInfoFragment extends DyBasePager {
             final RequestBody uidBody = RequestBody.create(type, dataUid);
 
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/User/get_pic");
-            request.getPic(getFileBody(new File(filePath)), uidBody)
+            upImgSubscription = request.getPic(getFileBody(new File(filePath)), uidBody)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -115,6 +115,7 @@ public class GzInfoFragment extends DyBasePager {
     private String dataUid;
     private Subscription infoSubscription;
     private Subscription submitSubscription;
+    private Subscription upImgSubscription;
 
     @Override
     protected View titleBarSet() {
@@ -256,6 +257,9 @@ public class GzInfoFragment extends DyBasePager {
         }
         if (submitSubscription != null) {
             submitSubscription.unsubscribe();
+        }
+        if (upImgSubscription != null) {
+            upImgSubscription.unsubscribe();
         }
         unbinder.unbind();
     }
@@ -637,7 +641,7 @@ public class GzInfoFragment extends DyBasePager {
             // The user id is sent as a plain-text part next to the file part.
             RequestBody param2 = RequestBody.create(MediaType.parse("text/plain"), dataUid);
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/User/get_pic");
-            request.getPic(getFileBody(new File(filePath)), param2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+            upImgSubscription = request.getPic(getFileBody(new File(filePath)), param2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespCodeMsg>() {
                 @Override
                 public void call(final RespCodeMsg resp) {

@@ -78,6 +78,9 @@ public class StorePayFragment extends DyBasePager {
     private boolean isLoadData = false;//是否加载过数据
 
     private Subscription infoSubscription;
+    private Subscription paySubscription;
+    private Subscription submitSubscription;
+    private Subscription upImgSubscription;
 
     /**
      * Holds the bindings made in onCreateViewContent. After onDestroyView releases it, every bound
@@ -152,6 +155,15 @@ public class StorePayFragment extends DyBasePager {
         if (infoSubscription != null && !infoSubscription.isUnsubscribed()) {
             infoSubscription.unsubscribe();
             isLoadData = false;
+        }
+        if (paySubscription != null && !paySubscription.isUnsubscribed()) {
+            paySubscription.unsubscribe();
+        }
+        if (submitSubscription != null && !submitSubscription.isUnsubscribed()) {
+            submitSubscription.unsubscribe();
+        }
+        if (upImgSubscription != null && !upImgSubscription.isUnsubscribed()) {
+            upImgSubscription.unsubscribe();
         }
         unbinder.unbind();
     }
@@ -255,7 +267,7 @@ public class StorePayFragment extends DyBasePager {
             showViewLoading(true);
             DataApply request= RetrofitUtil.getInstance().create(DataApply.class,"/MemberApi/StoreJoin/dorecharge");
             Observable<RespDoRecharge> mObservable = request.doRecharge(dataUid,"1",payment_code);
-            mObservable.subscribeOn(Schedulers.io())
+            paySubscription = mObservable.subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RespDoRecharge>() {
@@ -337,7 +349,7 @@ public class StorePayFragment extends DyBasePager {
             showViewLoading(true);
             RequestBody uidBody = RequestBody.create(MediaType.parse("text/plain"), dataUid);//用户uid
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/paying_info");
-            request.storePay(getFileBody(new File(cameraImgFile)), uidBody).subscribeOn(Schedulers.io())
+            submitSubscription = request.storePay(getFileBody(new File(cameraImgFile)), uidBody).subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RespCodeMsg>() {
@@ -444,7 +456,7 @@ public class StorePayFragment extends DyBasePager {
             RequestBody uidBody = RequestBody.create(MediaType.parse("text/plain"), dataUid);//用户uid
             DataApply request= RetrofitUtil.getInstance().create(DataApply.class,"/MemberApi/User/get_pic");
             Observable<RespCodeMsg> mObservable = request.getPic(getFileBody(new File(filePath)),uidBody);
-            mObservable.subscribeOn(Schedulers.io())
+            upImgSubscription = mObservable.subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RespCodeMsg>() {

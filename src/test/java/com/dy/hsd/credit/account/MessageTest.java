@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13, jobs 1-4: house/car messages, notices, diaries and publishing one. */
+/** House/car messages, notices, diaries and publishing one. */
 public class MessageTest extends AppTestBase {
 
     @Before

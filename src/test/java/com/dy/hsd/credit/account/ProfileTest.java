@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: profile, settings and delivery addresses, from the Account tab of a logged-in member. */
+/** Profile, settings and delivery addresses, from the Account tab of a logged-in member. */
 public class ProfileTest extends AppTestBase {
 
     private JsonObject mUser;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: wallet, bank cards, coupons and inviting friends, from the Account tab of a logged-in member. */
+/** Wallet, bank cards, coupons and inviting friends, from the Account tab of a logged-in member. */
 public class WalletTest extends AppTestBase {
 
     private JsonObject mUser;

@@ -20,7 +20,7 @@ import static com.dy.hsd.credit.common.NewsVideoTest.open;
 import static com.dy.hsd.credit.common.NewsVideoTest.shown;
 import static org.junit.Assert.assertEquals;
 
-/** Issue 14 job 3: a refused courier application is sent again, passes the audit and pays. */
+/** A refused courier application is sent again, passes the audit and pays. */
 public class CourierJoinTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import static com.dy.hsd.credit.common.NewsVideoTest.open;
 import static com.dy.hsd.credit.common.NewsVideoTest.shown;
 import static org.junit.Assert.assertEquals;
 
-/** Issue 14 job 4: apply as a foreman, pass the audit and pay the fee. */
+/** Apply as a foreman, pass the audit and pay the fee. */
 public class ForemanJoinTest extends AppTestBase {
 
     @Test

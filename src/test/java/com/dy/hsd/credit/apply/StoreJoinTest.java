@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 14 job 1: open a store from the Account tab's join row, through the audit to the success page. */
+/** Open a store from the Account tab's join row, through the audit to the success page. */
 public class StoreJoinTest extends AppTestBase {
 
     /** Removes the member's application of that kind, so the flow starts from the protocol. */

@@ -18,7 +18,7 @@ import static com.dy.hsd.credit.common.NewsVideoTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 14 job 2: an approved store pays its join fee (the pay service answers unpaid) and sends the proof. */
+/** An approved store pays its join fee (the pay service answers unpaid) and sends the proof. */
 public class StorePayTest extends AppTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: checkout and payment, from the screens the cart, the goods pages and the order lists open. */
+/** Checkout and payment, from the screens the cart, the goods pages and the order lists open. */
 public class CheckoutTest extends AppTestBase {
 
     private static void cartLine(String goodsId, String num, String build) {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: orders and after-sales, from the Account tab's order rows and the screens they open. */
+/** Orders and after-sales, from the Account tab's order rows and the screens they open. */
 public class OrdersTest extends AppTestBase {
 
     private static <T extends Activity> T open(Class<T> cls, String... extras) {

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13 job 5: news and video, from the tickers that open NewsVideoActivity. */
+/** News and video, from the tickers that open NewsVideoActivity. */
 public class NewsVideoTest extends AppTestBase {
 
     public static <T extends Activity> T open(Class<T> cls, Intent in) {

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13 job 6: pick a city from the A-Z list, then a place searched in it; the pick returns 121. */
+/** Pick a city from the A-Z list, then a place searched in it; the pick returns 121. */
 public class SelectCityTest extends AppTestBase {
 
     @Test

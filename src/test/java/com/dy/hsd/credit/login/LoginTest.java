@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: log in, register, reset a forgotten password. */
+/** Log in, register, reset a forgotten password. */
 public class LoginTest extends AppTestBase {
 
     private static void type(Activity a, int id, String text) {

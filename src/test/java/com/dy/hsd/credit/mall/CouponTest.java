@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 8: claiming one of a shop's coupons puts it in the member's coupons, once. */
+/** Claiming one of a shop's coupons puts it in the member's coupons, once. */
 public class CouponTest extends MallTestBase {
 
     /** Opens shop 1's coupons and takes the one whose condition reads condition. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 6 and 7: a goods item's page and reviews, and adding it to the cart with a spec and a count. */
+/** A goods item's page and reviews, and adding it to the cart with a spec and a count. */
 public class GoodsTest extends MallTestBase {
 
     private static ShopMoreActivity goods() {

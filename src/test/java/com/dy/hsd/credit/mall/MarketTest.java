@@ -13,7 +13,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the supermarket and the fresh market by category, and their hot goods' "more" page. */
+/** The supermarket and the fresh market by category, and their hot goods' "more" page. */
 public class MarketTest extends MallTestBase {
 
     @Test

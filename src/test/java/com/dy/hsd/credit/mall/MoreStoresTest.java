@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertNull;
 
-/** Job 4: more popular or new stores, and the nearby stores. */
+/** More popular or new stores, and the nearby stores. */
 public class MoreStoresTest extends MallTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: hot mall goods and special-price custom goods, by class. */
+/** Hot mall goods and special-price custom goods, by class. */
 public class SaleHotTest extends MallTestBase {
 
     @Test

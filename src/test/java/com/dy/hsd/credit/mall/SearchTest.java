@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: search from the hot words or a typed keyword; results of goods, custom goods and shops open their pages. */
+/** Search from the hot words or a typed keyword; results of goods, custom goods and shops open their pages. */
 public class SearchTest extends MallTestBase {
 
     /** The results page shown by tab i of the search results. */

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a shop's goods by class, its new goods, reviews and info, and its cart button. */
+/** A shop's goods by class, its new goods, reviews and info, and its cart button. */
 public class ShopTest extends MallTestBase {
 
     @Test

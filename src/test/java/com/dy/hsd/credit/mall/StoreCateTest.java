@@ -10,7 +10,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-/** Job 1: a category's landing page with its tabs, sub-categories and their stores. */
+/** A category's landing page with its tabs, sub-categories and their stores. */
 public class StoreCateTest extends MallTestBase {
 
     @Test

@@ -49,7 +49,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -113,9 +113,7 @@ public class GzInfoFragment extends DyBasePager {
     private SuggestionSearch bdSuggestionSearch;
     private String dataCity;
     private String dataUid;
-    private Subscription infoSubscription;
-    private Subscription submitSubscription;
-    private Subscription upImgSubscription;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected View titleBarSet() {
@@ -252,15 +250,7 @@ public class GzInfoFragment extends DyBasePager {
             bdSuggestionSearch.destroy();
         }
         super.onDestroyView();
-        if (infoSubscription != null) {
-            infoSubscription.unsubscribe();
-        }
-        if (submitSubscription != null) {
-            submitSubscription.unsubscribe();
-        }
-        if (upImgSubscription != null) {
-            upImgSubscription.unsubscribe();
-        }
+        subscriptions.clear();
         unbinder.unbind();
     }
 
@@ -455,7 +445,7 @@ public class GzInfoFragment extends DyBasePager {
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "show_foreman");
             // The request runs on the io scheduler and results come back on the main thread,
             // because the callback writes to views.
-            infoSubscription = request.gzApplyInfo(dataUid)
+            subscriptions.add(request.gzApplyInfo(dataUid)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespGzApplyInfo>() {
@@ -518,7 +508,7 @@ public class GzInfoFragment extends DyBasePager {
                 public void call(Throwable throwable) {
                     showViewLoading(false);
                 }
-            });
+            }));
         }
     }
 
@@ -530,7 +520,7 @@ public class GzInfoFragment extends DyBasePager {
         } else {
             showViewLoading(true);
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "join_foreman");
-            submitSubscription = request.gzSubmit(dataUid, mapParam.get("name"), mapParam.get("tel"), mapParam.get("idcard"),
+            subscriptions.add(request.gzSubmit(dataUid, mapParam.get("name"), mapParam.get("tel"), mapParam.get("idcard"),
                     mapParam.get("type"), mapParam.get("shen"), mapParam.get("city"),
                     mapParam.get("lng"), mapParam.get("lat"), mapParam.get("idcard_pic"),
                     mapParam.get("congyejingli"), mapParam.get("tedian"), mapParam.get("jiguan"),
@@ -560,7 +550,7 @@ public class GzInfoFragment extends DyBasePager {
                     showViewLoading(false);
                     ToastUtils.getInstance().msg("提交失败，请重试");
                 }
-            });
+            }));
         }
     }
 
@@ -641,7 +631,7 @@ public class GzInfoFragment extends DyBasePager {
             // The user id is sent as a plain-text part next to the file part.
             RequestBody param2 = RequestBody.create(MediaType.parse("text/plain"), dataUid);
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/User/get_pic");
-            upImgSubscription = request.getPic(getFileBody(new File(filePath)), param2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+            subscriptions.add(request.getPic(getFileBody(new File(filePath)), param2).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespCodeMsg>() {
                 @Override
                 public void call(final RespCodeMsg resp) {
@@ -678,7 +668,7 @@ public class GzInfoFragment extends DyBasePager {
                     showViewLoading(false);
                     ToastUtils.getInstance().msg("网络连接错误！");
                 }
-            });
+            }));
         }
     }
 

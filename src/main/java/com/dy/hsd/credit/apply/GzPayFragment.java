@@ -44,7 +44,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -78,10 +78,7 @@ public class GzPayFragment extends DyBasePager {
     private String dataUid;
     private String dataStatus;
     private PhoneCameraUtil  cameraUtil;
-    private Subscription infoSubscription;
-    private Subscription submitSubscription;
-    private Subscription paySubscription;
-    private Subscription upImgSubscription;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Server-relative path of the payment voucher image; AppConfig.HOST is prepended only for
@@ -140,18 +137,7 @@ public class GzPayFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (infoSubscription != null) {
-            infoSubscription.unsubscribe();
-        }
-        if (submitSubscription != null) {
-            submitSubscription.unsubscribe();
-        }
-        if (paySubscription != null) {
-            paySubscription.unsubscribe();
-        }
-        if (upImgSubscription != null) {
-            upImgSubscription.unsubscribe();
-        }
+        subscriptions.clear();
         unbinder.unbind();
     }
 
@@ -194,7 +180,7 @@ public class GzPayFragment extends DyBasePager {
         } else {
             showViewLoading(true);
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "join_foreman");
-            submitSubscription = request.gzSubmitPay(dataUid, cameraImgPath).subscribeOn(Schedulers.io())
+            subscriptions.add(request.gzSubmitPay(dataUid, cameraImgPath).subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespCodeMsg>() {
                 @Override
@@ -220,7 +206,7 @@ public class GzPayFragment extends DyBasePager {
                     showViewLoading(false);
                     ToastUtils.getInstance().msg("提交失败，请重试");
                 }
-            });
+            }));
         }
     }
 
@@ -244,7 +230,7 @@ public class GzPayFragment extends DyBasePager {
         } else {
             showViewLoading(true);
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "show_foreman");
-            infoSubscription = request.gzApplyInfo(dataUid).subscribeOn(Schedulers.io()) // 在子线程中执行网络请求  IO线程
+            subscriptions.add(request.gzApplyInfo(dataUid).subscribeOn(Schedulers.io()) // 在子线程中执行网络请求  IO线程
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())//在UI主线程中执行(数据回调)   UI
                     .subscribe(new Action1<RespGzApplyInfo>() {
@@ -273,7 +259,7 @@ public class GzPayFragment extends DyBasePager {
                         public void call(Throwable throwable) {
                             showViewLoading(false);
                         }
-                    });
+                    }));
         }
     }
 
@@ -289,7 +275,7 @@ public class GzPayFragment extends DyBasePager {
             showViewLoading(true);
             // 充值
             final DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/dorecharge");
-            paySubscription = request.doRecharge(dataUid, "2", payment_code)
+            subscriptions.add(request.doRecharge(dataUid, "2", payment_code)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()
@@ -355,7 +341,7 @@ public class GzPayFragment extends DyBasePager {
                     // Unlike the info and submit requests, a failure here shows a message.
                     ToastUtils.getInstance().msg("支付失败!!!");
                 }
-            });
+            }));
         }
     }
 
@@ -448,7 +434,7 @@ public class GzPayFragment extends DyBasePager {
             // The uid goes as a text/plain part next to the file part.
             RequestBody uidBody = RequestBody.create(MediaType.parse("text/plain"), dataUid);
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/User/get_pic");
-            upImgSubscription = request.getPic(getFileBody(new File(filePath)), uidBody)
+            subscriptions.add(request.getPic(getFileBody(new File(filePath)), uidBody)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -483,7 +469,7 @@ public class GzPayFragment extends DyBasePager {
                             showViewLoading(false);
                             ToastUtils.getInstance().msg("网络连接错误！");
                         }
-                    });
+                    }));
         }
     }
 

@@ -53,7 +53,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -111,11 +111,7 @@ public class PsInfoFragment extends DyBasePager {
 
     private String cameraImgPath1, cameraImgPath2, cameraImgPath3;
     private int cameraWhere;//1-3 表示第n张图
-    private Subscription infoSubscription;
-    private Subscription submitSubscription;
-    private Subscription carrySubscription;
-    private Subscription storeSubscription;
-    private Subscription upImgSubscription;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected View titleBarSet() {
@@ -267,21 +263,7 @@ public class PsInfoFragment extends DyBasePager {
         if (bdSuggestionSearch != null)
             bdSuggestionSearch.destroy();
         super.onDestroyView();
-        if (infoSubscription != null) {
-            infoSubscription.unsubscribe();
-        }
-        if (submitSubscription != null) {
-            submitSubscription.unsubscribe();
-        }
-        if (carrySubscription != null) {
-            carrySubscription.unsubscribe();
-        }
-        if (storeSubscription != null) {
-            storeSubscription.unsubscribe();
-        }
-        if (upImgSubscription != null) {
-            upImgSubscription.unsubscribe();
-        }
+        subscriptions.clear();
         unbinder.unbind();
     }
 
@@ -358,7 +340,7 @@ public class PsInfoFragment extends DyBasePager {
         if (!TextUtils.isEmpty(dataUid)) {
             showViewLoading(true);
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "配送员信息");
-            infoSubscription = request.psApplyInfo(dataUid)
+            subscriptions.add(request.psApplyInfo(dataUid)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -413,7 +395,7 @@ public class PsInfoFragment extends DyBasePager {
                         public void call(Throwable throwable) {
                             showViewLoading(false);
                         }
-                    });
+                    }));
         }
     }
 
@@ -496,7 +478,7 @@ public class PsInfoFragment extends DyBasePager {
             if (isTxtEnable) {
                 showViewLoading(true);
                 DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "join_foreman");
-                submitSubscription = request.psJoin(mapParam)
+                subscriptions.add(request.psJoin(mapParam)
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -528,7 +510,7 @@ public class PsInfoFragment extends DyBasePager {
                                 showViewLoading(false);
                                 ToastUtils.getInstance().msg("提交失败，请重试");
                             }
-                        });
+                        }));
             }
         }
     }
@@ -563,7 +545,7 @@ public class PsInfoFragment extends DyBasePager {
             showViewLoading(true);
         }
         DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "carry_type");
-        carrySubscription = request.psCarry(dataUid)
+        subscriptions.add(request.psCarry(dataUid)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -619,7 +601,7 @@ public class PsInfoFragment extends DyBasePager {
                     public void call(Throwable throwable) {
                         showViewLoading(false);
                     }
-                });
+                }));
     }
 
     /**
@@ -649,7 +631,7 @@ public class PsInfoFragment extends DyBasePager {
             showViewLoading(true);
         }
         DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "店铺配送");
-        storeSubscription = request.psStore(dataUid)
+        subscriptions.add(request.psStore(dataUid)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -704,7 +686,7 @@ public class PsInfoFragment extends DyBasePager {
                     public void call(Throwable throwable) {
                         showViewLoading(false);
                     }
-                });
+                }));
     }
 
     private PhoneCameraUtil cameraUtil;
@@ -793,7 +775,7 @@ public class PsInfoFragment extends DyBasePager {
             final RequestBody uidBody = RequestBody.create(type, dataUid);
 
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/User/get_pic");
-            upImgSubscription = request.getPic(getFileBody(new File(filePath)), uidBody)
+            subscriptions.add(request.getPic(getFileBody(new File(filePath)), uidBody)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -836,7 +818,7 @@ public class PsInfoFragment extends DyBasePager {
                             showViewLoading(false);
                             ToastUtils.getInstance().msg("网络连接错误！");
                         }
-                    });
+                    }));
         }
     }
 

@@ -44,7 +44,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -128,10 +128,7 @@ public class PsPayFragment extends DyBasePager {
      */
     private String dataUid;
     private String dataStatus;
-    private Subscription infoSubscription;
-    private Subscription submitSubscription;
-    private Subscription paySubscription;
-    private Subscription upImgSubscription;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * 审核状态，3为审核中
@@ -152,18 +149,7 @@ public class PsPayFragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (infoSubscription != null) {
-            infoSubscription.unsubscribe();
-        }
-        if (submitSubscription != null) {
-            submitSubscription.unsubscribe();
-        }
-        if (paySubscription != null) {
-            paySubscription.unsubscribe();
-        }
-        if (upImgSubscription != null) {
-            upImgSubscription.unsubscribe();
-        }
+        subscriptions.clear();
         // Must run only once per binding, because a second unbind throws IllegalStateException.
         unbinder.unbind();
     }
@@ -219,7 +205,7 @@ public class PsPayFragment extends DyBasePager {
         DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "work_join");
         // The request runs on the io scheduler and results arrive on the main thread, because the
         // callbacks update views.
-        submitSubscription = request.psJoinPay(dataUid, cameraImgPath).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        subscriptions.add(request.psJoinPay(dataUid, cameraImgPath).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespCodeMsg>() {
             @Override
             public void call(RespCodeMsg resp) {
@@ -243,7 +229,7 @@ public class PsPayFragment extends DyBasePager {
                 showViewLoading(false);
                 ToastUtils.getInstance().msg("提交失败，请重试");
             }
-        });
+        }));
 
     }
 
@@ -270,7 +256,7 @@ public class PsPayFragment extends DyBasePager {
         showViewLoading(true);
         //网络请求层，获取配送员申请信息
         DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "show_work");
-        infoSubscription = request.psApplyInfo(dataUid).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        subscriptions.add(request.psApplyInfo(dataUid).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespPsApplyInfo>() {
             @Override
             public void call(RespPsApplyInfo resp) {
@@ -296,7 +282,7 @@ public class PsPayFragment extends DyBasePager {
             public void call(Throwable throwable) {
                 showViewLoading(false);
             }
-        });
+        }));
 
 
     }
@@ -313,7 +299,7 @@ public class PsPayFragment extends DyBasePager {
         DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/dorecharge");
         // The same fixed amount string is sent for both payment methods.
         final String mMoney = "3";
-        paySubscription = request.doRecharge(dataUid, mMoney, payment_code).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        subscriptions.add(request.doRecharge(dataUid, mMoney, payment_code).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespDoRecharge>() {
             @Override
             public void call(RespDoRecharge resp) {
@@ -386,7 +372,7 @@ public class PsPayFragment extends DyBasePager {
                 ToastUtils.getInstance().msg("支付失败!!!");
 
             }
-        });
+        }));
 
 
     }
@@ -485,7 +471,7 @@ public class PsPayFragment extends DyBasePager {
         // The uid travels as a plain-text part next to the file part.
         RequestBody param2 = RequestBody.create(MediaType.parse("text/plain"), dataUid);
         DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/User/get_pic");
-        upImgSubscription = request.getPic(getFileBody(new File(filePath)), param2).subscribeOn(Schedulers.io())
+        subscriptions.add(request.getPic(getFileBody(new File(filePath)), param2).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<RespCodeMsg>() {
             @Override
             public void call(RespCodeMsg resp) {
@@ -515,7 +501,7 @@ public class PsPayFragment extends DyBasePager {
                 showViewLoading(false);
                 ToastUtils.getInstance().msg("网络连接错误！");
             }
-        });
+        }));
 
     }
 

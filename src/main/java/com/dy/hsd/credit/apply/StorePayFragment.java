@@ -46,6 +46,7 @@ import okhttp3.RequestBody;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -78,9 +79,7 @@ public class StorePayFragment extends DyBasePager {
     private boolean isLoadData = false;//是否加载过数据
 
     private Subscription infoSubscription;
-    private Subscription paySubscription;
-    private Subscription submitSubscription;
-    private Subscription upImgSubscription;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Holds the bindings made in onCreateViewContent. After onDestroyView releases it, every bound
@@ -156,15 +155,7 @@ public class StorePayFragment extends DyBasePager {
             infoSubscription.unsubscribe();
             isLoadData = false;
         }
-        if (paySubscription != null && !paySubscription.isUnsubscribed()) {
-            paySubscription.unsubscribe();
-        }
-        if (submitSubscription != null && !submitSubscription.isUnsubscribed()) {
-            submitSubscription.unsubscribe();
-        }
-        if (upImgSubscription != null && !upImgSubscription.isUnsubscribed()) {
-            upImgSubscription.unsubscribe();
-        }
+        subscriptions.clear();
         unbinder.unbind();
     }
 
@@ -267,7 +258,7 @@ public class StorePayFragment extends DyBasePager {
             showViewLoading(true);
             DataApply request= RetrofitUtil.getInstance().create(DataApply.class,"/MemberApi/StoreJoin/dorecharge");
             Observable<RespDoRecharge> mObservable = request.doRecharge(dataUid,"1",payment_code);
-            paySubscription = mObservable.subscribeOn(Schedulers.io())
+            subscriptions.add(mObservable.subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RespDoRecharge>() {
@@ -333,7 +324,7 @@ public class StorePayFragment extends DyBasePager {
                             showViewLoading(false);
                             ToastUtils.getInstance().msg("支付失败!!!");
                         }
-                    });
+                    }));
         }
     }
 
@@ -349,7 +340,7 @@ public class StorePayFragment extends DyBasePager {
             showViewLoading(true);
             RequestBody uidBody = RequestBody.create(MediaType.parse("text/plain"), dataUid);//用户uid
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/paying_info");
-            submitSubscription = request.storePay(getFileBody(new File(cameraImgFile)), uidBody).subscribeOn(Schedulers.io())
+            subscriptions.add(request.storePay(getFileBody(new File(cameraImgFile)), uidBody).subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RespCodeMsg>() {
@@ -372,7 +363,7 @@ public class StorePayFragment extends DyBasePager {
                             showViewLoading(false);
                             ToastUtils.getInstance().msg("网络错误！");
                         }
-                    });
+                    }));
         }
     }
 
@@ -456,7 +447,7 @@ public class StorePayFragment extends DyBasePager {
             RequestBody uidBody = RequestBody.create(MediaType.parse("text/plain"), dataUid);//用户uid
             DataApply request= RetrofitUtil.getInstance().create(DataApply.class,"/MemberApi/User/get_pic");
             Observable<RespCodeMsg> mObservable = request.getPic(getFileBody(new File(filePath)),uidBody);
-            upImgSubscription = mObservable.subscribeOn(Schedulers.io())
+            subscriptions.add(mObservable.subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RespCodeMsg>() {
@@ -487,7 +478,7 @@ public class StorePayFragment extends DyBasePager {
                             showViewLoading(false);
                             ToastUtils.getInstance().msg("网络连接错误！");//图片保存失败
                         }
-                    });
+                    }));
         }
     }
     //根据File 获取MultipartBod 准备post 提交上传

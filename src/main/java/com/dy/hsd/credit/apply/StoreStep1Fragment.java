@@ -44,7 +44,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -62,8 +62,7 @@ public class StoreStep1Fragment extends DyBasePager {
     private TimePickerView pvTime;
     private PhoneCameraUtil cameraUtil;
     private String cameraImgPath;
-    private Subscription infoSubscription;
-    private Subscription upImgSubscription;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     Unbinder unbinder;
     private StoreApplyInfoBean dataStore;
@@ -134,12 +133,7 @@ public class StoreStep1Fragment extends DyBasePager {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (infoSubscription != null) {
-            infoSubscription.unsubscribe();
-        }
-        if (upImgSubscription != null) {
-            upImgSubscription.unsubscribe();
-        }
+        subscriptions.clear();
         unbinder.unbind();
     }
 
@@ -340,7 +334,7 @@ public class StoreStep1Fragment extends DyBasePager {
             showViewLoading(true);
             //商家入驻 接口
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/show_store");
-            infoSubscription = request.storeApplyInfo(dataUid)
+            subscriptions.add(request.storeApplyInfo(dataUid)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -389,7 +383,7 @@ public class StoreStep1Fragment extends DyBasePager {
                         public void call(Throwable throwable) {
                             showViewLoading(false);
                         }
-                    });
+                    }));
 
         }
     }
@@ -476,7 +470,7 @@ public class StoreStep1Fragment extends DyBasePager {
 
             //个人资料相关 接口
             DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/User/get_pic");
-            upImgSubscription = request.getPic(getFileBody(new File(filePath)), param2)
+            subscriptions.add(request.getPic(getFileBody(new File(filePath)), param2)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -515,7 +509,7 @@ public class StoreStep1Fragment extends DyBasePager {
                             showViewLoading(false);
                             ToastUtils.getInstance().msg("网络连接错误！");
                         }
-                    });
+                    }));
 
         }
     }

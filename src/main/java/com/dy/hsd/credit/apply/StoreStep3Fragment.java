@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.Observable;
-import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -54,8 +54,7 @@ public class StoreStep3Fragment extends DyBasePager {
   Button joinBtnStep3;
   private boolean isLoadData=false;
   private String dataType,dataUid;
-  private Subscription infoSubscription;
-  private Subscription submitSubscription;
+  private final CompositeSubscription subscriptions = new CompositeSubscription();
   /**
    * Static, so it is shared by all instances and outlives this fragment. Submission reads every
    * key from it, and a key never put sends null for that parameter.
@@ -94,12 +93,7 @@ public class StoreStep3Fragment extends DyBasePager {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    if (infoSubscription != null) {
-      infoSubscription.unsubscribe();
-    }
-    if (submitSubscription != null) {
-      submitSubscription.unsubscribe();
-    }
+    subscriptions.clear();
     unbinder.unbind();
   }
 
@@ -139,7 +133,7 @@ public class StoreStep3Fragment extends DyBasePager {
       showViewLoading(true);
       DataApply request = RetrofitUtil.getInstance().create(DataApply.class, "/MemberApi/StoreJoin/show_store");
       Observable<RespStoreApplyInfo> observable = request.storeApplyInfo(dataUid);
-      infoSubscription = observable.subscribeOn(Schedulers.io())
+      subscriptions.add(observable.subscribeOn(Schedulers.io())
               .unsubscribeOn(Schedulers.io())
               .observeOn(AndroidSchedulers.mainThread())
               .subscribe(new Action1<RespStoreApplyInfo>() {
@@ -161,7 +155,7 @@ public class StoreStep3Fragment extends DyBasePager {
                 public void call(Throwable throwable) {
                   showViewLoading(false);
                 }
-              });
+              }));
     }
   }
     //提交入驻Data
@@ -202,7 +196,7 @@ public class StoreStep3Fragment extends DyBasePager {
                         map.get("store_class_ids"),               //店铺分类ID串
                         map.get("joinin_year")               //入驻年份
                 );
-            submitSubscription = observable.subscribeOn(Schedulers.io())
+            subscriptions.add(observable.subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<RespCodeMsg>() {
@@ -226,7 +220,7 @@ public class StoreStep3Fragment extends DyBasePager {
                             showViewLoading(false);
                             ToastUtils.getInstance().msg("提交失败，请重试");
                         }
-                    });
+                    }));
         }
     }
 

@@ -165,7 +165,8 @@ public class PopupWinCommunity extends PopupWindowBase {
                         if (mPoiSearch != null) {
                             mPoiSearch.destroy();
                         }
-                        mPoiSearch = newPoiSearch();
+                        mPoiSearch = PoiSearch.newInstance();
+                        mPoiSearch.setOnGetPoiSearchResultListener(mPoiListener);
                         mPoiSearch.searchInCity((new PoiCitySearchOption())
                                 .city(mDataCity)
                                 .keyword(s.toString())
@@ -220,29 +221,6 @@ public class PopupWinCommunity extends PopupWindowBase {
         };
         mPoiSearch.setOnGetPoiSearchResultListener(poiListener);
         mPoiListener = poiListener;
-    }
-
-    private PoiSearch newPoiSearch() {
-        final PoiSearch search = PoiSearch.newInstance();
-        search.setOnGetPoiSearchResultListener(new OnGetPoiSearchResultListener() {
-            @Override
-            public void onGetPoiResult(PoiResult result) {
-                if (search == mPoiSearch) {
-                    mPoiListener.onGetPoiResult(result);
-                }
-            }
-
-            @Override
-            public void onGetPoiDetailResult(PoiDetailResult result) {
-                mPoiListener.onGetPoiDetailResult(result);
-            }
-
-            @Override
-            public void onGetPoiIndoorResult(PoiIndoorResult poiIndoorResult) {
-                mPoiListener.onGetPoiIndoorResult(poiIndoorResult);
-            }
-        });
-        return search;
     }
 
     @Override

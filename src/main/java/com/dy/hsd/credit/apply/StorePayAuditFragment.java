@@ -130,7 +130,6 @@ public class StorePayAuditFragment extends DyBasePager {
         if (!isLoadData) {
             initNetData();
             isLoadData = true;
-
         }
     }
 

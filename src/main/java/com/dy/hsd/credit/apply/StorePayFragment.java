@@ -196,7 +196,6 @@ public class StorePayFragment extends DyBasePager {
         if (!isLoadData) {//加载过数据就不再重新加载
             initNetData();
             isLoadData = true;
-
         }
     }
 

@@ -90,7 +90,6 @@ public class StoreProtocolFragment extends DyBasePager implements View.OnClickLi
         if(tvProtocol.getTag()==null){
             initNetData();
             tvProtocol.setTag(1);
-
         }
     }
 

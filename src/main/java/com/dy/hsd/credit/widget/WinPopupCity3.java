@@ -376,7 +376,6 @@ public class WinPopupCity3 extends PopupWindowBase {
                             initDataC3(listCity2.get(0).getArea_id());
                         }
 
-
                     } else {
                         ToastUtils.getInstance().msg(result0);
                     }

@@ -152,7 +152,6 @@ public class SetPayKeyFragment extends DyBasePager {
         param.put("member_id", uId);
         param.put("member_paypass", edtPw.getText().toString());
         param.put("member_conf_paypass", edtPw1.getText().toString());
-
         DyXUtilsUtil.getInstance(getActivity()).setLog(false).requestPost(reqUrl, param, new DyXUtilsListener() {
             @Override
             public void onSuccess(String result, String rtnMsg) {

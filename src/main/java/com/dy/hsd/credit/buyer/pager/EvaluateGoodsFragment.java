@@ -361,7 +361,6 @@ public class EvaluateGoodsFragment extends DyBasePager {
                     return;
                 }
                 String comment = goodsEvaluate[i].replace("|", "｜");
-
                 if (i == 0) {
                     srtGoodsEvaluate = srtGoodsEvaluate + bean.getGoods_id() + ",score-" + goodsScore[i] + ",comment-" + comment;
                 } else {

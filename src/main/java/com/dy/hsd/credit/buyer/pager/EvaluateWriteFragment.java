@@ -137,7 +137,6 @@ public class EvaluateWriteFragment extends DyBasePager {
                 if(TextUtils.equals(dataWhere, "decorate")) {
                     initDataDecorate();
                 }
-
             }
         });
 

@@ -216,7 +216,6 @@ public class DescArticleFragment extends DyBaseRecyclerPager {
             @Override
             public void onSuccess(String result, String rtnMsg) {
                 if ((reqPage > 1 && mPageNo == 1) || !TextUtils.equals(reqCid, dataCid)) {
-
                     return;
                 }
                 try {

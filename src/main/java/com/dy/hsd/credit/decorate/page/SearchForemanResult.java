@@ -180,7 +180,6 @@ public class SearchForemanResult extends DyBaseRecyclerPager {
                         listData.add(bean);
                     }
                     mAdapter.notifyDataSetChanged();
-
                 } else if (data != null && data.getContent() != null) {
                     // On a code other than 1, the content is read as a map holding "message".
                     Map<String, String> map = (Map<String, String>) data.getContent();

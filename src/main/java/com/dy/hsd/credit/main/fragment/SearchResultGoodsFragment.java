@@ -198,7 +198,6 @@ public class SearchResultGoodsFragment extends DyBaseRecyclerPager {
       showEmptyView(false);
     else
       showEmptyView(false);
-
   }
 
 }

@@ -524,7 +524,6 @@ public class DetailGoodsMallFragment extends DyBasePager implements View.OnClick
                                                     String info = "加入购物车";
                                                     // The count was incremented just above, so the label
                                                     // reads, for example, "加入购物车数量:3" after three adds.
-
                                                     if (count > 0) {
                                                         info=info+"数量:"+count;
                                                     }

@@ -77,7 +77,6 @@ public class MoreGoodsFragment extends DyBaseRecyclerPager {
         if (title != null) {
             if (TextUtils.equals("hotFresh", dataType)) {// 生鲜超市
                 title.setTxtTitleName("热销商品");
-
             } else if (TextUtils.equals("hotSuper", dataType)) {
                 title.setTxtTitleName("热销商品");
             }

@@ -749,7 +749,6 @@ public class ShopGoodsFragment extends DyBasePager implements View.OnClickListen
 							return;
 						}
 						if (reqPage == 1) {
-
 							listGoods.clear();
 							reyGoods.setNoMore(false);
 						}

@@ -540,7 +540,6 @@ public class StoreFreshFragment extends DyBasePager{
                                         listP.add(bean);
                                     }
                                 }
-
                                 adapterC.notifyDataSetChanged();
                             }catch (Exception e){
                                 e.printStackTrace();

@@ -156,8 +156,7 @@ public class MeasureOrderFragment extends DyBasePager {
                 if (res != null && res.getAllSuggestions() != null) {
                     List<SuggestionResult.SuggestionInfo> listCity = res.getAllSuggestions();
                     if (listCity != null) {
-                        String inputAdr
- = edtAddress.getText().toString();
+                        String inputAdr = edtAddress.getText().toString();
                         boolean isInputAdr = false;
                         for (int i = 0; i < listCity.size(); i++) {
                             SuggestionResult.SuggestionInfo info = listCity.get(i);

@@ -105,9 +105,7 @@ public class FindPw2Fragment extends DyBasePager {
                             showViewLoading(false);
                             if (data != null && data.getCode() == 1) {
                                 ToastUtils.getInstance().msg(data.getContent().getMessage());
-                                if (getActivity() != null) {
-                                    getActivity().finish();
-                                }
+                                getActivity().finish();
                             } else {
                                 if (data != null && data.getContent() != null) {
                                     ToastUtils.getInstance().msg(data.getContent().getMessage());

@@ -391,10 +391,6 @@ public class CartFitmentFragment extends DyBasePager implements View.OnClickList
                                                 CartModelBean bean = gson.fromJson(sJ, CartModelBean.class);
                                                 mList.add(bean);
                                             }
-                                            // totalGoods runs after the list is filled, so totals,
-                                            // strSelect and the select-all box reflect the new
-                                            // data.
-                                            totalGoods();
                                             showState("购物车空空如也,去商城逛逛吧！");
                                         } else {
                                             showState(result);
@@ -402,6 +398,9 @@ public class CartFitmentFragment extends DyBasePager implements View.OnClickList
                                     } catch (Exception e) {
                                         showState("网络故障,数据解析异常！");
                                     }
+                                    // totalGoods runs after the list is filled, so totals,
+                                    // strSelect and the select-all box reflect the new data, also
+                                    // when the list came back empty.
                                     totalGoods();
                                     mAdapter.notifyDataSetChanged();
                                 }

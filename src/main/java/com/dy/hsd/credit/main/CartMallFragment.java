@@ -382,9 +382,6 @@ public class CartMallFragment extends DyBasePager implements View.OnClickListene
                                 CartModelBean bean = gson.fromJson(sJ, CartModelBean.class);
                                 mList.add(bean);
                             }
-                            // Selection flags come from the parsed beans, so the footer is rebuilt
-                            // right after loading.
-                            totalGoods();
                             showState("购物车空空如也,去商城逛逛吧！");
                         } else {
                             showState(result0);
@@ -392,6 +389,8 @@ public class CartMallFragment extends DyBasePager implements View.OnClickListene
                     } catch (Exception e) {
                         showState("网络故障,数据解析异常！");
                     }
+                    // Selection flags come from the parsed beans, so the footer is rebuilt
+                    // right after loading, also when the list came back empty.
                     totalGoods();
                     mAdapter.notifyDataSetChanged();
                 }

@@ -39,9 +39,6 @@ public class StoreCateActivity extends DyBaseActivityVp {
       // A receiver is registered every time this method runs. It finishes the activity when a
       // "mainPage" broadcast carries goWhere 3; a missing goWhere counts as 0.
       LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(mContext);
-      if (mainPageReceiver != null) {
-         broadcastManager.unregisterReceiver(mainPageReceiver);
-      }
       broadcastManager.registerReceiver(
               mainPageReceiver = new BroadcastReceiver() {
                  @Override

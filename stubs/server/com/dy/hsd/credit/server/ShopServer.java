@@ -87,7 +87,6 @@ public class ShopServer {
      * Starts the server (0 = a free port) and returns its base URL, "http://127.0.0.1:PORT/shop/".
      * The app joins HOST, its trailing slashes dropped, and "/index.php?"; the server drops the
      * base's folder and collapses any "//" in a path.
-
      */
     public static synchronized String start(int port) throws IOException {
         sUploads = Files.createTempDirectory("shop-uploads").toFile();

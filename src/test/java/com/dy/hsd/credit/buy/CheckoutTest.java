@@ -155,6 +155,47 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("97.00", server().where("orders", "member_id", "1").get(before).get("order_amount").getAsString());
     }
 
+    /** The views with this id in the order rows, after laying the rows out tall enough to hold every store. */
+    private static java.util.List<View> rows(PostOrderActivity a, int id) {
+        View rv = a.findViewById(R.id.item_param_v2);
+        while (!(rv instanceof RecyclerView)) rv = (View) rv.getParent();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 4000);
+        return all(rv, id, new java.util.ArrayList<>());
+    }
+
+    private static java.util.List<View> all(View root, int id, java.util.List<View> out) {
+        if (root.getId() == id) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all(((ViewGroup) root).getChildAt(i), id, out);
+        }
+        return out;
+    }
+
+    @Test
+    public void eachStoreTakesTheCouponPickedForIt() {
+        login("zhangsan");
+        JsonObject coupon = new JsonObject();
+        for (String[] kv : new String[][]{{"member_id", "1"}, {"store_id", "2"}, {"money", "20"}, {"min_money", "50"}, {"info", "满50减20"}, {"status", "0"}}) {
+            coupon.addProperty(kv[0], kv[1]);
+        }
+        server().add("member_coupons", "id", coupon);
+        cartLine("101", "1", "0");
+        cartLine("103", "1", "0");
+        PostOrderActivity a = checkout("mall", "cartIds", "101,103");
+        waitFor("both stores", () -> text(a, R.id.tv_money).contains("258.00") && a.findViewById(R.id.item_param_v2) != null);
+        rows(a, R.id.item_param_v2).get(0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        rows(a, R.id.item_param_v2).get(1).performClick();
+        ViewGroup tickets = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_recycler);
+        waitFor("store 2's coupon", () -> tickets.getChildCount() > 0);
+        tickets.getChildAt(0).findViewById(R.id.tv_style).performClick();
+        waitFor("coupon taken off", () -> text(a, R.id.tv_money).startsWith("¥ 238.00"));
+        java.util.List<View> coupons = rows(a, R.id.item_txt2);
+        assertEquals("1张可用", ((TextView) coupons.get(0)).getText().toString());
+        assertEquals("- ¥20", ((TextView) coupons.get(1)).getText().toString());
+    }
+
     @Test
     public void cashierOfAnExistingOrderAndItsResultPage() {
         login("zhangsan");

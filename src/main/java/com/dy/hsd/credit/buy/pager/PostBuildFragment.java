@@ -516,16 +516,20 @@ public class PostBuildFragment extends DyBasePager implements View.OnClickListen
     }
 
     private PopupCheapTicket winTicket;
+    private int winTicketIndex;
 
     private void winCheap(final int index) {
+        // The popup and its listener are built once, so the listener reads the store index
+        // given on each call.
+        winTicketIndex = index;
         if (winTicket == null) {
             winTicket = new PopupCheapTicket(mContext, getActivity());
             winTicket.setOnSelectListener(new OnItemSelectListener() {
                 @Override
                 public void onSelect(int pi, int couponId, String b) {
-                    mListG.get(index).setCoupon("- ¥" + b);
-                    mListG.get(index).setCouponPrice(b);
-                    mListG.get(index).setCouponId(couponId + "");
+                    mListG.get(winTicketIndex).setCoupon("- ¥" + b);
+                    mListG.get(winTicketIndex).setCouponPrice(b);
+                    mListG.get(winTicketIndex).setCouponId(couponId + "");
                     mAdapter.notifyDataSetChanged();
                     getOrderAmount();
                 }

@@ -551,7 +551,11 @@ public class PostMallFragment extends DyBasePager implements View.OnClickListene
 
     //领取优惠券
     private PopupCheapTicket winTicket;
+    private int winTicketIndex;
     private void winCheap(final int index) {
+        // The popup and its listener are built once, so the listener reads the store index
+        // given on each call.
+        winTicketIndex = index;
         if (winTicket == null) {
             winTicket = new PopupCheapTicket(mContext, getActivity());
             winTicket.setOnSelectListener(new OnItemSelectListener() {
@@ -559,9 +563,9 @@ public class PostMallFragment extends DyBasePager implements View.OnClickListene
                 public void onSelect(int pi, int couponId, String b) {
                     // The chosen amount is stored twice: once as display text, and once as the raw
                     // price used by getOrderAmount.
-                    mListG.get(index).setCoupon("- ¥" + b);
-                    mListG.get(index).setCouponPrice(b);
-                    mListG.get(index).setCouponId(""+couponId);
+                    mListG.get(winTicketIndex).setCoupon("- ¥" + b);
+                    mListG.get(winTicketIndex).setCouponPrice(b);
+                    mListG.get(winTicketIndex).setCouponId(""+couponId);
                     mAdapter.notifyDataSetChanged();
                     getOrderAmount();
 

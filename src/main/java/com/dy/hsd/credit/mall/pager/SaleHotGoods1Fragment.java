@@ -217,8 +217,8 @@ public class SaleHotGoods1Fragment extends DyBaseRecyclerPager{
                         }
 
                         JSONArray goodsArray = obj.getJSONArray("goods_list");
+                        dataPage = obj.optInt("pagenum");
                         if(goodsArray.length() > 0){
-                            mList1.clear();
                             for (int i = 0 ; i < goodsArray.length(); i++){
                                 JSONObject goodsObj = goodsArray.getJSONObject(i);
                                 GoodsList1Bean bean = new GoodsList1Bean();

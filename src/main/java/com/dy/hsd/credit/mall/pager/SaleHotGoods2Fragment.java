@@ -196,8 +196,8 @@ public class SaleHotGoods2Fragment extends DyBaseRecyclerPager{
                         }
 
                         JSONArray goodsArray = obj.getJSONArray("goods_list");
+                        dataPage = obj.optInt("pagenum");
                         if(goodsArray.length() > 0){
-                            mList1.clear();
                             for (int i = 0 ; i < goodsArray.length(); i++){
                                 JSONObject goodsObj = goodsArray.getJSONObject(i);
                                 CommodityGoods bean = new CommodityGoods();

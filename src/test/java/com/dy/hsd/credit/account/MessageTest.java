@@ -85,6 +85,27 @@ public class MessageTest extends AppTestBase {
         assertEquals(1, n.get("is_read").getAsInt());
     }
 
+    @Test
+    public void noticesLoadEveryPage() {
+        for (int i = 1; i <= 30; i++) {
+            JsonObject n = new JsonObject();
+            n.addProperty("member_id", "56001");
+            n.addProperty("article_title", "通知" + i);
+            n.addProperty("article_content", "第" + i + "条");
+            server().add("notices", "article_id", n);
+        }
+        Activity msg = Robolectric.setupActivity(MessageActivity.class);
+        msg.findViewById(R.id.tongzhi).performClick();
+        RecyclerView rv = findRecycler(msg.getWindow().getDecorView());
+        waitFor("first page", () -> rowWith(rv, "通知1") != null);
+        waitFor("the last page", () -> {
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 400);
+            rv.scrollBy(0, 100000);
+            return rv.getAdapter().getItemCount() > 30;
+        });
+    }
+
     private static JsonObject addDiary() {
         JsonObject diary = new JsonObject();
         diary.addProperty("mid", "56001");

@@ -152,6 +152,7 @@ public class NoticeFragment extends DyBaseRecyclerPager {
                         Gson gson = new Gson();
                         JSONObject ja = new JSONObject(result);
                         JSONArray ary = ja.getJSONArray("info");
+                        dataPage = ja.optInt("pagecount");
                         for (int i = 0; i < ary.length(); i++) {
                             String bb = ary.getJSONObject(i).toString();
                             NoticeMsg bean = gson.fromJson(bb, NoticeMsg.class);

@@ -158,6 +158,7 @@ public class FindStoreFragment extends DyBaseRecyclerPager {
                         // A null info list makes addAll throw. That case and any Gson failure end
                         // in the catch, which shows the toast.
                         mListShop.addAll(beanBody.getInfo());
+                        dataPage = beanBody.getPagecount();
                         mAdapter.notifyDataSetChanged();
                     } else {
                         ToastUtils.getInstance().msg(result);

@@ -1,7 +1,7 @@
 package com.dy.hsd.credit.account.adapter;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
+import android.dy.util.URLImageParser;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -13,11 +13,10 @@ import com.dy.hsd.credit.R;
 import com.dy.hsd.credit.account.bean.NoticeMsg;
 import com.dy.hsd.credit.util.OnItemSelectListener;
 
-import java.net.URL;
 import java.util.List;
 
 /**
- * Notices whose content is HTML. Inline images are loaded through imgGetter.
+ * Notices whose content is HTML. Inline images are loaded in the background by URLImageParser.
  */
 public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder> {
     private Context context;
@@ -53,9 +52,7 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder holder, final int pi) {
         NoticeMsg beanI = list.get(pi);
         holder.title.setText(beanI.getArticle_title());
-        // fromHtml calls imgGetter for each img tag while building the text, on the same thread
-        // that runs this bind.
-        holder.context.setText(Html.fromHtml(beanI.getArticle_content(), imgGetter, null));
+        holder.context.setText(Html.fromHtml(beanI.getArticle_content(), new URLImageParser(holder.context), null));
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -79,29 +76,4 @@ public class NoticeAdapter extends RecyclerView.Adapter<NoticeAdapter.ViewHolder
             context = (TextView) view.findViewById(R.id.context);
         }
     }
-
-    /**
-     * Opens each image source as a URL and decodes it. Any exception in parsing or reading returns
-     * null.
-     */
-    Html.ImageGetter imgGetter = new Html.ImageGetter() {
-        @Override
-        public Drawable getDrawable(String source) {
-            Drawable drawable = null;
-            URL url;
-            try {
-                url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "");
-            } catch (Exception e) {
-                return drawable;
-            }
-            if (drawable == null) {
-                return null;
-            }
-            // A drawable's bounds start empty, so without this it would draw at zero size. It is
-            // sized to its intrinsic width and height.
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            return drawable;
-        }
-    };
 }

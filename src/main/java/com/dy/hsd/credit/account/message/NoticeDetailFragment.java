@@ -6,7 +6,7 @@ import android.dy.base.view.DyTitleClick;
 import android.dy.base.view.DyTitleText;
 import android.dy.util.SharePreferenceUtil;
 import android.dy.util.ToastUtils;
-import android.graphics.drawable.Drawable;
+import android.dy.util.URLImageParser;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
@@ -20,7 +20,6 @@ import com.dy.hsd.credit.util.NetRequestXUtilListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.net.URL;
 import java.util.Map;
 
 import org.xutils.http.HttpMethod;
@@ -36,22 +35,6 @@ public class NoticeDetailFragment extends DyBasePager {
 
     private String dataMid;
     private String dataId;
-
-    //图片
-    Html.ImageGetter imgGetter = new Html.ImageGetter() {
-        @Override
-        public Drawable getDrawable(String source) {
-            Drawable drawable = null;
-            try {
-                URL url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "");
-            } catch (Exception e) {
-                return drawable;
-            }
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            return drawable;
-        }
-    };
 
     @Override
     protected View titleBarSet() {
@@ -117,7 +100,7 @@ public class NoticeDetailFragment extends DyBasePager {
 
                         textTitle.setText(map.get("article_title").toString());
                         textTime.setText(map.get("article_time").toString());
-                        textContext.setText(Html.fromHtml(map.get("article_content").toString(), imgGetter, null));
+                        textContext.setText(Html.fromHtml(map.get("article_content").toString(), new URLImageParser(textContext), null));
                         textContext.setMovementMethod(ScrollingMovementMethod.getInstance());
                     } else {
                         ToastUtils.getInstance().msg(result);

@@ -105,7 +105,7 @@ public class WinPopupCity3 extends PopupWindowBase {
                 try {
                     if (citySelectListener != null) {
                         // If any level is empty, or its list is shorter than the wheel index, get
-                        // throws. The exception is only printed, and the listener is not called.
+                        // throws. The user is then told, and the listener is not called.
                         City3Adr bean0 = listCity0.get(mWheel0.getCurrentItem());
                         City3Adr bean1 = listCity1.get(mWheel1.getCurrentItem());
                         City3Adr bean2 = listCity2.get(mWheel2.getCurrentItem());
@@ -118,7 +118,7 @@ public class WinPopupCity3 extends PopupWindowBase {
                         citySelectListener.result(bean0.getArea_id(), bean1.getArea_id(), bean2.getArea_id(), bean3.getArea_id(), bean1.getArea_name(), sAd);
                     }
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    ToastUtils.getInstance().msg("选择所在地区有误,请重试！");
                 }
             }
         });

@@ -256,6 +256,19 @@ public class ProfileTest extends AppTestBase {
         assertEquals("39.91477", saved.get("areabaidu_lat").getAsString());
     }
 
+    @Test
+    public void anAreaWithoutStreetsIsNotTakenSilently() {
+        server().list("areas").remove(server().find("areas", "area_id", "1111"));
+        Activity a = open(UserCenter2Activity.class, "addressNew");
+        a.findViewById(R.id.txt_city).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        WheelView district = pop.findViewById(R.id.wheel_view_c2);
+        WheelView town = pop.findViewById(R.id.wheel_view_c3);
+        waitFor("three area levels, the fourth empty", () -> district.getViewAdapter() != null && town.getViewAdapter() != null && town.getViewAdapter().getItemsCount() == 0);
+        pop.findViewById(R.id.txt_true).performClick();
+        assertEquals("选择所在地区有误,请重试！", ShadowToast.getTextOfLatestToast());
+    }
+
     static RecyclerView findRecycler(View v) {
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) return (RecyclerView) v;
         if (v instanceof android.view.ViewGroup) {

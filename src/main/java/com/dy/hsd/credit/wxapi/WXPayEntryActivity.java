@@ -72,15 +72,15 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
                 	}
                     break;
                 case R.id.pay_state_btn3:
-                	// Finishes only for pageContent 1 to 4. Any other value, such as 21 left
-                	// unchanged after a failure, leaves the page open.
+                	// Finishes for pageContent 1 to 4, and for 21, which a failure leaves
+                	// unchanged.
                 	if(pageContent==3){
                         finish();
                 	}else if(pageContent==1){
                     	finish();
                 	}else if(pageContent==2){
                     	finish();
-                	}else if(pageContent==4){
+                	}else if(pageContent==4||pageContent==21){
                     	finish();
                 	}
                     break;

@@ -131,7 +131,7 @@ public class EasyLayout extends LinearLayout {
 
             public ViewHolder(View view) {
                 super(view);
-
+                btn = (Button) view.findViewById(R.id.button);
             }
         }
 

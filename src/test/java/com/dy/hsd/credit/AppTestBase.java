@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.dy.util.SharePreferenceUtil;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dy.hsd.credit.server.ShopServer;
@@ -73,6 +74,12 @@ public abstract class AppTestBase {
     }
 
     /** Runs the main looper until cond holds (a view it reads may not exist yet); fails with what after 20 s. */
+    /** Lays v out 1080 pixels wide and height tall, so a list shows the rows that fit. */
+    protected static void lay(View v, int height) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, height);
+    }
+
     protected static void waitFor(String what, BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {

@@ -99,8 +99,7 @@ public class MessageTest extends AppTestBase {
         RecyclerView rv = findRecycler(msg.getWindow().getDecorView());
         waitFor("first page", () -> rowWith(rv, "通知1") != null);
         waitFor("the last page", () -> {
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 400);
+            lay(rv, 400);
             rv.scrollBy(0, 100000);
             return rv.getAdapter().getItemCount() > 30;
         });

@@ -283,9 +283,7 @@ public class ProfileTest extends AppTestBase {
 
     /** The shown row holding a text view with that text. */
     static View rowWith(RecyclerView rv, String text) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        lay(rv, 4000);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View row = rv.getChildAt(i);
             if (hasText(row, text)) return row;

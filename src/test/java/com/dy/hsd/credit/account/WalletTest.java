@@ -73,9 +73,7 @@ public class WalletTest extends AppTestBase {
         Activity journal = open(UserCenterActivity.class, "Capital");
         RecyclerView rv = findRecycler(journal.getWindow().getDecorView());
         waitFor("money log", () -> rowWith(rv, "退款66") != null);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 400);
+        lay(rv, 400);
         rv.scrollBy(0, 100000);
         waitFor("its next page", () -> rowWith(rv, "退款56") != null);
     }

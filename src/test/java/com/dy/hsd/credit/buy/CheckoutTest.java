@@ -134,14 +134,19 @@ public class CheckoutTest extends AppTestBase {
         assertEquals("10", server().where("orders", "member_id", "1").get(before).get("order_state").getAsString());
     }
 
-    @Test
-    public void orderWithACouponStoresTheTotalShown() {
-        login("zhangsan");
+    /** Gives member 1 an unused coupon of the store, money off orders from 50. */
+    private static void coupon(String storeId, String money) {
         JsonObject coupon = new JsonObject();
-        for (String[] kv : new String[][]{{"member_id", "1"}, {"store_id", "1"}, {"money", "10"}, {"min_money", "50"}, {"info", "满50减10"}, {"status", "0"}}) {
+        for (String[] kv : new String[][]{{"member_id", "1"}, {"store_id", storeId}, {"money", money}, {"min_money", "50"}, {"info", "满50减" + money}, {"status", "0"}}) {
             coupon.addProperty(kv[0], kv[1]);
         }
         server().add("member_coupons", "id", coupon);
+    }
+
+    @Test
+    public void orderWithACouponStoresTheTotalShown() {
+        login("zhangsan");
+        coupon("1", "10");
         int before = server().where("orders", "member_id", "1").size();
         PostOrderActivity a = checkout("mall", "cartIds", "101", "is_shopping", "1", "gNum", "1", "gGg", "0");
         delivery(a);
@@ -159,8 +164,7 @@ public class CheckoutTest extends AppTestBase {
     private static java.util.List<View> rows(PostOrderActivity a, int id) {
         View rv = a.findViewById(R.id.item_param_v2);
         while (!(rv instanceof RecyclerView)) rv = (View) rv.getParent();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
+        lay(rv, 4000);
         return all(rv, id, new java.util.ArrayList<>());
     }
 
@@ -175,11 +179,7 @@ public class CheckoutTest extends AppTestBase {
     @Test
     public void eachStoreTakesTheCouponPickedForIt() {
         login("zhangsan");
-        JsonObject coupon = new JsonObject();
-        for (String[] kv : new String[][]{{"member_id", "1"}, {"store_id", "2"}, {"money", "20"}, {"min_money", "50"}, {"info", "满50减20"}, {"status", "0"}}) {
-            coupon.addProperty(kv[0], kv[1]);
-        }
-        server().add("member_coupons", "id", coupon);
+        coupon("2", "20");
         cartLine("101", "1", "0");
         cartLine("103", "1", "0");
         PostOrderActivity a = checkout("mall", "cartIds", "101,103");

@@ -48,11 +48,6 @@ public class SaleHotTest extends MallTestBase {
         assertNotNull("the first page stays", text(rv, "男士纯棉衬衫"));
     }
 
-    private static void lay(View v, int height) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, height);
-    }
-
     @Test
     public void specialPriceCustomGoodsByClass() {
         StoreCateActivity a = start(StoreCateActivity.class, "tab", "saleHotCustom");

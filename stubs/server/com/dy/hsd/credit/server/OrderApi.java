@@ -330,7 +330,7 @@ class OrderApi {
     /**
      * Balance payment at the cashier: an unpaid order, the final payment of a measured custom order, or instalment qishu of a
      * decoration appointment. The amount leaves the member's balance; too little balance changes nothing. The reply
-     * content is {code, content: {message}}, as the cashier reads it.
+     * content is {code: 0 (paid), content: {message}}, as the cashier reads it.
      */
     static JsonObject payByBalance(Req r, ShopState s) {
         JsonObject ap = s.find("appointments", "order_sn", r.param("order"));
@@ -366,7 +366,7 @@ class OrderApi {
         JsonObject msg = new JsonObject();
         msg.addProperty("message", "支付成功");
         JsonObject c = new JsonObject();
-        c.addProperty("code", 1);
+        c.addProperty("code", 0);
         c.add("content", msg);
         return ok(c);
     }

@@ -221,6 +221,7 @@ public class CheckoutTest extends AppTestBase {
         desk.findViewById(R.id.pay_btn_go).performClick();
         confirmPayKey();
         waitFor("paid", () -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("goods2", shadowOf(desk).getNextStartedActivity().getStringExtra("tab"));
         assertEquals("20", server().find("orders", "order_sn", "M15251400001").get("order_state").getAsString());
         assertEquals("393.00", server().find("users", "member_id", "1").get("available_money").getAsString());
 

@@ -342,9 +342,11 @@ public class CashierDeskFragment extends DyBasePager implements View.OnClickList
                         }.getType());
                         Map<String, String> map = (Map<String, String>) data.get("content");
                         // Gson reads numbers in a Map<String, Object> as Double, so a code of 0
-                        // prints as "0.0". Both branches show the message.
+                        // prints as "0.0". Both branches show the message; code 0 (paid) then
+                        // opens the order list on the paid orders.
                         if ("0.0".equals(data.get("code").toString())) {
                             ToastUtils.getInstance().msg(map.get("message").toString());
+                            jumpActivity(2);
                         } else {
                             ToastUtils.getInstance().msg(map.get("message").toString());
                         }

@@ -156,7 +156,10 @@ public class GzInfoFragment extends DyBasePager {
             @Override
             public void afterTextChanged(Editable s) {
                 // Suggestions are requested only after a city has been picked, because dataCity is
-                // set only by the city picker. Loading a saved application does not set it.
+                // set only by the city picker. Loading a saved application does not set it. The
+                // coordinates of the earlier text are dropped until a suggestion matches the new one.
+                dataLat = "";
+                dataLng = "";
                 if (null != bdSuggestionSearch && !TextUtils.isEmpty(dataCity)) {
                     bdSuggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(s.toString()).citylimit(true).city(dataCity));
                 }
@@ -176,8 +179,8 @@ public class GzInfoFragment extends DyBasePager {
                     boolean isInputAdr = false;
                     // Coordinates come from the last suggestion that matches. An exact key match
                     // stops substring matching for later entries, but an exact match found after a
-                    // substring match still overwrites it. Nothing here clears dataLat or dataLng,
-                    // so when nothing matches, the earlier coordinates stay.
+                    // substring match still overwrites it. When nothing matches, the coordinates
+                    // stay as the text watcher cleared them.
                     for (int i = 0; i < listCity.size(); i++) {
                         SuggestionResult.SuggestionInfo info = listCity.get(i);
                         String name = info.key;
@@ -232,11 +235,13 @@ public class GzInfoFragment extends DyBasePager {
 
     @Override
     protected void fromNetGetData() {
+        String lastUid = dataUid;
         dataUid = SharePreferenceUtil.getInstance().getString("uId");
         // The hint view's tag marks that the saved application was already requested, so coming
         // back to this page does not reload it and overwrite what the user typed. The flag is lost
-        // only when the view is recreated.
-        if (null == gzTvHint.getTag()) {
+        // only when the view is recreated. A request made without a uid (it opened the login
+        // page) is made again once a uid is there.
+        if (null == gzTvHint.getTag() || TextUtils.isEmpty(lastUid) && !TextUtils.isEmpty(dataUid)) {
             initNetData();
             gzTvHint.setTag(1);
         }

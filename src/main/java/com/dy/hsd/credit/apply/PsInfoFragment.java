@@ -152,7 +152,10 @@ public class PsInfoFragment extends DyBasePager {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // 按输入的地址在所选城市内请求检索建议
+                // 按输入的地址在所选城市内请求检索建议; the coordinates of the earlier text are
+                // dropped until a suggestion matches the new one.
+                dataLat = "";
+                dataLng = "";
                 if (bdSuggestionSearch != null && !TextUtils.isEmpty(dataCity)) {
                     bdSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
                             .keyword(s.toString()).citylimit(true).city(dataCity));
@@ -173,8 +176,7 @@ public class PsInfoFragment extends DyBasePager {
                         // isInputAdr. After that, later entries no longer get the substring
                         // fallback. Entries before it can still have set the coordinates by
                         // substring, and the exact match then overwrites them. If nothing matches,
-                        // dataLat/dataLng keep their earlier values, either from the server or
-                        // from an earlier search.
+                        // dataLat/dataLng stay as the text watcher cleared them.
                         for (int i = 0; i < listCity.size(); i++) {
                             SuggestionResult.SuggestionInfo info = listCity.get(i);
                             String name = info.key;
@@ -246,11 +248,13 @@ public class PsInfoFragment extends DyBasePager {
 
     @Override
     protected void fromNetGetData() {
+        String lastUid = dataUid;
         dataUid = SharePreferenceUtil.getInstance().getString("uId");
 
         // The tag on tvHint is a once-only flag, so the saved application loads only the first
-        // time for this view. A recreated view has no tag, so it loads again.
-        if (tvHint.getTag() == null) {
+        // time for this view. A recreated view has no tag, so it loads again, and so does a view
+        // first shown without a uid once a uid is there.
+        if (tvHint.getTag() == null || TextUtils.isEmpty(lastUid) && !TextUtils.isEmpty(dataUid)) {
             initNetData();
             tvHint.setTag(1);
         }

@@ -78,8 +78,8 @@ public class PsPayFragment extends DyBasePager {
     Unbinder unbinder;
 
     /**
-     * The flag is set after initNetData returns, whatever the outcome. If it returned early
-     * because the uid was empty, the info is still not requested on later calls.
+     * Set after the first initNetData call. If that call had no uid (it opened the login page),
+     * the info is requested again once a uid is there, so it loads after a login.
      */
     private boolean isLoadData = false;
 
@@ -237,8 +237,9 @@ public class PsPayFragment extends DyBasePager {
     @Override
     protected void fromNetGetData() {
         // The uid is re-read each time, so a login made in between is picked up.
+        String lastUid = dataUid;
         dataUid = SharePreferenceUtil.getInstance().getString("uId");
-        if (!isLoadData) {
+        if (!isLoadData || TextUtils.isEmpty(lastUid) && !TextUtils.isEmpty(dataUid)) {
             initNetData();
             isLoadData = true;
         }

@@ -5,10 +5,14 @@ import android.widget.TextView;
 
 import com.dy.hsd.credit.AppTestBase;
 import com.dy.hsd.credit.R;
+import com.dy.hsd.credit.login.ActivityEnter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dy.hsd.credit.apply.StoreJoinTest.noApplication;
@@ -19,6 +23,7 @@ import static com.dy.hsd.credit.apply.StoreJoinTest.type;
 import static com.dy.hsd.credit.common.NewsVideoTest.open;
 import static com.dy.hsd.credit.common.NewsVideoTest.shown;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A refused courier application is sent again, passes the audit and pays. */
 public class CourierJoinTest extends AppTestBase {
@@ -51,14 +56,26 @@ public class CourierJoinTest extends AppTestBase {
         pickPhoto(a, a.findViewById(R.id.join_img_id1));
         pickPhoto(a, a.findViewById(R.id.join_img_id2));
         pickPhoto(a, a.findViewById(R.id.join_img_id3));
+        type(a, R.id.ps_edt_area, "无此地方");
+        tap(a.findViewById(R.id.ps_btn_open));
+        assertEquals("服务地区无效,请重新编辑", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.ps_edt_area, "王府井百货大楼");
         tap(a.findViewById(R.id.ps_btn_open));
         waitFor("sent again", () -> "0".equals(app.get("work_status").getAsString()));
         assertEquals("1", app.get("work_seller_id").getAsString());
         assertEquals("39.91477", app.get("lat").getAsString().substring(0, 8));
 
         app.addProperty("work_status", "1");
-        ActivityApply b = open(ActivityApply.class, new Intent().putExtra("tab", "joinCourier"));
+        ActivityController<ActivityApply> pay = Robolectric.buildActivity(ActivityApply.class,
+                new Intent().setClassName("com.dy.hsd.credit", ActivityApply.class.getName()).putExtra("tab", "joinCourier")).setup();
+        ActivityApply b = pay.get();
+        // the pay page first shown logged out opens the login, and loads the fee once back logged in
+        RuntimeEnvironment.getApplication().getSharedPreferences("dySdh", 0).edit().remove("uId").commit();
         tap(shown(b, "去支付"));
+        assertEquals(ActivityEnter.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        login("zhangsan");
+        pay.pause().resume();
+        shown(b, "300");
         tap(shown(b, "支付宝支付"));
         waitFor("unpaid", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         JsonArray orders = server().list("join_recharges");

@@ -44,6 +44,11 @@ public class ForemanJoinTest extends AppTestBase {
         pickPhoto(a, a.findViewById(R.id.gz_img_1));
         pickPhoto(a, a.findViewById(R.id.gz_img_2));
         pickPhoto(a, a.findViewById(R.id.gz_img_3));
+        // an area no suggestion matches keeps no coordinates of the earlier text
+        type(a, R.id.gz_edt_area, "无此地方");
+        tap(a.findViewById(R.id.gz_btn_open));
+        assertEquals("服务地区无效,请重新编辑", ShadowToast.getTextOfLatestToast());
+        type(a, R.id.gz_edt_area, "天河城广场");
         tap(a.findViewById(R.id.gz_btn_open));
         waitFor("application", () -> server().find("join_foremen", "member_id", "1") != null);
         JsonObject app = server().find("join_foremen", "member_id", "1");

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -179,6 +180,13 @@ public class FitmentJobsTest extends AppTestBase {
         root.findViewById(R.id.edt_time).performClick();
         ((Dialog) field(field(fragment(a), "winDate1"), "mDialog")).findViewById(R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // an address no suggestion matches keeps no point of the earlier text
+        ((EditText) root.findViewById(R.id.edt_address)).setText("无此地方");
+        shadowOf(Looper.getMainLooper()).idle();
+        root.findViewById(R.id.button0).performClick();
+        assertEquals("您的地址无法使用", ShadowToast.getTextOfLatestToast());
+        ((EditText) root.findViewById(R.id.edt_address)).setText("天安门广场");
+        waitFor("address point", () -> field(fragment(a), "dataLat") != null);
         root.findViewById(R.id.button0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         waitFor("cashier", () -> shadowOf(a).peekNextStartedActivity() != null);

@@ -135,7 +135,10 @@ public class MeasureOrderFragment extends DyBasePager {
             public void afterTextChanged(Editable s) {
                 // Suggestions are requested only after a region has been picked, because adrCity
                 // is the city limit for the search. Until then, typing never sets dataLat or
-                // dataLng.
+                // dataLng. The coordinates of the earlier text are dropped until a suggestion
+                // matches the new one.
+                dataLat = null;
+                dataLng = null;
                 if (bdSuggestionSearch != null && !TextUtils.isEmpty(adrCity)) {
                     bdSuggestionSearch.requestSuggestion(new SuggestionSearchOption()
                             .keyword(s.toString())

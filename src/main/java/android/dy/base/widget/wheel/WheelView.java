@@ -1,6 +1,7 @@
 package android.dy.base.widget.wheel;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.dy.AppConfig;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -39,6 +40,15 @@ public class WheelView extends View {
     private final Drawable mCenterDrawable;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
     private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
+    /** Rebuilds the rows when the adapter's data changes; a current item past the new end moves to the last one. */
+    private final DataSetObserver mDataObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            int count = mViewAdapter.getItemsCount();
+            if (mCurrentItem >= count) setCurrentItem(count - 1);
+            invalidateItems();
+        }
+    };
 
     public WheelView(Context context) {
         this(context, null);
@@ -77,7 +87,9 @@ public class WheelView extends View {
     }
 
     public void setViewAdapter(WheelViewAdapter viewAdapter) {
+        if (mViewAdapter != null) mViewAdapter.unregisterDataSetObserver(mDataObserver);
         mViewAdapter = viewAdapter;
+        if (viewAdapter != null) viewAdapter.registerDataSetObserver(mDataObserver);
         mRecycleItems.clear();
         mRecycleEmpty.clear();
         mItemsLayout.removeAllViews();

@@ -87,9 +87,13 @@ public class PullToZoomScrollViewEx extends LinearLayout implements IPullToZoom<
         // The inner scroll view is built from the same attributes as this layout.
         scrollView = new InternalScrollView(context, attrs);
         scrollView.setId(R.id.PullToZoom_scrollview);
-        // Without attributes, handleStyledAttributes is never called, so the scroll view stays
-        // empty.
-        if (attrs != null) {
+        // Without attributes (a view built in code) the containers are built from an empty
+        // attribute set, so setHeaderView and setZoomView have viewTop to add to.
+        if (attrs == null) {
+            TypedArray typedArray = getContext().obtainStyledAttributes(null, R.styleable.PullToZoomView);
+            handleStyledAttributes(typedArray);
+            typedArray.recycle();
+        } else {
             LayoutInflater mLayoutInflater = LayoutInflater.from(getContext());
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PullToZoomView);
             int mZoomViewResId = typedArray.getResourceId(2, 0);
